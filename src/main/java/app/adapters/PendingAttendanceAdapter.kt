@@ -1,0 +1,277 @@
+package app.adapters
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.listeners.ImageLoadListener
+import app.location.AppUtils2
+import app.location.LoadMoreAdapter
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.drasalia.teamdifs.R
+import com.drasalia.teamdifs.models.Attendance
+
+/**
+ * Lists attendance rows awaiting approval. attendanceType selects the layout: "pendingMorning"
+ * shows the in punch, "pendingEvening" shows the out punch, and any other value shows both punches
+ * with no photo.
+ */
+class PendingAttendanceAdapter(
+    activity: FragmentActivity,
+    private val attendances: ArrayList<Attendance>?,
+    val attendanceType: String
+) : LoadMoreAdapter() {
+
+    /**
+     * Glide requests started with this context follow the activity's lifecycle rather than the row
+     * view's.
+     */
+    private val activityContext: Context? = activity
+    /**
+     * Receives (position, 1) on approve and (position, 2) on reject. While it is null, button taps
+     * do nothing.
+     */
+    var listener: ImageLoadListener? = null
+
+    /**
+     * A null list counts as zero rows.
+     */
+    override fun getContentCount(): Int = attendances?.size ?: 0
+
+    @SuppressLint("WrongConstant")
+    override fun createContentViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+        val v = LayoutInflater.from(parent.context).inflate(
+            R.layout.item_layout_for_approval,
+            parent,
+            false
+        )
+        return SummaryViewHolder(this, v)
+    }
+
+    @SuppressLint("StringFormatInvalid", "SetTextI18n")
+    override fun bindContentViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        // The cast holds because createContentViewHolder only ever returns SummaryViewHolder.
+        val vh = holder as SummaryViewHolder
+        // The local names do not match the content. footerText gets the role, dateText the day
+        // status, valueText and tagText the in and out approval states.
+        val image = vh.iconView
+        val inTime = vh.countText
+        val inDistance = vh.timeText
+        val cancelBtn = vh.secondaryButton
+        val approveBtn = vh.primaryButton
+        val role = vh.tagText
+        val halfFullDay = vh.valueText
+        val absent = vh.footerText
+        val dateAC = vh.dateText
+        val context = vh.itemView.context
+
+        val date = vh.amountText
+        val mWeakReference1 = AppUtils2.activityRef
+        // A null date is passed on as an empty string.
+        date.text = AppUtils2.convertDateFormat(attendances?.get(position)?.atdDate.orEmpty())
+
+        val atDate = vh.extraText
+        atDate.text = AppUtils2.convertDateFormat(attendances?.get(position)?.uUcode.orEmpty())
+        val atdStatus = attendances?.get(position)?.atdStatus
+        val dealer = vh.labelText
+        val mr = vh.totalText
+        val inTimeText = vh.subValueText
+        val sendOtp = vh.noteText
+
+        // Role codes "1" to "5" set footerText. Any other value sets nothing, so a recycled row
+        // keeps its previous label.
+        when (attendances?.get(position)?.uroleFk) {
+            "1" -> {
+                absent.setText("Branch Manager")
+                absent.setTextColor(context.resources.getColor(R.color.green))
+            }
+
+            "2" -> {
+                absent.setText("Dealer")
+                absent.setTextColor(context.resources.getColor(R.color.green))
+            }
+
+            "3" -> {
+                absent.setText("ASM")
+                absent.setTextColor(context.resources.getColor(R.color.green))
+            }
+
+            "4" -> {
+                absent.setText("Team Leader")
+                absent.setTextColor(context.resources.getColor(R.color.green))
+            }
+
+            "5" -> {
+                absent.setText("Sales Person")
+                absent.setTextColor(context.resources.getColor(R.color.green))
+            }
+        }
+        if (attendanceType == "pendingMorning") {
+            // Status is compared as text, so "1.0" or "0.50" fall through to the blank gray case.
+            if (atdStatus == "1") {
+                dateAC.setText("Full Day")
+                dateAC.setTextColor(context.resources.getColor(R.color.green))
+            } else if (atdStatus == "0.5") {
+                dateAC.setText("Half Day")
+                dateAC.setTextColor(context.resources.getColor(R.color.orange))
+            } else {
+                dateAC.setText("")
+                dateAC.setTextColor(context.resources.getColor(R.color.Gray))
+            }
+            val distance = attendances?.get(position)?.atdInDistance
+            // A null or non-numeric distance shows as empty. For example, "12.345" becomes "12.35
+            // meter", with the default locale's decimal separator.
+            val Distance = distance?.toDoubleOrNull()
+            val AtdInDistance = if(Distance != null) String.format("%.2f meter",Distance) else ""
+            inDistance.setText(AtdInDistance)
+            inTime.setText(attendances?.get(position)?.atdInTime ?: "")
+            if (activityContext != null) {
+                // The URL joins atduCodeFk and atdInImage. A null field becomes the literal text
+                // "null". With no disk cache, each bind fetches again unless memory holds the
+                // image, and the placeholder covers both loading and failure.
+                Glide.with(activityContext).load(
+                    "https://www.staffportal.example/upload/attendance/" + attendances?.get(position)?.atduCodeFk + "/" + attendances?.get(
+                        position
+                    )?.atdInImage
+                ).diskCacheStrategy(
+                    DiskCacheStrategy.NONE
+                ).placeholder(R.drawable.image_place_holder).error(R.drawable.image_place_holder)
+                    .into(image)
+            }
+        } else if (attendanceType == "pendingEvening") {
+            if (atdStatus == "1") {
+                dateAC.setText("Full Day")
+                dateAC.setTextColor(context.resources.getColor(R.color.green))
+            } else if (atdStatus == "0.5") {
+                dateAC.setText("Half Day")
+                dateAC.setTextColor(context.resources.getColor(R.color.orange))
+            } else {
+                dateAC.setText("")
+                dateAC.setTextColor(context.resources.getColor(R.color.Gray))
+            }
+
+            // Same views as the morning branch, filled from the out-punch fields.
+            val distance = attendances?.get(position)?.atdOutDistance
+            val Distance = distance?.toDoubleOrNull()
+            val AtdOutDistance = if(Distance != null ) String.format("%.2f meter",Distance) else ""
+            inDistance.setText(AtdOutDistance)
+            inTime.setText(attendances?.get(position)?.atdOutTime ?: "")
+            if (activityContext != null) {
+                Glide.with(activityContext).load(
+                    "https://www.staffportal.example/upload/attendance/" + attendances?.get(position)?.atduCodeFk + "/" + attendances?.get(
+                        position
+                    )?.atdOutImage
+                ).diskCacheStrategy(
+                    DiskCacheStrategy.NONE
+                ).placeholder(R.drawable.image_place_holder).error(R.drawable.image_place_holder)
+                    .into(image)
+            }
+        } else {
+            // In and out states use "0" Pending, "1" Approve and "2" Reject. Anything else,
+            // including null, shows Absent.
+            val inStatus = attendances?.get(position)?.atdInStatus
+            val outStatus = attendances?.get(position)?.atdOutStatus
+            if (atdStatus == "1") {
+                dateAC.setText("Full Day")
+                dateAC.setTextColor(context.resources.getColor(R.color.green))
+            } else if (atdStatus == "0.5") {
+                dateAC.setText("Half Day")
+                dateAC.setTextColor(context.resources.getColor(R.color.orange))
+            } else {
+                dateAC.setText("")
+                dateAC.setTextColor(context.resources.getColor(R.color.Gray))
+            }
+            when (inStatus) {
+                "0" -> {
+                    halfFullDay.setText("Pending")
+                    halfFullDay.setTextColor(context.resources.getColor(R.color.orange))
+                }
+
+                "1" -> {
+                    halfFullDay.setText("Approve")
+                    halfFullDay.setTextColor(context.resources.getColor(R.color.green))
+                }
+
+                "2" -> {
+                    halfFullDay.setText("Reject")
+                    halfFullDay.setTextColor(context.resources.getColor(R.color.orange))
+                }
+
+                else -> {
+                    halfFullDay.setText("Absent")
+                    halfFullDay.setTextColor(context.resources.getColor(R.color.orange))
+                }
+            }
+            when (outStatus) {
+                "0" -> {
+                    role.setText("Pending")
+                    role.setTextColor(context.resources.getColor(R.color.orange))
+                }
+
+                "1" -> {
+                    role.setText("Approve")
+                    role.setTextColor(context.resources.getColor(R.color.green))
+                }
+
+                "2" -> {
+                    role.setText("Reject")
+                    role.setTextColor(context.resources.getColor(R.color.orange))
+                }
+
+                else -> {
+                    role.setText("Absent")
+                    role.setTextColor(context.resources.getColor(R.color.orange))
+                }
+            }
+
+
+
+            // In and out distances go to labelText and totalText, and the times go to subValueText
+            // and noteText.
+            val inDistances = attendances?.get(position)?.atdInDistance
+            val InDistances = inDistances?.toDoubleOrNull()
+            val AtdInDistances = if (InDistances != null) String.format("%.2f meter",InDistances) else ""
+            dealer.setText(AtdInDistances)
+            val outDistances = attendances?.get(position)?.atdOutDistance
+            val OutDistances = outDistances?.toDoubleOrNull()
+            val AtdOutDistances = if (OutDistances != null) String.format("%.2f meter" ,OutDistances) else ""
+            mr.setText(AtdOutDistances)
+            inTimeText.setText(attendances?.get(position)?.atdInTime ?: "")
+            sendOtp.setText(attendances?.get(position)?.atdOutTime ?: "")
+
+        }
+        // Approve/reject buttons are shown only while an in or out punch is still pending
+        if (!attendances?.get(position)?.atdInStatus.equals("0")) {
+            // A null status never equals "0", so a missing punch counts as settled. Both buttons
+            // hide only when neither punch is "0".
+            if (!attendances?.get(position)?.atdOutStatus.equals("0")) {
+                approveBtn.visibility = View.GONE
+                cancelBtn.visibility = View.GONE
+            }else {
+                approveBtn.visibility = View.VISIBLE
+                cancelBtn.visibility = View.VISIBLE
+
+            }
+        }else {
+            approveBtn.visibility = View.VISIBLE
+            cancelBtn.visibility = View.VISIBLE
+        }
+
+
+        // The position is the one captured at bind time. The list must rebind after inserts or
+        // removals for taps to name the right item.
+        approveBtn.setOnClickListener {
+            listener?.onImageLoaded(position, 1)
+        }
+
+        cancelBtn.setOnClickListener {
+            listener?.onImageLoaded(position, 2)
+        }
+
+    }
+
+}

@@ -1,0 +1,337 @@
+package app.callback
+
+import codec.CipherCodec
+import logging.Logger
+import android.graphics.Canvas
+import android.location.Location
+import android.os.Bundle
+import android.os.Looper
+import android.util.Log
+import android.view.View
+import androidx.constraintlayout.core.state.Interpolator
+import androidx.constraintlayout.core.state.Transition
+import androidx.core.view.accessibility.AccessibilityViewCommand
+import androidx.core.view.inputmethod.InputConnectionCompat
+import androidx.core.view.inputmethod.InputContentInfoCompat
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.location.LocationDialogFragment
+import com.drasalia.teamdifs.activities.AtdTabActivity
+import com.drasalia.teamdifs.activities.AtdUserListActivity
+import com.drasalia.teamdifs.activities.AtdViewTabActivity
+import com.drasalia.teamdifs.activities.AtdViewUserListActivity
+import com.drasalia.teamdifs.activities.ClientList2Activity
+import com.drasalia.teamdifs.activities.ClientListActivity
+import com.drasalia.teamdifs.activities.CountClient2Activity
+import com.drasalia.teamdifs.activities.CountClientActivity
+import com.drasalia.teamdifs.activities.CountLeadActivity
+import com.drasalia.teamdifs.activities.CountRevenueActivity
+import com.drasalia.teamdifs.activities.ForgotPwdActivity
+import com.drasalia.teamdifs.activities.IncentiveListActivity
+import com.drasalia.teamdifs.activities.LeadListActivity
+import com.drasalia.teamdifs.activities.LeadRemarkListActivity
+import com.drasalia.teamdifs.activities.RevenueClientListActivity
+import com.drasalia.teamdifs.activities.TodayLeadActivity
+import com.drasalia.teamdifs.activities.UserListActivity
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.gms.tasks.Task
+import com.google.android.material.bottomsheet.BottomSheetDragHandleView
+import com.google.android.material.canvas.CanvasCompat
+import com.google.android.material.carousel.MaskableFrameLayout
+import com.google.firebase.crashlytics.internal.CrashlyticsNativeComponentDeferredProxy
+import com.google.firebase.crashlytics.internal.common.SessionReportingCoordinator
+import com.google.firebase.crashlytics.internal.common.Utils
+import com.google.firebase.encoders.EncodingException
+import com.google.firebase.inject.Deferred
+import com.google.firebase.inject.Provider
+import com.google.firebase.sessions.EventGDTLogger
+import com.google.firebase.sessions.SessionEvent
+import java.io.BufferedReader
+import java.io.BufferedWriter
+import java.io.IOException
+import java.io.InputStreamReader
+import java.io.OutputStreamWriter
+import java.net.ConnectException
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.UnknownHostException
+import java.util.concurrent.CountDownLatch
+import java.util.zip.GZIPInputStream
+import java.util.zip.GZIPOutputStream
+import dispatch.DispatchTarget
+import backend.BackendConfig
+import backend.TransportResponse
+import payload.EventPayload
+import payload.ResponseParser
+import okhttp3.Call
+import okhttp3.EventListener
+import okhttp3.internal.Util
+import result.ResultCallback
+import responder.Responder
+
+// Shared callback object; kind selects which target and handler each callback is routed to
+class CallbackDispatcher(final val target: Any, final val kind: Int)
+    : Responder, SwipeRefreshLayout.OnRefreshListener, OnCompleteListener<Any?>, Interpolator, InputConnectionCompat.OnCommitContentListener, AccessibilityViewCommand, CanvasCompat.CanvasOperation, Deferred.DeferredHandler<Any?>, Continuation<Any?, Any?>, DispatchTarget, OnSuccessListener<Any?>, EventListener.Factory {
+
+    /**
+     * target must be of the class that kind selects for the callback being invoked. A mismatch
+     * fails with ClassCastException when the callback fires, not when the object is built. Here
+     * kind 1 means AtdTabActivity and any other kind means AtdViewTabActivity.
+     */
+    override fun onPageSelected(position: Int) {
+        when(kind) {
+            1 -> {
+                val activity: AtdTabActivity = target as AtdTabActivity
+                AtdTabActivity.selectPage(activity, position)
+            }
+            else -> {
+                val activity: AtdViewTabActivity = target as AtdViewTabActivity
+                AtdViewTabActivity.selectViewPagerItem(activity, position)
+            }
+        }
+    }
+
+    override fun apply(event: Any?): Any? {
+        return EventGDTLogger.a(target as EventGDTLogger, event as SessionEvent)
+    }
+
+    // Posts the gzipped payload; connection failures answer 500, encoding failures 400, redirects carry the Location header
+    @Throws(IOException::class)
+    fun sendRequest(request: CipherCodec): TransportResponse {
+        // sendRequest works only when target is a BackendConfig, whatever kind holds.
+        val config = target as BackendConfig
+        val url = request.url as URL
+        val tag = Logger.tag("CctTransportBackend")
+        if (Log.isLoggable(tag, Log.INFO)) {
+            Log.i(tag, String.format("Making request to: %s", url))
+        }
+        val connection = url.openConnection() as HttpURLConnection
+        // The connect timeout is fixed at 30000 ms (30 s), while the read timeout comes from the
+        // config.
+        connection.setConnectTimeout(30000)
+        connection.setReadTimeout(config.readTimeout)
+        connection.setDoOutput(true)
+        // Redirects are not followed here, so a redirect status and its Location reach the caller,
+        // who decides whether to re-send the POST.
+        connection.setInstanceFollowRedirects(false)
+        connection.setRequestMethod("POST")
+        connection.setRequestProperty("User-Agent", "datatransport/3.1.9 android/")
+        connection.setRequestProperty("Content-Encoding", "gzip")
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.setRequestProperty("Accept-Encoding", "gzip")
+        // The key header is sent only when the request carries a non-null key.
+        val apiKey = request.apiKey as String?
+        if (apiKey != null) {
+            connection.setRequestProperty("X-Goog-Api-Key", apiKey)
+        }
+        // ConnectException and UnknownHostException are subclasses of IOException, so they must be
+        // caught before the IOException branch. Otherwise an unreachable host would be reported as
+        // 400 instead of 500.
+        try {
+            // The inner use closes the GZIPOutputStream first, which writes the gzip trailer
+            // before the request body is complete.
+            connection.getOutputStream().use { outputStream ->
+                GZIPOutputStream(outputStream).use { stream ->
+                    config.dataEncoder.encode(request.payload as EventPayload, BufferedWriter(OutputStreamWriter(stream)))
+                }
+            }
+        } catch (e: ConnectException) {
+            Logger.error(e, "CctTransportBackend", "Couldn't open connection, returning with 500")
+            return TransportResponse(500, null, 0L)
+        } catch (e: UnknownHostException) {
+            Logger.error(e, "CctTransportBackend", "Couldn't open connection, returning with 500")
+            return TransportResponse(500, null, 0L)
+        } catch (e: EncodingException) {
+            Logger.error(e, "CctTransportBackend", "Couldn't encode request, returning with 400")
+            return TransportResponse(400, null, 0L)
+        } catch (e: IOException) {
+            Logger.error(e, "CctTransportBackend", "Couldn't encode request, returning with 400")
+            return TransportResponse(400, null, 0L)
+        }
+        // This waits for the server's reply. An IOException thrown here is not caught and leaves
+        // the method through its @Throws.
+        val responseCode = connection.getResponseCode()
+        val statusTag = Logger.tag("CctTransportBackend")
+        if (Log.isLoggable(statusTag, Log.INFO)) {
+            Log.i(statusTag, String.format("Status Code: %d", responseCode))
+        }
+        Logger.debug("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"))
+        Logger.debug("CctTransportBackend", "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"))
+        // 301, 302 and 307 skip this block and return the Location header as the next URL. Any
+        // other status except 200 comes back with no URL and a zero wait, and its body is never
+        // read.
+        if (responseCode != 302 && responseCode != 301 && responseCode != 307) {
+            if (responseCode != 200) {
+                return TransportResponse(responseCode, null, 0L)
+            }
+            connection.getInputStream().use { inputStream ->
+                val stream = if ("gzip" == connection.getHeaderField("Content-Encoding")) {
+                    GZIPInputStream(inputStream)
+                } else {
+                    inputStream
+                }
+                stream.use {
+                    // Only a 200 reply carries a wait hint parsed from the body. Every other
+                    // response uses 0L.
+                    val nextRequestMillis = ResponseParser.parse(BufferedReader(InputStreamReader(it))).nextRequestMillis
+                    return TransportResponse(responseCode, null, nextRequestMillis)
+                }
+            }
+        }
+        val location = connection.getHeaderField("Location")
+        return TransportResponse(responseCode, URL(location), 0L)
+    }
+
+    override fun create(call: Call): EventListener {
+        return Util.b(target as EventListener, call)
+    }
+
+    override fun getInterpolation(fraction: Float): Float {
+        return Transition.d(target as String, fraction)
+    }
+
+    override fun handle(provider: Provider<Any?>) {
+        CrashlyticsNativeComponentDeferredProxy.b(target as CrashlyticsNativeComponentDeferredProxy, provider)
+    }
+
+    override fun onCommitContent(contentInfo: InputContentInfoCompat, flags: Int, options: Bundle?): Boolean {
+        return InputConnectionCompat.a(target as View, contentInfo, flags, options)
+    }
+
+    /**
+     * Kind 11 goes to ForgotPwdActivity. Every other kind treats target as a
+     * LocationDialogFragment.
+     */
+    override fun onComplete(task: Task<Any?>) {
+        when(kind) {
+            11 -> {
+                com.drasalia.teamdifs.activities.ForgotPwdActivity.onComplete(target as ForgotPwdActivity, task)
+            }
+            else -> {
+                val fragment: LocationDialogFragment = target as LocationDialogFragment
+                if (task.isSuccessful()) {
+                    // A successful task can still yield no location, so a null result falls
+                    // through to live updates.
+                    val location: Location? = task.getResult() as Location?
+                    if (location != null) {
+                        // The coordinates are stored on the fragment before they are delivered, so
+                        // they can be read back from its fields.
+                        fragment.latitude = location.getLatitude()
+                        fragment.longitude = location.getLongitude()
+                        LocationDialogFragment.deliverLocation(fragment, fragment.latitude, fragment.longitude)
+                    } else {
+                        // Updates are requested on the calling thread's looper. On a thread
+                        // without a looper no request is made and no location is delivered.
+                        val looper: Looper? = Looper.myLooper()
+                        if (looper != null) {
+                            fragment.locationClient?.requestLocationUpdates(fragment.locationRequest!!, fragment.locationCallback!!, looper)
+                        }
+                    }
+                } else {
+                    // On failure the progress bar is hidden and no location is delivered.
+                    fragment.progressBar?.setVisibility(View.GONE)
+                    if (task.getException() != null) {
+                        task.getException()!!.printStackTrace()
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Each refresh re-runs the activity's onCreate helper. Kinds 2, 4–10 and 12–16 have their own
+     * branch, and any other kind, even one meant for a different callback, is treated as
+     * UserListActivity.
+     */
+    override fun onRefresh() {
+        when(kind) {
+            2 -> {
+                val activity: AtdUserListActivity = target as AtdUserListActivity
+                AtdUserListActivity.onCreate(activity)
+            }
+            4 -> {
+                val activity: AtdViewUserListActivity = target as AtdViewUserListActivity
+                AtdViewUserListActivity.onCreate(activity)
+            }
+            5 -> {
+                val activity: ClientList2Activity = target as ClientList2Activity
+                ClientList2Activity.onCreate(activity)
+            }
+            6 -> {
+                val activity: ClientListActivity = target as ClientListActivity
+                com.drasalia.teamdifs.activities.ClientListActivity.onCreate(activity)
+            }
+            7 -> {
+                val activity: CountClient2Activity = target as CountClient2Activity
+                CountClient2Activity.onCreate(activity)
+            }
+            8 -> {
+                val activity: CountClientActivity = target as CountClientActivity
+                CountClientActivity.onCreate(activity)
+            }
+            9 -> {
+                val activity: CountLeadActivity = target as CountLeadActivity
+                CountLeadActivity.onCreate(activity)
+            }
+            10 -> {
+                val activity: CountRevenueActivity = target as CountRevenueActivity
+                CountRevenueActivity.onCreate(activity)
+            }
+            12 -> {
+                val activity: IncentiveListActivity = target as IncentiveListActivity
+                IncentiveListActivity.onCreate(activity)
+            }
+            13 -> {
+                val activity: LeadListActivity = target as LeadListActivity
+                LeadListActivity.onCreate(activity)
+            }
+            14 -> {
+                val activity: LeadRemarkListActivity = target as LeadRemarkListActivity
+                LeadRemarkListActivity.onCreate(activity)
+            }
+            15 -> {
+                val activity: RevenueClientListActivity = target as RevenueClientListActivity
+                com.drasalia.teamdifs.activities.RevenueClientListActivity.onCreate(activity)
+            }
+            16 -> {
+                val activity: TodayLeadActivity = target as TodayLeadActivity
+                TodayLeadActivity.onCreate(activity)
+            }
+            else -> {
+                val activity: UserListActivity = target as UserListActivity
+                com.drasalia.teamdifs.activities.UserListActivity.onCreate(activity)
+            }
+        }
+    }
+
+    override fun onSuccess(value: Any?) {
+        (target as ResultCallback).invoke(value)
+    }
+
+    override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
+        return BottomSheetDragHandleView.a(target as BottomSheetDragHandleView, view, arguments)
+    }
+
+    override fun run(canvas: Canvas) {
+        MaskableFrameLayout.b(target as MaskableFrameLayout, canvas)
+    }
+
+    override fun then(task: Task<Any?>): Any? {
+        val result: Any?
+        when(kind) {
+            // Kind 23 expects a SessionReportingCoordinator. Every other kind expects a
+            // CountDownLatch as target.
+            23 -> {
+                val coordinator: SessionReportingCoordinator = target as SessionReportingCoordinator
+                result = SessionReportingCoordinator.b(coordinator, task)
+            }
+            else -> {
+                val latch: CountDownLatch = target as CountDownLatch
+                result = Utils.b(latch, task)
+            }
+        }
+
+        return result
+    }
+}

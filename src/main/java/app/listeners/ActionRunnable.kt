@@ -1,0 +1,195 @@
+package app.listeners
+
+import app.dispatch.DispatchHandler
+import android.app.Activity
+import android.app.job.JobParameters
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Matrix
+import android.graphics.Rect
+import android.graphics.Typeface
+import android.graphics.YuvImage
+import android.net.Uri
+import android.util.Log
+import android.view.View
+import androidx.browser.trusted.TrustedWebActivityServiceConnectionPool
+import androidx.constraintlayout.motion.widget.ViewTransition
+import androidx.core.content.res.ResourcesCompat
+import androidx.lifecycle.DispatchQueue
+import androidx.profileinstaller.ProfileInstallerInitializer
+import com.drasalia.teamdifs.App
+import com.drasalia.teamdifs.activities.ForgotPwdActivity
+import com.drasalia.teamdifs.activities.NewPwdActivity
+import com.drasalia.teamdifs.activities.NotificationActivity
+import com.drasalia.teamdifs.activities.SearchActivity
+import com.drasalia.teamdifs.activities.SelfMainActivity
+import com.drasalia.teamdifs.models.Notifications
+import com.drasalia.teamdifs.models.User
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
+import com.google.firebase.auth.PhoneAuthCredential
+import app.location.AppUtils
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+
+/**
+ * Runs one fixed action chosen by code. target and extra are cast to the types that branch
+ * expects, so a mismatched pair throws ClassCastException when run. Any code outside 0 to 10 goes
+ * to the jobFinished branch.
+ */
+class ActionRunnable(
+    private val code: Int,
+    private val target: Any?,
+    private val extra: Any?
+) : Runnable {
+    override fun run() {
+        when (code) {
+            0 -> {
+                ForgotPwdActivity.signInWithCredential2(target as ForgotPwdActivity, extra as PhoneAuthCredential)
+            }
+            
+            1 -> {
+                NewPwdActivity.changePassword2(target as NewPwdActivity, extra as String)
+            }
+            
+            2 -> {
+                NotificationActivity.reUpdateDetails(target as Notifications, extra as NotificationActivity)
+            }
+            
+            3 -> {
+                SearchActivity.fetchClients(target as SearchActivity, extra as String)
+            }
+            
+            4 -> {
+                TrustedWebActivityServiceConnectionPool.a(target as TrustedWebActivityServiceConnectionPool, extra as Uri)
+            }
+            
+            5 -> {
+                ViewTransition.a(target as ViewTransition, extra as Array<View>)
+            }
+            
+            6 -> {
+                ResourcesCompat.FontCallback.a(target as ResourcesCompat.FontCallback, extra as Typeface)
+            }
+            
+            7 -> {
+                DispatchQueue.a(target as DispatchQueue, extra as Runnable)
+            }
+            
+            8 -> {
+                ProfileInstallerInitializer.a(target as ProfileInstallerInitializer, extra as Context)
+            }
+            
+            9 -> {
+                // Stores the login flag and the user, updates the App instance, then opens
+                // SelfMainActivity. The context must be an Activity, because it is finished
+                // afterwards.
+                val user = target as User
+                val context = extra as Context
+                AppUtils.preferences.edit().putBoolean("IsLogin", true).apply()
+                AppUtils.saveUser(user)
+                val app = App.getInstance()!!
+                app.updateUser(user)
+                val intent = Intent(context, SelfMainActivity::class.java).putExtra("IsLogin", true)
+                intent.flags = 67141632
+                intent.flags = 268468224
+                context.startActivity(intent)
+                (context as Activity).finish()
+            }
+            
+            10 -> {
+                // Builds the scan result intent, optionally storing the barcode image in the cache directory
+                val handler = target as DispatchHandler
+                val barcodeResult = extra as j1.b
+                val manager = handler.owner as j1.j_2
+                val activity = manager.a
+                val imagePath: String?
+                if (manager.d) {
+                    val sourceData = barcodeResult.b
+                    val imageData = sourceData.a
+                    val rotation = sourceData.c
+                    // The full frame is encoded to JPEG at quality 90. It is then decoded with
+                    // inSampleSize 2, which halves each side: a 1280x720 frame gives a 640x360
+                    // bitmap.
+                    val rect = Rect(0, 0, imageData.b, imageData.c)
+                    val image = YuvImage(imageData.a as ByteArray, sourceData.b, imageData.b, imageData.c, null)
+                    val stream = ByteArrayOutputStream()
+                    image.compressToJpeg(rect, 90, stream)
+                    val bytes = stream.toByteArray()
+                    val options = BitmapFactory.Options()
+                    options.inSampleSize = 2
+                    var bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size, options)
+                    // The rotated copy is only made for a non-zero rotation.
+                    if (rotation != 0) {
+                        val matrix = Matrix()
+                        matrix.postRotate(rotation.toFloat())
+                        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, false)
+                    }
+                    // If the file cannot be written, the path is null and the result is still
+                    // returned without an image path extra.
+                    imagePath = try {
+                        val file = File.createTempFile("barcodeimage", ".jpg", activity.cacheDir)
+                        val outputStream = FileOutputStream(file)
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
+                        outputStream.close()
+                        file.absolutePath
+                    } catch (e: IOException) {
+                        Log.w("j", "Unable to create temporary file and store bitmap! $e")
+                        null
+                    }
+                } else {
+                    imagePath = null
+                }
+                // Only the text and format extras are always set. Raw bytes, metadata entries and
+                // the image path are added only when present.
+                val intent = Intent("com.google.zxing.client.android.SCAN")
+                intent.addFlags(524288)
+                intent.putExtra("SCAN_RESULT", barcodeResult.a.a)
+                val result = barcodeResult.a
+                intent.putExtra("SCAN_RESULT_FORMAT", result.d.toString())
+                val rawBytes = result.b
+                // Null or empty raw bytes produce no SCAN_RESULT_BYTES extra.
+                if (rawBytes != null && rawBytes.isNotEmpty()) {
+                    intent.putExtra("SCAN_RESULT_BYTES", rawBytes)
+                }
+                val metadata = result.e
+                if (metadata != null) {
+                    val extensionKey = K0.n_2.UPC_EAN_EXTENSION
+                    if (metadata.containsKey(extensionKey)) {
+                        intent.putExtra("SCAN_RESULT_UPC_EAN_EXTENSION", metadata[extensionKey]!!.toString())
+                    }
+                    val orientation = metadata[K0.n_2.ORIENTATION] as Number?
+                    if (orientation != null) {
+                        intent.putExtra("SCAN_RESULT_ORIENTATION", orientation.toInt())
+                    }
+                    val errorCorrectionLevel = metadata[K0.n_2.ERROR_CORRECTION_LEVEL] as String?
+                    if (errorCorrectionLevel != null) {
+                        intent.putExtra("SCAN_RESULT_ERROR_CORRECTION_LEVEL", errorCorrectionLevel)
+                    }
+                    val byteSegments = metadata[K0.n_2.BYTE_SEGMENTS] as Iterable<ByteArray>?
+                    if (byteSegments != null) {
+                        // Each segment gets its own numbered extra in iteration order:
+                        // SCAN_RESULT_BYTE_SEGMENTS_0, then _1, and so on.
+                        var index = 0
+                        for (segment in byteSegments) {
+                            intent.putExtra("SCAN_RESULT_BYTE_SEGMENTS_$index", segment)
+                            index++
+                        }
+                    }
+                }
+                if (imagePath != null) {
+                    intent.putExtra("SCAN_RESULT_IMAGE_PATH", imagePath)
+                }
+                activity.setResult(Activity.RESULT_OK, intent)
+                manager.a()
+            }
+            
+            else -> {
+                (target as JobInfoSchedulerService).jobFinished(extra as JobParameters, false)
+            }
+        }
+    }
+}

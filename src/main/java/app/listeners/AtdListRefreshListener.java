@@ -1,0 +1,33 @@
+package app.listeners;
+
+import androidx.activity.result.ActivityResultCallback;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.drasalia.teamdifs.activities.AtdListActivity;
+
+import picker.PickResult;
+
+/**
+ * One object answers both the swipe-to-refresh gesture and the picker's activity result,
+ * forwarding each to a static AtdListActivity helper.
+ */
+public final class AtdListRefreshListener implements
+        SwipeRefreshLayout.OnRefreshListener,
+        ActivityResultCallback<PickResult> {
+
+    public final AtdListActivity activity;
+
+    public AtdListRefreshListener(AtdListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onActivityResult(PickResult result) {
+        AtdListActivity.handlePickResult(activity, result);
+    }
+
+    @Override
+    public void onRefresh() {
+        AtdListActivity.refreshList(activity);
+    }
+}

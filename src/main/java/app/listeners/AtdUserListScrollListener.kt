@@ -1,0 +1,46 @@
+package app.listeners
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.drasalia.teamdifs.activities.AtdUserListActivity
+
+/**
+ * [OnScrollListener] for the user list RecyclerView in [AtdUserListActivity].
+ */
+class AtdUserListScrollListener(
+    private val activity: AtdUserListActivity
+) : RecyclerView.OnScrollListener() {
+
+    override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+        super.onScrollStateChanged(recyclerView, newState)
+        val ctx = activity
+        // Skip the whole check while a load is in progress, so a second idle event cannot queue
+        // another "loadMore" request.
+        if (!ctx.recyclerView!!.loading) {
+            ctx.layoutManager = recyclerView.layoutManager
+            ctx.visibleItemCount = ctx.layoutManager?.childCount ?: 0
+            ctx.totalItemCount = ctx.layoutManager?.itemCount ?: 0
+            // Load more only once scrolling has stopped with the last item in view. For example,
+            // with 20 items and lastVisible 19, 19 >= 19 passes.
+            if (ctx.visibleItemCount > 0
+                && newState == RecyclerView.SCROLL_STATE_IDLE
+                && ctx.lastVisible >= ctx.totalItemCount - 1
+                && !ctx.allItemLoaded
+            ) {
+                ctx.enableProgressBar()
+                ctx.isSwipe = false
+                ctx.checkNetwork("loadMore", 0)
+            }
+        }
+    }
+
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+        super.onScrolled(recyclerView, dx, dy)
+        activity.layoutManager = recyclerView.layoutManager
+        // lastVisible is refreshed on every scroll step, so it is current when the idle state
+        // arrives. It falls back to 0 without a layout manager.
+        activity.lastVisible = if (activity.layoutManager != null)
+            (activity.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
+        else 0
+    }
+}

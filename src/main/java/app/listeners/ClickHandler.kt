@@ -1,0 +1,32 @@
+package app.listeners
+
+import android.view.View
+import com.drasalia.teamdifs.activities.MainActivity
+import com.google.android.material.textfield.TextInputEditText
+import kotlin.jvm.internal.RequestParams
+
+// mode selects which date field's click handler of MainActivity runs
+class ClickHandler(
+    private val uiState: RequestParams,
+    private val dateEt: TextInputEditText,
+    private val activity: MainActivity,
+    private val mode: Int,
+) : View.OnClickListener {
+    /**
+     * Mode 0 is the single date, 1 the from date, and any other value the to date. This mapping
+     * differs from FocusChangeHandler, where 0 is the from date.
+     */
+    override fun onClick(v: View?) {
+        when (mode) {
+            0 -> {
+                MainActivity.onSingleDateFieldClick(uiState, dateEt, activity, v!!)
+            }
+            1 -> {
+                MainActivity.onFromDateFieldClick(uiState, dateEt, activity, v!!)
+            }
+            else -> {
+                MainActivity.onToDateFieldClick(uiState, dateEt, activity, v!!)
+            }
+        }
+    }
+}

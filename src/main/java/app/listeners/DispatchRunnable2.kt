@@ -1,0 +1,79 @@
+package app.listeners
+
+import android.view.View
+import androidx.activity.ComponentActivity
+import androidx.activity.ComponentDialog
+import androidx.activity.OnBackPressedDispatcher
+import androidx.constraintlayout.helper.widget.Carousel
+import androidx.lifecycle.ProcessLifecycleOwner
+import app.dispatch.DispatchHandler
+import app.executors.TaskExecutor
+import app.location.AppUtils
+import app.runnables.DispatchTask
+import app.scanner.BarcodeViewHelper
+import app.support.ValueHolder
+import app.visibility.ButtonVisibility
+import com.drasalia.teamdifs.App
+import com.drasalia.teamdifs.activities.ClientDetailActivity
+import com.drasalia.teamdifs.activities.LoginActivity
+import com.drasalia.teamdifs.activities.MainActivity
+import com.drasalia.teamdifs.activities.PlayAudio
+import com.drasalia.teamdifs.activities.ProfileActivity
+import com.drasalia.teamdifs.models.User
+import com.google.android.material.bottomappbar.BottomAppBar
+import com.google.firebase.installations.FirebaseInstallations
+import com.journeyapps.barcodescanner.BarcodeView
+
+/**
+ * [Runnable] that runs one of several actions on [target];
+ * [dispatchId] selects which action is run.
+ */
+class DispatchRunnable2(
+    private val target: Any,
+    private val dispatchId: Int
+) : Runnable {
+    override fun run() {
+        // Each dispatchId must be paired with a target of the type cast in its branch; otherwise
+        // run() throws ClassCastException.
+        when (dispatchId) {
+            0  -> ClientDetailActivity.invokeCheckNetwork(target as ClientDetailActivity)
+            1  -> LoginActivity.loginIfOnline(target as LoginActivity)
+            2  -> MainActivity.checkNetworkCallback(target as MainActivity)
+            3  -> PlayAudio.startPlayback(target as PlayAudio)
+            4  -> ProfileActivity.showFilePicker(target as ProfileActivity)
+            5  -> (target as ComponentActivity).invalidateMenu()
+            6  -> ComponentDialog.a(target as ComponentDialog)
+            7  -> (target as OnBackPressedDispatcher).onBackPressed()
+            8  -> Carousel.a(target as Carousel)
+            9  -> ProcessLifecycleOwner.a(target as ProcessLifecycleOwner)
+            10 -> BottomAppBar.a(target as View)
+            11 -> FirebaseInstallations.d(target as FirebaseInstallations)
+            // target must be a User here.
+            12 -> { handleUserCallback(target) }
+            // The BarcodeView arrives wrapped in a ValueHolder, not as the target itself.
+            13 -> { BarcodeViewHelper.resume((target as ValueHolder).value as BarcodeView) }
+            14 -> {
+                // The hidden flag is cleared before the controller's cycles are reset.
+                val inst = (target as ButtonVisibility).controller
+                inst.isAlreadyHidden = false
+                inst.resetCycles()
+            }
+            else -> {
+                // Any id outside 0 to 14 expects a DispatchHandler and passes a DispatchTask with
+                // id 8 to its executor.
+                val handler = target as DispatchHandler
+                (handler.executor as TaskExecutor).execute(DispatchTask(handler, 8))
+            }
+        }
+    }
+
+    /** Marks the session as logged in and stores [raw] as the current user. */
+    private fun handleUserCallback(raw: Any) {
+        val user = raw as User
+        // apply() writes the login flag asynchronously. It is set before the user record is saved.
+        AppUtils.preferences.edit().putBoolean("IsLogin", true).apply()
+        AppUtils.saveUser(user)
+        // getInstance() must not be null here, or the !! throws.
+        App.helper.getInstance()!!.setCurrentUser(user)
+    }
+}

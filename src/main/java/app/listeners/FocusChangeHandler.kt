@@ -1,0 +1,32 @@
+package app.listeners
+
+import android.view.View
+import com.drasalia.teamdifs.activities.MainActivity
+import com.google.android.material.textfield.TextInputEditText
+import kotlin.jvm.internal.RequestParams
+
+// mode selects which date field's focus handler of MainActivity runs
+class FocusChangeHandler(
+    private val uiState: RequestParams,
+    private val dateEt: TextInputEditText,
+    private val activity: MainActivity,
+    private val mode: Int,
+) : View.OnFocusChangeListener {
+    /**
+     * Mode 0 is the from date, 1 the single from date, and any other value the to date. A null
+     * view throws at v!!.
+     */
+    override fun onFocusChange(v: View?, hasFocus: Boolean) {
+        when (mode) {
+            0 -> {
+                MainActivity.onFromDateFocusChange(uiState, dateEt, activity, v!!, hasFocus)
+            }
+            1 -> {
+                MainActivity.onSingleFromFocusChange(uiState, dateEt, activity, v!!, hasFocus)
+            }
+            else -> {
+                MainActivity.onToDateFocusChange(uiState, dateEt, activity, v!!, hasFocus)
+            }
+        }
+    }
+}

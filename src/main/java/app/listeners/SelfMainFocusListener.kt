@@ -1,0 +1,38 @@
+package app.listeners
+
+import android.view.View
+import com.drasalia.teamdifs.activities.SelfMainActivity
+import com.google.android.material.textfield.TextInputEditText
+
+class SelfMainFocusListener(ref: kotlin.jvm.internal.r_2, editText: TextInputEditText, activity: SelfMainActivity, mode: Int) : View.OnFocusChangeListener {
+    @JvmField
+    val mode: Int
+    @JvmField
+    val ref: kotlin.jvm.internal.r_2
+    @JvmField
+    val editText: TextInputEditText
+    @JvmField
+    val activity: SelfMainActivity
+
+    override fun onFocusChange(v: View, hasFocus: Boolean) {
+        // Mode 0 shows the from-date picker, mode 1 the to-date picker, and any other value the
+        // single-date picker.
+        if (mode == 0) {
+            SelfMainActivity.showFromDatePickerOnFocus(ref, editText, activity, v, hasFocus)
+        } else if (mode == 1) {
+            SelfMainActivity.showToDatePickerOnFocus(ref, editText, activity, v, hasFocus)
+        } else {
+            SelfMainActivity.showSingleDatePickerOnFocus(ref, editText, activity, v, hasFocus)
+        }
+    }
+
+    /**
+     * The listener only stores these values; the decision happens on each focus change.
+     */
+    init {
+        this.mode = mode
+        this.ref = ref
+        this.editText = editText
+        this.activity = activity
+    }
+}

@@ -1,0 +1,87 @@
+package app.listeners
+
+import app.adapters.UserListAdapter
+import app.location.AppUtils2
+import com.drasalia.teamdifs.App
+import com.drasalia.teamdifs.activities.UserListActivity
+import com.drasalia.teamdifs.models.JUsers
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * Retrofit callback for one page of users. loadMode "firstTime" clears the list and builds a new
+ * adapter; any other mode appends to the list and notifies the existing adapter.
+ */
+class UserListCallback(private val activity: UserListActivity, private val loadMode: String) : Callback<JUsers> {
+    override fun onResponse(call: Call<JUsers>, result: Response<JUsers>) {
+        // Loaders are switched off before any branch, so every response ends them whatever its
+        // outcome.
+        activity.disableLoaders()
+        if (result.isSuccessful) {
+            if (AppUtils2.isStringNotEmpty(result.body()!!.status) && result.body()!!.status.equals("success", ignoreCase = true)) {
+                activity.isDataLoaded = true
+                val app = App.getInstance()!!
+                app.isLoggedIn = false
+                
+                if (result.body() != null && result.body()!!.userList != null){
+                    if (result.body()!!.userList!!.size == 0)
+                        activity.allItemLoaded = true
+                    // A page of fewer than 10 items ends paging; exactly 10 means more may follow;
+                    // more than 10 leaves the flag as it was. For example, 7 items sets
+                    // allItemLoaded and stops further load requests.
+                    if (result.body()!!.userList!!.size <= 10 && result.body()!!.userList!!.size < 10) {
+                        activity.allItemLoaded = true
+                        
+                    } else if (result.body()!!.userList!!.size == 10) {
+                        activity.allItemLoaded = false
+                    }
+                    // Clearing first means a first load or refresh replaces the rows already shown
+                    // instead of adding to them.
+                    if (loadMode == "firstTime" && activity.userList != null) {
+                        AppUtils2.clearAndRefresh(activity.userList!!, activity.adapter)
+                    }
+                    if (AppUtils2.isListNotEmpty(result.body()!!.userList!!)) {
+                        activity.userList?.addAll(result.body()!!.userList!!)
+                    }
+                    // When the merged list is empty, no adapter is created or notified.
+                    if (AppUtils2.isListNotEmpty(activity.userList)) {
+                        if (loadMode == "firstTime") {
+                            activity.adapter = UserListAdapter(activity, activity.userList!!)
+                            activity.recyclerView?.adapter = activity.adapter
+                        } else if (activity.adapter != null) {
+                            activity.adapter!!.notifyDataSetChanged()
+                        }
+                    }
+                    
+                }
+                
+                // The success path returns here, so the shared teardown below only runs for
+                // non-success statuses and HTTP errors.
+                activity.disableProgressBar()
+                activity.hideRecyclerView()
+                return
+            } else if (AppUtils2.isStringNotEmpty(result.body()!!.message)) AppUtils2.showToast(activity, result.body()!!.message)
+            
+        } else {
+            val errorCode = result.code()
+            AppUtils2.handleHttpError(activity, errorCode, false)
+        }
+        activity.disableProgressBar()
+        activity.hideRecyclerView()
+    }
+    
+    /**
+     * Network or conversion failure: the same teardown as an error response, then the throwable is
+     * shown.
+     */
+    override fun onFailure(call: Call<JUsers>, t: Throwable) {
+        
+        activity.disableProgressBar()
+        activity.disableLoaders()
+        activity.hideRecyclerView()
+        AppUtils2.showErrorMessage(activity, t)
+        
+    }
+    
+}

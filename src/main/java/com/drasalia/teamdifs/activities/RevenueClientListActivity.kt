@@ -1,0 +1,237 @@
+package com.drasalia.teamdifs.activities
+
+import app.adapters.ClientListAdapter
+import android.os.Bundle
+import android.os.Handler
+import android.view.MenuItem
+import android.widget.LinearLayout
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import api.ApiClient
+import api.ApiService
+import com.drasalia.teamdifs.App
+import com.drasalia.teamdifs.R
+import com.drasalia.teamdifs.models.Client
+import com.drasalia.teamdifs.utils.NoDataScrollRecycler
+import http.RequestParams
+import app.listeners.RevenueClientListCallback
+import app.listeners.RevenueClientScrollListener
+import request.addTimestamp
+import util.clearAndRefresh
+import util.hideView
+import util.isNetworkAvailableOrToast
+import util.isNotEmpty
+import util.showView
+
+/**
+ * Lists revenue clients in pages of 10. Filters come from intent extras and are sent with every
+ * page request.
+ */
+class RevenueClientListActivity : AppCompatActivity() {
+    private var userCode: String? = null
+    private var uRoleFk: String? = null
+    private var ubmFk:String? = null
+    private var type: String? = null
+    private var status:String? = null
+    @JvmField
+    var catType: String? = null
+    private var strFromDate:String? = null
+    private var strToDate:String? = null
+    private var mainHandler: Handler? = null
+    private var llProgressBar: LinearLayout? = null
+    private var srLayout: SwipeRefreshLayout? = null
+    /**
+     * Request offset. It is reset to 0 for a "firstTime" load and grows by 10 for each further
+     * page.
+     */
+    private var offset = 0
+    @JvmField
+    var lastVisible = 0
+    @JvmField
+    var visibleItemCount = 0
+    @JvmField
+    var totalItemCount = 0
+    @JvmField
+    var allItemLoaded = false
+    @JvmField
+    var isDataLoaded = false
+    @JvmField
+    var isSwipe = false
+
+    @JvmField
+    var layoutManager: RecyclerView.LayoutManager? = null
+    @JvmField
+    var recyclerView: NoDataScrollRecycler? = null
+    @JvmField
+    var clientList = ArrayList<Client>()
+    @JvmField
+    var adapter: ClientListAdapter? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setContentView(R.layout.layout_revenue_client_list)
+        if (intent != null) {
+            if (intent.hasExtra("userCode")) userCode = intent.getStringExtra("userCode")
+            if (intent.hasExtra("type")) type = intent.getStringExtra("type")
+            if (intent.hasExtra("ubmFk")) ubmFk = intent.getStringExtra("ubmFk")
+            // Both the extra key and the request parameter are spelled "uroleFk".
+            if (intent.hasExtra("uroleFk")) uRoleFk = intent.getStringExtra("uroleFk")
+            if (intent.hasExtra("catType")) catType = intent.getStringExtra("catType")
+            if (intent.hasExtra("status")) status = intent.getStringExtra("status")
+            if (intent.hasExtra("sDate")) strFromDate = intent.getStringExtra("sDate")
+            if (intent.hasExtra("eDate")) strToDate = intent.getStringExtra("eDate")
+        }
+
+        val toolbar: Toolbar = findViewById(R.id.toolbar)
+        toolbar.title = ""
+
+        val tvTitle1 = findViewById<AppCompatTextView>(R.id.tvTitle1)
+        tvTitle1.text = "View Client"
+
+        setSupportActionBar(toolbar)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+
+        llProgressBar = findViewById(R.id.pb)
+        srLayout = findViewById(R.id.sr)
+        val emptyTv = findViewById<LinearLayout>(R.id.ll)
+        recyclerView = findViewById(R.id.recycler)
+        recyclerView?.emptyView = emptyTv
+        recyclerView?.layoutManager = LinearLayoutManager(this)
+
+        // The first load shows the full-screen loader (showLoader 1). Swipe refresh passes 0
+        // because the swipe layout shows its own indicator.
+        checkNetwork("firstTime", 1)
+
+        recyclerView?.addOnScrollListener(RevenueClientScrollListener(this))
+
+        /*
+         * Sets up a SwipeRefreshLayout.OnRefreshListener that is invoked when the user
+         * performs a swipe-to-refresh gesture.
+         */
+        srLayout?.setOnRefreshListener { /*
+                 * This method performs the actual data-refresh operation.
+                 *
+                 * Showing only Refresh indicator when swipe from user.
+                 */
+            val type = "firstTime"
+            isSwipe = true
+            // The old rows are cleared first so the reload from offset 0 does not append to them.
+            clearAndRefresh(clientList, adapter)
+            checkNetwork(type, 0)
+        }
+    }
+
+    /**
+     * Posted to the main looper. When offline, every loader is reset so no spinner is left
+     * running.
+     */
+    fun checkNetwork(type: String, showLoader: Int) {
+        postRunnable {
+            if (isNetworkAvailableOrToast(this)) {
+                getClients(type, showLoader)
+            } else {
+                disableLoaders()
+            }
+        }
+    }
+
+    fun disableLoaders() {
+        isSwipe = false
+        srLayout?.isRefreshing = false
+        hideView(llProgressBar)
+        disableProgressBar()
+    }
+
+    private fun postRunnable(runnable: Runnable) {
+        if (mainHandler == null) {
+            mainHandler = Handler(this.mainLooper)
+        }
+        mainHandler!!.post(runnable)
+    }
+
+    /**
+     * Loading flags are only changed once an adapter exists.
+     */
+    fun disableProgressBar() {
+        if (adapter != null) {
+            recyclerView?.isLoading = false
+            recyclerView?.isLoadingEnabled = false
+        }
+    }
+
+    fun enableProgressBar() {
+        if (adapter != null) {
+            recyclerView?.isLoading = true
+            recyclerView?.isLoadingEnabled = true
+        }
+    }
+
+    private fun getClients(type: String, showLoader: Int) {
+        val params = RequestParams()
+        params.addTimestamp("time")
+        params.put("uMob", App.helper.app?.userMobile?:"")
+        params.put("uUcode", App.helper.app?.userCode?:"")
+        params.put("param", App.helper.app?.userToken?:"")
+        params.put("ubmFk", ubmFk?:"")
+        params.put("uroleFk", uRoleFk?:"")
+        params.put("userCode", userCode?:"")
+        // Sends the "status" extra as the type, or "All" when that extra is absent.
+        if (status != null){
+            params.put("type", status?:"All")
+        }else{
+            params.put("type", "All")
+        }
+        params.put("from", "revenue")
+        // The date range is sent only when both bounds are non-empty. A single bound is ignored.
+        if (isNotEmpty(strToDate) && isNotEmpty(strFromDate)) {
+            params.put("sDate", strFromDate?:"")
+            params.put("eDate", strToDate?:"")
+        }
+        // The offset advances before the request is sent. For example, "firstTime" gives 0, then
+        // the next two pages request 10 and 20, each with limit 10.
+        if (type == "firstTime") {
+            offset = 0
+        } else {
+            offset += 10
+        }
+        params.put("offset", offset.toString())
+        params.put("limit", "10")
+        val call = ApiClient.getRetrofit().create(ApiService::class.java).getClients(params)
+        if (showLoader == 1) {
+            showView(llProgressBar)
+        }
+        call.enqueue(RevenueClientListCallback(this, type))
+    }
+
+    /**
+     * The empty view appears only when no adapter has been created, meaning nothing has loaded
+     * yet.
+     */
+    fun hideRecyclerView() {
+        if (adapter == null) {
+            recyclerView?.showEmptyView()
+        }
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        val id = item.itemId
+        when (id) {
+            android.R.id.home -> onBackPressed()
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Every resume while logged in clears the list and reloads from the first page.
+        if (App.helper.app!!.isLoggedIn) {
+            clearAndRefresh(clientList, adapter)
+            checkNetwork("firstTime", 1)
+        }
+    }
+}

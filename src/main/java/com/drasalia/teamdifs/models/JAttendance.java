@@ -1,0 +1,52 @@
+package com.drasalia.teamdifs.models;
+
+import annotations.JsonField;
+
+import java.util.ArrayList;
+
+/**
+ * Response wrapper holding an attendance list and an office location. Neither has a default, so
+ * both are null when the response omits them.
+ */
+public final class JAttendance {
+    @JsonField("status")
+    private String status;
+    @JsonField("message")
+    private String message;
+    @JsonField("attendance")
+    private ArrayList<Attendance> attendanceList;
+    @JsonField("location")
+    private OfficeLocation location;
+
+    public final ArrayList<Attendance> getAttendanceList() {
+        return this.attendanceList;
+    }
+
+    public final OfficeLocation getLocation() {
+        return this.location;
+    }
+
+    public final String getMessage() {
+        return this.message;
+    }
+
+    public final String getStatus() {
+        return this.status;
+    }
+
+    public final void setAttendanceList(final ArrayList<Attendance> attendanceList) {
+        this.attendanceList = attendanceList;
+    }
+
+    public final void setLocation(final OfficeLocation location) {
+        this.location = location;
+    }
+
+    public final void setMessage(final String message) {
+        this.message = message;
+    }
+
+    public final void setStatus(final String status) {
+        this.status = status;
+    }
+}

@@ -1,0 +1,43 @@
+package com.drasalia.teamdifs.models;
+
+import annotations.JsonField;
+
+import java.util.ArrayList;
+
+/**
+ * Wrapper for the "IncentiveDetails" array. The key starts with a capital I, unlike the other keys
+ * here.
+ */
+public final class JIncentives
+{
+    @JsonField("status")
+    private String status;
+    @JsonField("message")
+    private String message;
+    @JsonField("IncentiveDetails")
+    private ArrayList<Incentive> incentiveList;
+    
+    public final ArrayList<Incentive> getIncentiveList() {
+        return this.incentiveList;
+    }
+    
+    public final String getMessage() {
+        return this.message;
+    }
+    
+    public final String getStatus() {
+        return this.status;
+    }
+    
+    public final void setIncentiveList(final ArrayList<Incentive> incentiveList) {
+        this.incentiveList = incentiveList;
+    }
+    
+    public final void setMessage(final String message) {
+        this.message = message;
+    }
+    
+    public final void setStatus(final String status) {
+        this.status = status;
+    }
+}

@@ -1,0 +1,105 @@
+package com.drasalia.teamdifs.utils
+
+import app.dispatch.DispatchHandler
+
+import params.RequestParams
+
+import state.NullState
+
+import helpers.ParamUtils
+
+import api.ApiClient
+import api.ApiService
+
+import android.Manifest
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Build
+
+import androidx.core.content.ContextCompat
+
+import app.notifications.NotificationStore
+
+import com.drasalia.teamdifs.App
+import com.drasalia.teamdifs.activities.NotificationActivity
+import com.drasalia.teamdifs.activities.SelfMainActivity
+import com.drasalia.teamdifs.models.Notifications
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
+
+import common.AppUtils
+
+class MyFirebaseMessagingService: FirebaseMessagingService(){
+
+    private fun processMessage(remoteMessage: RemoteMessage) {
+        try {
+            // A null result from the store ends here, so nothing is refreshed or shown.
+            val notifications = NotificationStore(this).storeMessage(remoteMessage)
+                ?: return
+            // With the notification list open, the list is reloaded in place and no system
+            // notification is posted. The main screen updates its count and still posts one.
+            if (AppUtils.activityRef?.get() is NotificationActivity) {
+                (AppUtils.activityRef?.get() as NotificationActivity).reloadNow(notifications)
+            } else if (AppUtils.activityRef?.get() is SelfMainActivity) {
+                (AppUtils.activityRef?.get() as SelfMainActivity).setNotificationCount()
+                showNotification(notifications)
+            } else {
+                showNotification(notifications)
+            }
+        }catch (e:Exception){
+            // Any failure is printed and dropped, so a bad message never crashes the service.
+            e.printStackTrace()
+        }
+    }
+
+    private fun showNotification(notifications: Notifications)
+    {
+        // POST_NOTIFICATIONS is a runtime permission only from Android 13, so older versions post
+        // without asking.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+        {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED)
+            {
+                AppUtils.showNotification(notifications, this)
+            }else {
+                // Without notification permission, open the main screen with the message instead
+                val i = Intent(applicationContext, SelfMainActivity::class.java)
+                i.putExtra("nTitle",notifications.nTitle)
+                i.putExtra("nMessage",notifications.nMessage)
+                i.putExtra("nId",notifications.nId)
+                // Needed to start an activity from a service, which has no task of its own.
+                i.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                startActivity(i)
+            }
+        }else{
+            AppUtils.showNotification(notifications, this)
+        }
+    }
+
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
+        if (remoteMessage.notification != null) {
+            processMessage(remoteMessage)
+        }
+
+        if (!remoteMessage.data.isEmpty()) {
+            processMessage(remoteMessage)
+        }
+    }
+
+    override fun onNewToken(s: String) {
+        super.onNewToken(s)
+        // When offline, the new token is not sent from here.
+        if (AppUtils.isNetworkAvailable(this)) {
+            val state = NullState()
+            state.token = s
+            val r = RequestParams()
+            ParamUtils.addTime(r, "time")
+            // A missing user code or token is sent as an empty string.
+            r.put("uUcode", App.getApp()?.userCode ?: "")
+            r.put("param", App.getApp()?.userToken ?: "")
+            r.put("uFcmId", s)
+            ApiClient.getRetrofit().create(ApiService::class.java)
+                .updateFcmId(r).enqueue(DispatchHandler(state, 20))
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package session
+
+import com.bumptech.glide.c_2
+import core.Resources2
+import core.Session
+import util.Closer
+
+class CloseableSession(
+    private val session: Session?,
+    private val context: c_2
+) : BaseSession() {
+
+    /**
+     * Read and written under the instance monitor. Once set, getSession throws
+     * IllegalStateException for every later call.
+     */
+    private var closed: Boolean = false
+
+    @Synchronized
+    override fun getSession(): Session {
+        if (this.closed) {
+            throw IllegalStateException("closed")
+        }
+        val session = this.session
+        if (session == null) {
+            // A missing session fails with a NullPointerException
+            Resources2.shared.report(null!!)
+        }
+        return session
+    }
+
+    @Synchronized
+    override fun close() {
+        this.closed = true
+        val session = this.session
+        if (session != null) {
+            Closer.close(session)
+        }
+    }
+
+    /**
+     * Not synchronized, and it stays usable after close.
+     */
+    override fun getContext(): c_2 {
+        return this.context
+    }
+}
