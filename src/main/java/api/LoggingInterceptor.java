@@ -2,7 +2,7 @@ package api;
 
 import app.dispatch.DispatchHandler;
 
-import cipher.CipherCodec;
+import crypto.CipherCodec;
 
 import android.text.TextUtils;
 
@@ -58,7 +58,7 @@ public final class LoggingInterceptor implements Interceptor {
                try {
                   // Mode 1 is applied to outgoing text; mode 2 is applied to incoming text further
                   // down.
-                  encryptedBody = ((CipherCodec) this.cipher.codec).transform(1, plainBody);
+                  encryptedBody = ((CipherCodec) this.cipher.codec).process(1, plainBody);
                   break encrypted;
                } catch (Exception e) {
                   error = e;
@@ -142,7 +142,7 @@ public final class LoggingInterceptor implements Interceptor {
 
             String decryptedBody;
             try {
-               decryptedBody = ((CipherCodec) this.cipher.codec).transform(2, responseText);
+               decryptedBody = ((CipherCodec) this.cipher.codec).process(2, responseText);
             } catch (Exception e) {
                e.printStackTrace();
                decryptedBody = null;

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import app.dispatch.DispatchHandler
-import app.location.AppUtils2
+import app.location.AppUtils
 import com.drasalia.teamdifs.activities.TodayLeadActivity
 
 // kind 0 opens the remark dialog for the lead, any other kind dials the lead's mobile number
@@ -24,7 +24,7 @@ class LeadClickListener(
                     val dispatchHandler = clickListener as DispatchHandler
                     if (lead != null) {
                         // A lead without a unique id opens no dialog.
-                        if (AppUtils2.isNotEmpty(lead.lUnique)) {
+                        if (AppUtils.isNotEmpty(lead.lUnique)) {
                             val uniqueId = lead.lUnique
                             (dispatchHandler.target as TodayLeadActivity).remarkDialog(uniqueId!!)
                         }
@@ -36,7 +36,7 @@ class LeadClickListener(
                 // The dial path assumes leads is non-null. An empty mobile number starts nothing.
                 val leadList = adapter.leads!!
 
-                if (AppUtils2.isNotEmpty(leadList[position].lMob)) {
+                if (AppUtils.isNotEmpty(leadList[position].lMob)) {
                     // ACTION_DIAL only pre-fills the dialer and does not place the call.
                     adapter.context.startActivity(
                         Intent(

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.location.AppUtils2
+import app.location.AppUtils
 import app.location.LoadMoreAdapter
 import com.drasalia.teamdifs.R
 import com.drasalia.teamdifs.models.UserCounts
@@ -29,7 +29,7 @@ class UserCountAdapter(
         val holder = viewHolder as UserCountViewHolder
         holder.userNameText.text = users?.get(position)?.uName.orEmpty()
         // A missing total is formatted as "0", so the total field is never blank.
-        holder.totalText.text = AppUtils2.formatCurrency(users?.get(position)?.total ?: "0")
+        holder.totalText.text = AppUtils.formatCurrency(users?.get(position)?.total ?: "0")
         holder.codeText.text = users?.get(position)?.uUcode.orEmpty()
         holder.ctcText.text = users?.get(position)?.uctc.orEmpty()
         holder.ctcTotalText.text = users?.get(position)?.ctctotal.orEmpty()

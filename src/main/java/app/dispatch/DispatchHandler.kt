@@ -44,7 +44,7 @@ import disk.LruDiskStore
 import disk.StoreEntry
 import encoding.DataEncoder
 import encoding.EncodeOptions
-import helpers.AppUtils
+import app.location.AppUtils
 import helpers.NetworkMonitor
 import helpers.Prefs
 import helpers.ResultListener

@@ -1,7 +1,7 @@
 package app.listeners
 
 import app.adapters.ClientListAdapter
-import app.location.AppUtils2
+import app.location.AppUtils
 import app.text.StringUtils
 import com.drasalia.teamdifs.App
 import com.drasalia.teamdifs.activities.ClientListActivity
@@ -21,7 +21,7 @@ class ClientListCallback
         activity.disableProgressBar()
         activity.disableLoaders()
         activity.hideRecyclerView()
-        AppUtils2.showErrorMessage(activity, t)
+        AppUtils.showErrorMessage(activity, t)
     }
 
     override fun onResponse(call: Call<JClients?>, response: Response<JClients?>) {
@@ -30,7 +30,7 @@ class ClientListCallback
         if (response.isSuccessful) {
             // The body is assumed non-null on a successful response. The status is matched to
             // "success" ignoring case.
-            if (AppUtils2.isNotEmpty(response.body()!!.status) && StringUtils.equalsIgnoreCase(response.body()!!.status, "success", true)) {
+            if (AppUtils.isNotEmpty(response.body()!!.status) && StringUtils.equalsIgnoreCase(response.body()!!.status, "success", true)) {
                 activity.isDataLoaded = true
                 val prefs = App.helper.getInstance()
                 if (prefs != null) prefs.isLoggedIn = false
@@ -47,14 +47,14 @@ class ClientListCallback
                     // A first load empties the old list before adding, so a reload shows only the
                     // fresh results.
                     if (loadType == "firstTime" && activity.clientList != null) {
-                        AppUtils2.clearAndRefresh(activity.clientList, activity.adapter)
+                        AppUtils.clearAndRefresh(activity.clientList, activity.adapter)
                     }
-                    if (AppUtils2.isListNotEmpty(response.body()!!.clientList)) {
+                    if (AppUtils.isListNotEmpty(response.body()!!.clientList)) {
                         if (activity.clientList != null) {
                             activity.clientList?.addAll(response.body()!!.clientList!!)
                         }
                     }
-                    if (AppUtils2.isListNotEmpty(activity.clientList)) {
+                    if (AppUtils.isListNotEmpty(activity.clientList)) {
                         // A new adapter is built only on a first load; later pages just notify the
                         // existing one.
                         if ("firstTime" == loadType) {
@@ -70,12 +70,12 @@ class ClientListCallback
                 activity.disableProgressBar()
                 activity.hideRecyclerView()
                 return
-            } else if (AppUtils2.isNotEmpty(response.body()!!.message)) {
-                AppUtils2.showToast(activity, response.body()!!.message)
+            } else if (AppUtils.isNotEmpty(response.body()!!.message)) {
+                AppUtils.showToast(activity, response.body()!!.message)
             }
         } else {
             // A non-2xx reply is reported by its HTTP code.
-            AppUtils2.handleHttpError(activity, response.code(), false)
+            AppUtils.handleHttpError(activity, response.code(), false)
         }
         activity.disableProgressBar()
         activity.hideRecyclerView()

@@ -8,7 +8,7 @@ import com.drasalia.teamdifs.activities.LoginActivity;
 import com.drasalia.teamdifs.activities.SplashActivity;
 import com.drasalia.teamdifs.utils.scanner.CustomScannerActivity;
 
-import app.location.AppUtils2;
+import app.location.AppUtils;
 
 /**
  * Click handler for several activities that only need a Context.
@@ -32,7 +32,7 @@ public final class ContextClickListener implements View.OnClickListener {
             case 0: LeadRemarkListActivity.onAddRemarkClick((LeadRemarkListActivity) activity, id); break;
             case 1: LoginActivity.onForgotPasswordClick((LoginActivity) activity, id); break;
             case 2: SplashActivity.exitAppFromSnackbar((SplashActivity) activity, id); break;
-            case 3: AppUtils2.executeAsync(activity); break;
+            case 3: AppUtils.executeAsync(activity); break;
             default: CustomScannerActivity.onFlashClick((CustomScannerActivity) activity, id); break;
         }
     }

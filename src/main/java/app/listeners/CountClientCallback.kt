@@ -6,7 +6,7 @@ import com.drasalia.teamdifs.models.JUserCounts
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import util.AppUtils
+import app.location.AppUtils
 
 /**
  * Handles one page of user counts. loadType "firstTime" clears the list and builds a new adapter.

@@ -1,7 +1,7 @@
 package app.listeners
 
 import app.adapters.UserCountAdapter
-import app.location.AppUtils2
+import app.location.AppUtils
 import com.drasalia.teamdifs.activities.CountRevenueActivity
 import com.drasalia.teamdifs.models.JUserCounts
 import retrofit2.Call
@@ -19,7 +19,7 @@ class CountRevenueCallback(private val activity: CountRevenueActivity, private v
         // outcome.
         activity.disableLoaders()
         if (result.isSuccessful) {
-            if (AppUtils2.isStringNotEmpty(result.body()!!.status) && result.body()!!.status.equals("success", ignoreCase = true)) {
+            if (AppUtils.isStringNotEmpty(result.body()!!.status) && result.body()!!.status.equals("success", ignoreCase = true)) {
                 activity.isDataLoaded = true
                 
                 
@@ -38,12 +38,12 @@ class CountRevenueCallback(private val activity: CountRevenueActivity, private v
                     // Clearing first means a first load or refresh replaces the rows already
                     // shown.
                     if (loadMode == "firstTime" && activity.userList != null) {
-                        AppUtils2.clearAndRefresh(activity.userList!!, activity.adapter)
+                        AppUtils.clearAndRefresh(activity.userList!!, activity.adapter)
                     }
-                    if (AppUtils2.isListNotEmpty(result.body()!!.userList!!)) {
+                    if (AppUtils.isListNotEmpty(result.body()!!.userList!!)) {
                         activity.userList?.addAll(result.body()!!.userList!!)
                     }
-                    if (AppUtils2.isListNotEmpty(activity.userList)) {
+                    if (AppUtils.isListNotEmpty(activity.userList)) {
                         if (loadMode == "firstTime") {
                             // The adapter takes the activity's current filter values, so changing
                             // them needs a "firstTime" load to take effect.
@@ -60,11 +60,11 @@ class CountRevenueCallback(private val activity: CountRevenueActivity, private v
                 activity.disableProgressBar()
                 activity.hideRecyclerView()
                 return
-            } else if (AppUtils2.isStringNotEmpty(result.body()!!.message)) AppUtils2.showToast(activity, result.body()!!.message)
+            } else if (AppUtils.isStringNotEmpty(result.body()!!.message)) AppUtils.showToast(activity, result.body()!!.message)
             
         } else {
             val errorCode = result.code()
-            AppUtils2.handleHttpError(activity, errorCode, false)
+            AppUtils.handleHttpError(activity, errorCode, false)
         }
         activity.disableProgressBar()
         activity.hideRecyclerView()
@@ -75,7 +75,7 @@ class CountRevenueCallback(private val activity: CountRevenueActivity, private v
         activity.disableProgressBar()
         activity.disableLoaders()
         activity.hideRecyclerView()
-        AppUtils2.showErrorMessage(activity, t)
+        AppUtils.showErrorMessage(activity, t)
         
     }
     

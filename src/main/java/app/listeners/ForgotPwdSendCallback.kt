@@ -1,7 +1,7 @@
 package app.listeners
 
 import androidx.appcompat.app.AlertDialog
-import app.location.AppUtils2
+import app.location.AppUtils
 import com.drasalia.teamdifs.R
 import com.drasalia.teamdifs.activities.ForgotPwdActivity
 import com.drasalia.teamdifs.models.JStatus
@@ -16,14 +16,14 @@ class ForgotPwdSendCallback(val activity: ForgotPwdActivity) : Callback<Any> {
      * clear it.
      */
     override fun onResponse(call: Call<Any>, response: Response<Any>) {
-        AppUtils2.hideView(activity.llProgressBar)
+        AppUtils.hideView(activity.llProgressBar)
         if (response.isSuccessful) {
             if (response.body() != null) {
-                if (AppUtils2.isNotNullOrEmpty((response.body() as JStatus).status) && (response.body() as JStatus).status.equals("success", ignoreCase = true)) {
+                if (AppUtils.isNotNullOrEmpty((response.body() as JStatus).status) && (response.body() as JStatus).status.equals("success", ignoreCase = true)) {
                     activity.strMobile = (response.body() as JStatus?)?.userMobile ?: ""
                     // Prefixes +91 unless it is already there; an empty number stays empty and
                     // gets no prefix.
-                    if (AppUtils2.isNotNullOrEmpty(activity.strMobile) && !activity.strMobile!!.startsWith("+91", false)) {
+                    if (AppUtils.isNotNullOrEmpty(activity.strMobile) && !activity.strMobile!!.startsWith("+91", false)) {
                         activity.strMobile = "+91" + activity.strMobile
                     }
                     val alertDialogBuilder = AlertDialog.Builder(activity)
@@ -40,19 +40,19 @@ class ForgotPwdSendCallback(val activity: ForgotPwdActivity) : Callback<Any> {
                     alertDialogBuilder.setNegativeButton(activity.resources.getString(R.string.no), DialogButtonListener(0))
                     val alertD = alertDialogBuilder.create()
                     alertD.show()
-                } else if (AppUtils2.isNotNullOrEmpty((response.body() as JStatus).message)) {
-                    AppUtils2.showToast(activity, (response.body() as JStatus).message)
+                } else if (AppUtils.isNotNullOrEmpty((response.body() as JStatus).message)) {
+                    AppUtils.showToast(activity, (response.body() as JStatus).message)
                 }
             } else {
-                AppUtils2.showToast(activity, activity.resources.getString(R.string.http_error_no_data))
+                AppUtils.showToast(activity, activity.resources.getString(R.string.http_error_no_data))
             }
         } else {
-            AppUtils2.handleHttpError(activity, response.code(), true)
+            AppUtils.handleHttpError(activity, response.code(), true)
         }
     }
 
     override fun onFailure(call: Call<Any>, t: Throwable) {
-        AppUtils2.hideView(activity.llProgressBar)
-        AppUtils2.showErrorMessage(activity, t)
+        AppUtils.hideView(activity.llProgressBar)
+        AppUtils.showErrorMessage(activity, t)
     }
 }

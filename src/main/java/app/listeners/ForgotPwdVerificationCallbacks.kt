@@ -1,6 +1,6 @@
 package app.listeners
 
-import app.location.AppUtils2
+import app.location.AppUtils
 import com.drasalia.teamdifs.R
 import com.drasalia.teamdifs.activities.ForgotPwdActivity
 import com.google.firebase.FirebaseException
@@ -25,7 +25,7 @@ class ForgotPwdVerificationCallbacks(val activity: ForgotPwdActivity) : PhoneAut
      * filled.
      */
     override fun onVerificationCompleted(phoneAuthCredential: PhoneAuthCredential) {
-        if (AppUtils2.isNotNullOrEmpty(phoneAuthCredential.smsCode)) {
+        if (AppUtils.isNotNullOrEmpty(phoneAuthCredential.smsCode)) {
             activity.otpView?.text = phoneAuthCredential.smsCode.toString()
         }
     }
@@ -35,9 +35,9 @@ class ForgotPwdVerificationCallbacks(val activity: ForgotPwdActivity) : PhoneAut
      */
     override fun onVerificationFailed(e: FirebaseException) {
         if (e is FirebaseAuthInvalidCredentialsException) {
-            AppUtils2.showToast(activity, activity.resources.getString(R.string.inv_ver_code))
+            AppUtils.showToast(activity, activity.resources.getString(R.string.inv_ver_code))
         } else if (e is FirebaseTooManyRequestsException) {
-            AppUtils2.showToast(activity, activity.resources.getString(R.string.sms_quota_reached))
+            AppUtils.showToast(activity, activity.resources.getString(R.string.sms_quota_reached))
         }
     }
 

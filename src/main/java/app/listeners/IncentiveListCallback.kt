@@ -1,7 +1,7 @@
 package app.listeners
 
 import app.adapters.IncentiveAdapter
-import app.location.AppUtils2
+import app.location.AppUtils
 import com.drasalia.teamdifs.activities.IncentiveListActivity
 import com.drasalia.teamdifs.models.JIncentives
 import retrofit2.Call
@@ -14,7 +14,7 @@ class IncentiveListCallback(val activity: IncentiveListActivity, val loadMode: S
         // Loaders are stopped before the result is checked, so every outcome clears them.
         activity.disableLoaders()
         if (response.isSuccessful) {
-            if (AppUtils2.isNotNullOrEmpty((response.body() as JIncentives).status) && (response.body() as JIncentives).status.equals("success", ignoreCase = true)) {
+            if (AppUtils.isNotNullOrEmpty((response.body() as JIncentives).status) && (response.body() as JIncentives).status.equals("success", ignoreCase = true)) {
                 // Set on any success reply, even when the list is empty or missing.
                 activity.isDataLoaded = true
                 if (response.body() != null) {
@@ -31,12 +31,12 @@ class IncentiveListCallback(val activity: IncentiveListActivity, val loadMode: S
                         // A first load empties the held list before appending, so a reload
                         // replaces items instead of duplicating them.
                         if (loadMode != null && loadMode == "firstTime" && activity.incentiveList != null) {
-                            AppUtils2.clearAndRefresh(activity.incentiveList, activity.adapter)
+                            AppUtils.clearAndRefresh(activity.incentiveList, activity.adapter)
                         }
-                        if (AppUtils2.isListNotEmpty((response.body() as JIncentives).incentiveList)) {
+                        if (AppUtils.isListNotEmpty((response.body() as JIncentives).incentiveList)) {
                             activity.incentiveList?.addAll((response.body() as JIncentives).incentiveList!!)
                         }
-                        if (AppUtils2.isListNotEmpty(activity.incentiveList)) {
+                        if (AppUtils.isListNotEmpty(activity.incentiveList)) {
                             // The first load wraps the same list in a new adapter; later pages
                             // were appended in place, so notifying is enough.
                             if (loadMode == "firstTime") {
@@ -52,11 +52,11 @@ class IncentiveListCallback(val activity: IncentiveListActivity, val loadMode: S
                 activity.hideRecyclerView()
                 // Returns early, because the shared tail below would repeat these two calls.
                 return
-            } else if (AppUtils2.isNotNullOrEmpty((response.body() as JIncentives).message)) {
-                AppUtils2.showToast(activity, (response.body() as JIncentives).message)
+            } else if (AppUtils.isNotNullOrEmpty((response.body() as JIncentives).message)) {
+                AppUtils.showToast(activity, (response.body() as JIncentives).message)
             }
         } else {
-            AppUtils2.handleHttpError(activity, response.code(), false)
+            AppUtils.handleHttpError(activity, response.code(), false)
         }
         activity.disableProgressBar()
         activity.hideRecyclerView()
@@ -69,6 +69,6 @@ class IncentiveListCallback(val activity: IncentiveListActivity, val loadMode: S
         activity.disableProgressBar()
         activity.disableLoaders()
         activity.hideRecyclerView()
-        AppUtils2.showErrorMessage(activity, t)
+        AppUtils.showErrorMessage(activity, t)
     }
 }

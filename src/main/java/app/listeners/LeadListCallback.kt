@@ -1,7 +1,7 @@
 package app.listeners
 
 import app.adapters.LeadAdapter2
-import app.location.AppUtils2
+import app.location.AppUtils
 import com.drasalia.teamdifs.activities.LeadListActivity
 import com.drasalia.teamdifs.models.JLeads
 import retrofit2.Call
@@ -14,7 +14,7 @@ class LeadListCallback(val activity: LeadListActivity, val loadMode: String?) : 
         // Loaders are stopped before the result is checked, so every outcome clears them.
         activity.disableLoaders()
         if (response.isSuccessful) {
-            if (AppUtils2.isNotNullOrEmpty((response.body() as JLeads).status) && (response.body() as JLeads).status.equals("success", ignoreCase = true)) {
+            if (AppUtils.isNotNullOrEmpty((response.body() as JLeads).status) && (response.body() as JLeads).status.equals("success", ignoreCase = true)) {
                 // Set on any success reply, even when the list is empty or missing.
                 activity.isDataLoaded = true
                 if (response.body() != null) {
@@ -31,15 +31,15 @@ class LeadListCallback(val activity: LeadListActivity, val loadMode: String?) : 
                         // A first load empties the held list before appending, so a reload
                         // replaces rather than duplicates items.
                         if (loadMode != null && loadMode == "firstTime" && activity.leadsList != null) {
-                            AppUtils2.clearAndRefresh(activity.leadsList, activity.adapter)
+                            AppUtils.clearAndRefresh(activity.leadsList, activity.adapter)
                         }
-                        if (AppUtils2.isListNotEmpty((response.body() as JLeads).leadsList)) {
+                        if (AppUtils.isListNotEmpty((response.body() as JLeads).leadsList)) {
                             activity.leadsList?.addAll((response.body() as JLeads).leadsList!!)
                         }
                     }
                 }
                 // Runs even when the reply has no list, redrawing whatever is already held.
-                if (AppUtils2.isListNotEmpty(activity.leadsList)) {
+                if (AppUtils.isListNotEmpty(activity.leadsList)) {
                     if (loadMode == "firstTime") {
                         // A missing user type or code reaches the adapter as an empty string.
                         activity.adapter = LeadAdapter2(activity, activity.userType ?: "", activity.userCode ?: "", activity.leadsList)
@@ -52,11 +52,11 @@ class LeadListCallback(val activity: LeadListActivity, val loadMode: String?) : 
                 activity.hideRecyclerView()
                 // Returns early, because the shared tail below would repeat these two calls.
                 return
-            } else if (AppUtils2.isNotNullOrEmpty((response.body() as JLeads).message)) {
-                AppUtils2.showToast(activity, (response.body() as JLeads).message)
+            } else if (AppUtils.isNotNullOrEmpty((response.body() as JLeads).message)) {
+                AppUtils.showToast(activity, (response.body() as JLeads).message)
             }
         } else {
-            AppUtils2.handleHttpError(activity, response.code(), false)
+            AppUtils.handleHttpError(activity, response.code(), false)
         }
         activity.disableProgressBar()
         activity.hideRecyclerView()
@@ -69,6 +69,6 @@ class LeadListCallback(val activity: LeadListActivity, val loadMode: String?) : 
         activity.disableProgressBar()
         activity.disableLoaders()
         activity.hideRecyclerView()
-        AppUtils2.showErrorMessage(activity, t)
+        AppUtils.showErrorMessage(activity, t)
     }
 }

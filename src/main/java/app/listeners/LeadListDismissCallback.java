@@ -1,6 +1,6 @@
 package app.listeners;
 
-import app.location.AppUtils2;
+import app.location.AppUtils;
 import app.location.DialogDismissCallback;
 
 import com.drasalia.teamdifs.App;
@@ -26,7 +26,7 @@ public final class LeadListDismissCallback implements DialogDismissCallback {
         }
         App app = App.helper.getApp();
         if (app != null) app.syncInProgress = true;
-        AppUtils2.clearAndRefresh(activity.leadsList, activity.adapter);
+        AppUtils.clearAndRefresh(activity.leadsList, activity.adapter);
         activity.checkNetwork("firstTime", 1);
     }
 }

@@ -1,6 +1,6 @@
 package app.listeners;
 
-import app.location.AppUtils2;
+import app.location.AppUtils;
 import app.location.DialogDismissCallback;
 
 import com.drasalia.teamdifs.App;
@@ -26,7 +26,7 @@ public final class LeadRemarkDismissCallback implements DialogDismissCallback {
         }
         App app = App.helper.getApp();
         if (app != null) app.offlineMode = true;
-        AppUtils2.clearAndRefresh(activity.remarkList, activity.adapter);
+        AppUtils.clearAndRefresh(activity.remarkList, activity.adapter);
         activity.checkNetwork(1);
     }
 }

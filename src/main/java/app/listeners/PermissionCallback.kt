@@ -1,6 +1,6 @@
 package app.listeners
 
-import app.location.AppUtils2
+import app.location.AppUtils
 import app.location.LocationDialogFragment
 import com.drasalia.teamdifs.R
 import com.drasalia.teamdifs.activities.AtdListActivity
@@ -37,12 +37,12 @@ class PermissionCallback(
         when (mode) {
             0 -> {
                 val act = target as AtdListActivity
-                val instance = AppUtils2.activityRef
+                val instance = AppUtils.activityRef
                 if (!report!!.areAllPermissionsGranted()) {
                     // In mode 0 a plain denial does nothing; the settings-style dialog appears
                     // only once a permission is permanently denied.
                     if (report.isAnyPermissionPermanentlyDenied) {
-                        AppUtils2.showAlertDialog(act,act.resources.getString(R.string.permission_denied_title_text),
+                        AppUtils.showAlertDialog(act,act.resources.getString(R.string.permission_denied_title_text),
                             act.resources.getString(R.string.permission_denied_message_text))
                     }
                 } else {
@@ -61,8 +61,8 @@ class PermissionCallback(
                 }
                 // Checked apart from the grant branch rather than as its else.
                 if (report.isAnyPermissionPermanentlyDenied) {
-                    val instance = AppUtils2.activityRef
-                    AppUtils2.showAlertDialog(dialogFragment.requireActivity(),
+                    val instance = AppUtils.activityRef
+                    AppUtils.showAlertDialog(dialogFragment.requireActivity(),
                         dialogFragment.resources.getString(2131951953),
                         dialogFragment.resources.getString(2131951950))
                 }

@@ -6,7 +6,7 @@ import com.drasalia.teamdifs.models.JLeads
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import util.AppUtils
+import app.location.AppUtils
 
 /**
  * The lead list is not paged. Each successful response adds rows and replaces the adapter.

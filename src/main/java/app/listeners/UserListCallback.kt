@@ -1,7 +1,7 @@
 package app.listeners
 
 import app.adapters.UserListAdapter
-import app.location.AppUtils2
+import app.location.AppUtils
 import com.drasalia.teamdifs.App
 import com.drasalia.teamdifs.activities.UserListActivity
 import com.drasalia.teamdifs.models.JUsers
@@ -19,7 +19,7 @@ class UserListCallback(private val activity: UserListActivity, private val loadM
         // outcome.
         activity.disableLoaders()
         if (result.isSuccessful) {
-            if (AppUtils2.isStringNotEmpty(result.body()!!.status) && result.body()!!.status.equals("success", ignoreCase = true)) {
+            if (AppUtils.isStringNotEmpty(result.body()!!.status) && result.body()!!.status.equals("success", ignoreCase = true)) {
                 activity.isDataLoaded = true
                 val app = App.getInstance()!!
                 app.isLoggedIn = false
@@ -39,13 +39,13 @@ class UserListCallback(private val activity: UserListActivity, private val loadM
                     // Clearing first means a first load or refresh replaces the rows already shown
                     // instead of adding to them.
                     if (loadMode == "firstTime" && activity.userList != null) {
-                        AppUtils2.clearAndRefresh(activity.userList!!, activity.adapter)
+                        AppUtils.clearAndRefresh(activity.userList!!, activity.adapter)
                     }
-                    if (AppUtils2.isListNotEmpty(result.body()!!.userList!!)) {
+                    if (AppUtils.isListNotEmpty(result.body()!!.userList!!)) {
                         activity.userList?.addAll(result.body()!!.userList!!)
                     }
                     // When the merged list is empty, no adapter is created or notified.
-                    if (AppUtils2.isListNotEmpty(activity.userList)) {
+                    if (AppUtils.isListNotEmpty(activity.userList)) {
                         if (loadMode == "firstTime") {
                             activity.adapter = UserListAdapter(activity, activity.userList!!)
                             activity.recyclerView?.adapter = activity.adapter
@@ -61,11 +61,11 @@ class UserListCallback(private val activity: UserListActivity, private val loadM
                 activity.disableProgressBar()
                 activity.hideRecyclerView()
                 return
-            } else if (AppUtils2.isStringNotEmpty(result.body()!!.message)) AppUtils2.showToast(activity, result.body()!!.message)
+            } else if (AppUtils.isStringNotEmpty(result.body()!!.message)) AppUtils.showToast(activity, result.body()!!.message)
             
         } else {
             val errorCode = result.code()
-            AppUtils2.handleHttpError(activity, errorCode, false)
+            AppUtils.handleHttpError(activity, errorCode, false)
         }
         activity.disableProgressBar()
         activity.hideRecyclerView()
@@ -80,7 +80,7 @@ class UserListCallback(private val activity: UserListActivity, private val loadM
         activity.disableProgressBar()
         activity.disableLoaders()
         activity.hideRecyclerView()
-        AppUtils2.showErrorMessage(activity, t)
+        AppUtils.showErrorMessage(activity, t)
         
     }
     

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import com.drasalia.teamdifs.models.User;
 
-import util.AppUtils;
+import app.location.AppUtils;
 import util.StringUtil;
 
 /**
@@ -107,7 +107,7 @@ public final class App extends Application {
         // The stored session may be encoded; fall back to the raw value otherwise.
         String decoded;
         try {
-            decoded = new CipherCodec(6).decode(2, stored);
+            decoded = new CipherCodec(6).process(2, stored);
         }
         catch (Exception ex) {
             decoded = null;

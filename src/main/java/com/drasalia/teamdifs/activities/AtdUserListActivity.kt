@@ -17,7 +17,7 @@ import helpers.addTimestamp
 import app.listeners.ActivityTaskRunnable
 import app.listeners.AtdUserListScrollListener
 import app.listeners.AttendanceCountCallback
-import location.AppUtils
+import app.location.AppUtils
 import network.RequestParams
 import com.drasalia.teamdifs.App
 import com.drasalia.teamdifs.R

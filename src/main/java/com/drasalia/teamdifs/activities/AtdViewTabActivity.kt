@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager
 import app.adapters.PendingAllPagerAdapter
 import app.callback.CallbackDispatcher
 import app.listeners.AtdBackPressedCallback
-import location.AppUtils
+import app.location.AppUtils
 import com.drasalia.teamdifs.R
 import com.ogaclejapan.smarttablayout.SmartTabLayout
 

@@ -18,7 +18,7 @@ import app.cache.CacheStrategy
 import app.dispatch.DispatchHandler
 import app.listeners.ClientClickListener
 import app.listeners.DispatchRunnable2
-import app.location.AppUtils2
+import app.location.AppUtils
 import app.params.RequestParams
 import app.utils.ParamUtils
 import com.drasalia.teamdifs.App
@@ -57,7 +57,7 @@ class ClientDetailActivity : AppCompatActivity() {
         }
         @JvmStatic
         fun invokeCheckNetwork(activityObj: ClientDetailActivity) {
-            if (AppUtils2.isNetworkAvailableOrToast(activityObj)) {
+            if (AppUtils.isNetworkAvailableOrToast(activityObj)) {
                 activityObj.getClients()
             }
         }
@@ -91,7 +91,7 @@ class ClientDetailActivity : AppCompatActivity() {
         requestParams.put("cId", clientId ?: "")
         val call = ApiClient.retrofit.create(ApiService::class.java).clientDetail(requestParams)
 
-        AppUtils2.showView(llProgressBar)
+        AppUtils.showView(llProgressBar)
 
         call.enqueue(DispatchHandler(this, 9))
     }
@@ -120,9 +120,9 @@ class ClientDetailActivity : AppCompatActivity() {
         var cfCatSm: String? = ""
         var fishNames: List<String?>? = null
 
-        if (AppUtils2.isListNotEmpty<ParentDetailsDummyObj>(programmingDetailList)) {
+        if (AppUtils.isListNotEmpty<ParentDetailsDummyObj>(programmingDetailList)) {
             val programmingDetail  = programmingDetailList!![0].name
-            if (AppUtils2.isNotEmpty(programmingDetail)) {
+            if (AppUtils.isNotEmpty(programmingDetail)) {
                 fishNames = programmingDetail!!.split(",")
             }
         }
@@ -134,7 +134,7 @@ class ClientDetailActivity : AppCompatActivity() {
                 val fishInfo: List<String> = fishName!!.split("#")
                 // size > 2 already implies isNotEmpty.
                 if (fishInfo.isNotEmpty() && fishInfo.size > 2) {
-                    if (AppUtils2.isNotEmpty(fishInfo[2])) {
+                    if (AppUtils.isNotEmpty(fishInfo[2])) {
                         // A non-numeric slot throws NumberFormatException. Slots outside 1 to 5
                         // are ignored, and a repeated slot keeps the last entry.
                         val i: Int = fishInfo[2].toInt()
@@ -176,7 +176,7 @@ class ClientDetailActivity : AppCompatActivity() {
                 val cacheStrategy: CacheStrategy = CacheStrategy.DEFAULT
                 // An empty document name shows the placeholder instead of requesting the bare
                 // folder path.
-                if (AppUtils2.isNotEmpty(clientObj.cPan)) {
+                if (AppUtils.isNotEmpty(clientObj.cPan)) {
                     // The stored document name is appended to a fixed upload folder. The
                     // placeholder covers both loading and failure.
                     com.bumptech.glide.b.b(this).c(this)
@@ -185,14 +185,14 @@ class ClientDetailActivity : AppCompatActivity() {
                 } else {
                     com.bumptech.glide.b.b(this).c(this).j(placeholder).A(imgPan)
                 }
-                if (AppUtils2.isNotEmpty(clientObj.cfAdhar)) {
+                if (AppUtils.isNotEmpty(clientObj.cfAdhar)) {
                     com.bumptech.glide.b.b(this).c(this)
                         .k("https://www.portal.example/upload/client/Document/" + clientObj.cfAdhar).d(cacheStrategy).i(placeholder)
                         .e(placeholder).A(imgFrontAdhar)
                 } else {
                     com.bumptech.glide.b.b(this).c(this).j(placeholder).A(imgFrontAdhar)
                 }
-                if (AppUtils2.isNotEmpty(clientObj.cbAdhar)) {
+                if (AppUtils.isNotEmpty(clientObj.cbAdhar)) {
                     com.bumptech.glide.b.b(this).c(this)
                         .k("https://www.portal.example/upload/client/Document/" + clientObj.cbAdhar).d(cacheStrategy).i(placeholder)
                         .e(placeholder).A(imgBackAdhar)

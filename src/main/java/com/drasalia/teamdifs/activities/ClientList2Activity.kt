@@ -7,7 +7,7 @@ import api.ApiService
 import app.adapters.ClientListAdapter
 import app.listeners.ClientList2Callback
 import app.listeners.ClientList2ScrollListener
-import app.location.AppUtils2
+import app.location.AppUtils
 import android.os.Bundle
 import android.os.Handler
 import android.view.MenuItem
@@ -129,7 +129,7 @@ class ClientList2Activity : AppCompatActivity() {
         // 1 shows the full-screen progress view. Swipe refresh passes 0 because the swipe
         // indicator already shows progress.
         if (progressType == 1) {
-            AppUtils2.showView(llProgressBar)
+            AppUtils.showView(llProgressBar)
         }
         call.enqueue(ClientList2Callback(this, type))
     }
@@ -142,7 +142,7 @@ class ClientList2Activity : AppCompatActivity() {
 
     fun checkNetwork(type: String, progressType: Int) {
         postRunnable {
-            if (AppUtils2.isNetworkAvailableOrToast(this)) {
+            if (AppUtils.isNetworkAvailableOrToast(this)) {
                 getClients(type, progressType)
             } else {
                 disableLoaders()
@@ -157,7 +157,7 @@ class ClientList2Activity : AppCompatActivity() {
     fun disableLoaders() {
         isSwipe = false
         srLayout?.isRefreshing = false
-        AppUtils2.hideView(llProgressBar)
+        AppUtils.hideView(llProgressBar)
         disableProgressBar()
     }
 
@@ -179,7 +179,7 @@ class ClientList2Activity : AppCompatActivity() {
     private fun onRefreshList() {
         // The swipe flag is set before the list is cleared and the first page is reloaded.
         isSwipe = true
-        AppUtils2.clearAndRefresh(clientList, adapter)
+        AppUtils.clearAndRefresh(clientList, adapter)
         checkNetwork("firstTime", 0)
     }
 
@@ -188,7 +188,7 @@ class ClientList2Activity : AppCompatActivity() {
         // While logged in, each return to the foreground clears the list and reloads from offset
         // 0.
         if (App.getInstance()!!.isLoggedIn) {
-            AppUtils2.clearAndRefresh(clientList, adapter)
+            AppUtils.clearAndRefresh(clientList, adapter)
             checkNetwork("firstTime", 1)
         }
     }

@@ -46,7 +46,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.textfield.TextInputEditText
 
 import helpers.DatePickerFragment
-import app.location.AppUtils2
+import app.location.AppUtils
 
 import app.callback.CallbackDispatcher
 
@@ -93,7 +93,7 @@ class ClientListActivity : AppCompatActivity() {
             // The flag tells the dialog handlers and disableLoaders that the refresh spinner is
             // active and must be stopped.
             activity.isSwipe = true
-            AppUtils2.clearAndRefresh(activity.clientList, activity.adapter)
+            AppUtils.clearAndRefresh(activity.clientList, activity.adapter)
             // Passes 0 so the full-screen llProgressBar stays hidden while the refresh layout
             // shows its own spinner.
             activity.checkNetwork("firstTime", 0)
@@ -101,7 +101,7 @@ class ClientListActivity : AppCompatActivity() {
 
         @JvmStatic
         fun loadClientsIfOnline(activity: ClientListActivity, loadType: String, showLoader: Int) {
-            if (AppUtils2.isNetworkAvailableOrToast(activity)) {
+            if (AppUtils.isNetworkAvailableOrToast(activity)) {
                 activity.getClients(loadType, showLoader)
             } else {
                 // When offline, no request is made and every loading indicator is turned off.
@@ -157,8 +157,8 @@ class ClientListActivity : AppCompatActivity() {
             activity.strFromDate = edtFromDate.text.toString()
             activity.strToDate = edtToDate.text.toString()
 
-            if (AppUtils2.validateNotEmpty(edtFromDate, activity.strFromDate) &&
-                AppUtils2.validateNotEmpty(edtToDate, activity.strToDate)
+            if (AppUtils.validateNotEmpty(edtFromDate, activity.strFromDate) &&
+                AppUtils.validateNotEmpty(edtToDate, activity.strToDate)
             ) {
                 if (activity.isSwipe) {
                     activity.srLayout?.isRefreshing = false
@@ -166,7 +166,7 @@ class ClientListActivity : AppCompatActivity() {
                 // The dialog closes only after both dates pass validation. On failure it stays
                 // open for correction.
                 activity.alertDialog?.dismiss()
-                AppUtils2.clearAndRefresh(activity.clientList, activity.adapter)
+                AppUtils.clearAndRefresh(activity.clientList, activity.adapter)
                 activity.checkNetwork("firstTime", 1)
             }
         }
@@ -221,7 +221,7 @@ class ClientListActivity : AppCompatActivity() {
         // Resets the swipe flag so a later reload is not treated as a swipe.
         isSwipe = false
         srLayout?.isRefreshing = false
-        AppUtils2.hideView(llProgressBar)
+        AppUtils.hideView(llProgressBar)
         disableProgressBar()
     }
 
@@ -256,7 +256,7 @@ class ClientListActivity : AppCompatActivity() {
 
         // The range is sent only when both dates are present. With one date alone, neither is
         // sent.
-        if (AppUtils2.isNotEmpty(strToDate) && AppUtils2.isNotEmpty(strFromDate)) {
+        if (AppUtils.isNotEmpty(strToDate) && AppUtils.isNotEmpty(strFromDate)) {
             jsonRequest.add("sDate", strFromDate ?: "")
             jsonRequest.add("eDate", strToDate ?: "")
         }
@@ -274,7 +274,7 @@ class ClientListActivity : AppCompatActivity() {
 
         // Only a showLoader of 1 shows llProgressBar. disableLoaders hides it again.
         if (showLoader == 1) {
-            AppUtils2.showView(llProgressBar)
+            AppUtils.showView(llProgressBar)
         }
 
         call.enqueue(ClientListCallback(this, loadType))
@@ -379,7 +379,7 @@ class ClientListActivity : AppCompatActivity() {
 
         // The add button appears only on the user's own list, where userCode matches the logged-in
         // code and type is "loginUser".
-        if (AppUtils2.isNotEmpty(userCode) && AppUtils2.isNotEmpty(loginUserCode)) {
+        if (AppUtils.isNotEmpty(userCode) && AppUtils.isNotEmpty(loginUserCode)) {
             if (userCode == loginUserCode && type == "loginUser") {
                 val fabAddClient = findViewById<FloatingActionButton>(R.id.fabAddClient)
                 fabAddClient.visibility = View.VISIBLE
@@ -413,17 +413,17 @@ class ClientListActivity : AppCompatActivity() {
         if (item.itemId == R.id.menu_active) {
             // Each filter clears the list and restarts paging at offset 0.
             pageType = "Active"
-            AppUtils2.clearAndRefresh(clientList, adapter)
+            AppUtils.clearAndRefresh(clientList, adapter)
             checkNetwork("firstTime", 1)
         }
         if (item.itemId == R.id.menu_inactive) {
             pageType = "Inactive"
-            AppUtils2.clearAndRefresh(clientList, adapter)
+            AppUtils.clearAndRefresh(clientList, adapter)
             checkNetwork("firstTime", 1)
         }
         if (item.itemId == R.id.menu_all) {
             pageType = "All"
-            AppUtils2.clearAndRefresh(clientList, adapter)
+            AppUtils.clearAndRefresh(clientList, adapter)
             checkNetwork("firstTime", 1)
         }
         return super.onOptionsItemSelected(item)
@@ -434,7 +434,7 @@ class ClientListActivity : AppCompatActivity() {
         // This also runs right after onCreate on first start, so two first-page loads get posted.
         // It also reloads from page one each time the screen returns, but only while logged in.
         if (App.getInstance()!!.loggedIn) {
-            AppUtils2.clearAndRefresh(clientList, adapter)
+            AppUtils.clearAndRefresh(clientList, adapter)
             checkNetwork("firstTime", 1)
         }
     }

@@ -7,7 +7,7 @@ import app.listeners.CountClient2Callback
 import app.listeners.CountClient2ScrollListener
 import api.ApiClient
 import api.ApiService
-import helpers.AppUtils
+import app.location.AppUtils
 import android.os.Bundle
 import android.os.Handler
 import android.view.MenuItem

@@ -7,7 +7,7 @@ import app.listeners.CountClientCallback
 import app.listeners.CountClientScrollListener
 import api.ApiClient
 import api.ApiService
-import helpers.AppUtils
+import app.location.AppUtils
 import android.os.Bundle
 import android.os.Handler
 import android.view.MenuItem

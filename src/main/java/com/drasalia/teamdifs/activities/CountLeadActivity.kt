@@ -7,7 +7,7 @@ import api.ApiService
 import app.adapters.CountAdapter
 import app.listeners.CountLeadCallback
 import app.listeners.CountLeadScrollListener
-import common.AppUtils
+import app.location.AppUtils
 import android.os.Bundle
 import android.os.Handler
 import android.view.MenuItem

@@ -7,7 +7,7 @@ import api.ApiService
 import app.adapters.UserCountAdapter
 import app.listeners.CountRevenueCallback
 import app.listeners.CountRevenueScrollListener
-import common.AppUtils
+import app.location.AppUtils
 import android.os.Bundle
 import android.os.Handler
 import android.view.MenuItem

@@ -7,7 +7,7 @@ import api.ApiService
 import app.listeners.ForgotPwdSendCallback
 import app.listeners.ForgotPwdVerificationCallbacks
 import app.listeners.OtpCountDownTimer
-import app.location.AppUtils2
+import app.location.AppUtils
 
 import android.content.Context
 import android.content.Intent
@@ -126,7 +126,7 @@ class ForgotPwdActivity : AppCompatActivity() {
             strUserName = txtUserName!!.text.toString().trim { it <= ' ' }
             // An empty name stops here, so no request is sent.
             if (TextUtils.isEmpty(strUserName)) {
-                AppUtils2.getStringOrEmpty(applicationContext, R.string.empty_user_name)
+                AppUtils.getStringOrEmpty(applicationContext, R.string.empty_user_name)
                 return
             }
             checkNetwork()
@@ -158,7 +158,7 @@ class ForgotPwdActivity : AppCompatActivity() {
     private fun checkNetwork() {
         postRunnable {
             // When offline, nothing happens and nothing is shown.
-            if (AppUtils2.isNetworkAvailable(applicationContext)) {
+            if (AppUtils.isNetworkAvailable(applicationContext)) {
                 checkMobileInDB()
             }
         }
@@ -204,7 +204,7 @@ class ForgotPwdActivity : AppCompatActivity() {
             params.put("uUcode", strUserName ?: "")
             params.put("param", "API_PARAM_PLACEHOLDER")
             val call = ApiClient.getClient().create(ApiService::class.java).checkMobile(params)
-            AppUtils2.showProgress(llProgressBar)
+            AppUtils.showProgress(llProgressBar)
             call.enqueue(ForgotPwdSendCallback(this))
         }
     }
@@ -249,7 +249,7 @@ class ForgotPwdActivity : AppCompatActivity() {
     private fun signInWithPhoneAuthCredential(credential: PhoneAuthCredential) {
         postRunnable {
             mAuth!!.signInWithCredential(credential).addOnCompleteListener(this) { task ->
-                AppUtils2.hideProgress(llProgressBar)
+                AppUtils.hideProgress(llProgressBar)
                 if (task.isSuccessful) {
                     FirebaseAuth.getInstance().signOut()
                     cancelCountDownTimer()
@@ -261,9 +261,9 @@ class ForgotPwdActivity : AppCompatActivity() {
                     finish()
                 } else if (task.exception is FirebaseAuthInvalidCredentialsException) {
                     if (task.exception != null && task.exception!!.message != null) {
-                        AppUtils2.showToast(this, task.exception!!.message)
+                        AppUtils.showToast(this, task.exception!!.message)
                     } else {
-                        AppUtils2.showToast(this, resources.getString(2131951781))
+                        AppUtils.showToast(this, resources.getString(2131951781))
                     }
                 }
             }
@@ -274,17 +274,17 @@ class ForgotPwdActivity : AppCompatActivity() {
         // Checks run in order: network, then a non-empty code, then a verification id from the SMS
         // step.
         postRunnable {
-            if (AppUtils2.isNetworkAvailable(this)) {
+            if (AppUtils.isNetworkAvailable(this)) {
                 val code = otpView!!.text.toString().trim()
                 if (code.isNotEmpty()) {
-                    if (AppUtils2.isNotEmpty(mVerificationId)) {
-                        AppUtils2.showProgress(llProgressBar)
+                    if (AppUtils.isNotEmpty(mVerificationId)) {
+                        AppUtils.showProgress(llProgressBar)
                         verifyPhoneNumberWithCode(mVerificationId!!, code)
                     } else {
-                        AppUtils2.showToast(this, resources.getString(2131951935))
+                        AppUtils.showToast(this, resources.getString(2131951935))
                     }
                 } else {
-                    AppUtils2.showToast(this, resources.getString(2131951927))
+                    AppUtils.showToast(this, resources.getString(2131951927))
                 }
             }
         }
@@ -316,11 +316,11 @@ class ForgotPwdActivity : AppCompatActivity() {
         if (selectedView == VIEW_USERNAME) {
             cardMobile?.visibility = View.VISIBLE
             cardOTP?.visibility = View.GONE
-            btnSendOTP?.text = AppUtils2.getStringOrEmpty(applicationContext, R.string.lbl_getcode)
+            btnSendOTP?.text = AppUtils.getStringOrEmpty(applicationContext, R.string.lbl_getcode)
         } else {
             cardMobile?.visibility = View.GONE
             cardOTP?.visibility = View.VISIBLE
-            btnSendOTP?.text = AppUtils2.getStringOrEmpty(applicationContext, R.string.lbl_verify)
+            btnSendOTP?.text = AppUtils.getStringOrEmpty(applicationContext, R.string.lbl_verify)
         }
         // The field is set last; the parameter shadows it.
         this.selectedView = selectedView

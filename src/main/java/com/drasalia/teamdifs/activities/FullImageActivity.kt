@@ -11,7 +11,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.drasalia.teamdifs.R
 import com.drasalia.teamdifs.utils.TouchImageView
 
-import app.location.AppUtils2
+import app.location.AppUtils
 
 /**
  * Shows one zoomable image named by the "nImage" extra, or the avatar when there is none.
@@ -31,7 +31,7 @@ class FullImageActivity : AppCompatActivity() {
 
         val strFileName = intent.getStringExtra("nImage")
         // A null or empty name loads only the bundled avatar, with no network request.
-        if (AppUtils2.isNotEmpty(strFileName)) {
+        if (AppUtils.isNotEmpty(strFileName)) {
             val profileURLStr = "https://www.files.example/upload/client/Document/" + strFileName
             // The avatar shows while loading and also on failure. ALL caches both the downloaded
             // and the resized image.

@@ -7,7 +7,7 @@ import api.ApiService
 import app.adapters.IncentiveAdapter
 import app.listeners.IncentiveListCallback
 import app.listeners.IncentiveScrollListener
-import utils.AppUtils
+import app.location.AppUtils
 
 import android.os.Bundle
 import android.os.Handler

@@ -49,7 +49,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.textfield.TextInputEditText
 
 import app.location.DatePickerFragment
-import app.location.AppUtils2
+import app.location.AppUtils
 
 import kotlin.jvm.internal.Ref
 
@@ -159,20 +159,20 @@ class LeadListActivity : AppCompatActivity() {
             loadFab()
             // The list is reset before a filter change, so the reload starts from the first page
             // rather than adding to old rows.
-            AppUtils2.clearAndRefresh(leadsList, adapter)
+            AppUtils.clearAndRefresh(leadsList, adapter)
             checkNetwork("firstTime", 1)
         }
         // Unlike the other filters, this branch does not call loadFab.
         if (item.itemId == R.id.pendingLead) {
             pageType = "Pending"
 
-            AppUtils2.clearAndRefresh(leadsList, adapter)
+            AppUtils.clearAndRefresh(leadsList, adapter)
             checkNetwork("firstTime", 1)
         }
         if (item.itemId == R.id.allLead) {
             pageType = "All"
             loadFab()
-            AppUtils2.clearAndRefresh(leadsList, adapter)
+            AppUtils.clearAndRefresh(leadsList, adapter)
             checkNetwork("firstTime", 1)
         }
         // Every branch falls through to the superclass call, whether or not it handled the item.
@@ -204,7 +204,7 @@ class LeadListActivity : AppCompatActivity() {
      */
     fun onRefreshTriggered() {
         isSwipe = true
-        AppUtils2.clearAndRefresh(leadsList, adapter)
+        AppUtils.clearAndRefresh(leadsList, adapter)
         checkNetwork("firstTime", 0)
     }
 
@@ -227,7 +227,7 @@ class LeadListActivity : AppCompatActivity() {
 
         // The date range is sent only when both ends are set. A single date is never sent on its
         // own.
-        if (AppUtils2.isNotEmpty(strToDate) && AppUtils2.isNotEmpty(strFromDate)) {
+        if (AppUtils.isNotEmpty(strToDate) && AppUtils.isNotEmpty(strFromDate)) {
             params.put("sDate", strFromDate ?: "")
             params.put("eDate", strToDate ?: "")
 
@@ -241,7 +241,7 @@ class LeadListActivity : AppCompatActivity() {
         // Only an id of 1 shows the full-screen progress bar. A swipe refresh passes 0 and relies
         // on the swipe indicator instead.
         if (id == 1) {
-            AppUtils2.showView(llProgressBar)
+            AppUtils.showView(llProgressBar)
         }
         call.enqueue(LeadListCallback(this, str))
     }
@@ -267,7 +267,7 @@ class LeadListActivity : AppCompatActivity() {
         if (srLayout != null) {
             srLayout!!.isRefreshing = false
         }
-        AppUtils2.hideView(llProgressBar)
+        AppUtils.hideView(llProgressBar)
         disableProgressBar()
     }
 
@@ -344,7 +344,7 @@ class LeadListActivity : AppCompatActivity() {
 
         val app = App.helper.app
         if (app!!.offlineMode) {
-            AppUtils2.clearAndRefresh(leadsList, adapter)
+            AppUtils.clearAndRefresh(leadsList, adapter)
             checkNetwork("firstTime", 1)
         }
     }
@@ -356,7 +356,7 @@ class LeadListActivity : AppCompatActivity() {
     private fun loadFab() {
 
 
-        if (AppUtils2.isNotEmpty(userCode) && AppUtils2.isNotEmpty(myUserCode)) {
+        if (AppUtils.isNotEmpty(userCode) && AppUtils.isNotEmpty(myUserCode)) {
             if (userCode == myUserCode && userType.equals("loginUser") && !pageType.equals("Pending")) {
                 val fab = findViewById<FloatingActionButton>(R.id.fabLead)
                 fab.visibility = View.VISIBLE
@@ -416,7 +416,7 @@ class LeadListActivity : AppCompatActivity() {
             val lContact = edtContactNo?.text.toString()
             // The lead is sent only when both fields are non-empty. The dialog closes as soon as
             // the request starts, not when it finishes.
-            if (AppUtils2.validateNotEmpty(edtLeadName, lName) && AppUtils2.validateNotEmpty(edtContactNo, lContact)) {
+            if (AppUtils.validateNotEmpty(edtLeadName, lName) && AppUtils.validateNotEmpty(edtContactNo, lContact)) {
 
                 val params = RequestParams()
                 // ubmFk is passed without a default, unlike luCode.
@@ -440,7 +440,7 @@ class LeadListActivity : AppCompatActivity() {
             activity.strFromDate = edtFromDate.text.toString()
             activity.strToDate = edtToDate.text.toString()
 
-            if (AppUtils2.validateNotEmpty(edtFromDate, activity.strFromDate) && AppUtils2.validateNotEmpty(edtToDate, activity.strToDate)) {
+            if (AppUtils.validateNotEmpty(edtFromDate, activity.strFromDate) && AppUtils.validateNotEmpty(edtToDate, activity.strToDate)) {
                 // Stops a swipe indicator that is still running, since the reload below shows the
                 // full progress bar.
                 if (activity.isSwipe) {
@@ -452,7 +452,7 @@ class LeadListActivity : AppCompatActivity() {
                     activity.alertDialog!!.dismiss()
                 }
                 // Clears the list and then reloads from the first page with the chosen range.
-                AppUtils2.clearAndRefresh(activity.leadsList, activity.adapter)
+                AppUtils.clearAndRefresh(activity.leadsList, activity.adapter)
                 activity.checkNetwork("firstTime", 1)
             }
         }
@@ -505,7 +505,7 @@ class LeadListActivity : AppCompatActivity() {
          * spinner does not stay visible.
          */
         fun checkNetworkAndFetchUsers(activity: LeadListActivity, str: String, id: Int) {
-            if (AppUtils2.isNetworkAvailableOrToast(activity)) {
+            if (AppUtils.isNetworkAvailableOrToast(activity)) {
                 activity.getUsers(str, id)
             } else {
                 activity.disableLoaders()

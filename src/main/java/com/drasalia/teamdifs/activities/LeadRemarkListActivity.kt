@@ -26,7 +26,7 @@ import com.drasalia.teamdifs.models.LeadFollows
 import com.drasalia.teamdifs.utils.NoDataRecyclerView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.textfield.TextInputEditText
-import common.AppUtils
+import app.location.AppUtils
 import common.DatePickerFragment
 import image.ImageLoadListener
 import app.listeners.RemarkCallback

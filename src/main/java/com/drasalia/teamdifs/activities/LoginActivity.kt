@@ -11,7 +11,7 @@ import api.ApiClient
 import api.ApiService
 import com.drasalia.teamdifs.R
 import com.google.android.material.textfield.TextInputEditText
-import common.AppUtils
+import app.location.AppUtils
 import app.dispatch.DispatchHandler
 import params.RequestParams
 

@@ -13,7 +13,7 @@ import api.ApiService
 import com.drasalia.teamdifs.R
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import common.AppUtils
+import app.location.AppUtils
 import image.ImageLoadListener
 import params.RequestParams
 

@@ -15,7 +15,7 @@ import adapters.NotificationAdapter
 import app.dispatch.DispatchHandler
 import app.listeners.ActionRunnable
 import app.listeners.NotificationRunnable
-import app.location.AppUtils2
+import app.location.AppUtils
 import app.location.RecyclerTouchListener
 import app.notifications.DatabaseHelper
 import com.drasalia.teamdifs.R
@@ -106,7 +106,7 @@ class NotificationActivity : AppCompatActivity() {
             }
 
             activity.notifications = listData
-            if (AppUtils2.isListNotEmpty(activity.notifications)) {
+            if (AppUtils.isListNotEmpty(activity.notifications)) {
                 activity.runOnUiThread(NotificationRunnable(activity,0))
             }
         }
@@ -183,22 +183,22 @@ class NotificationActivity : AppCompatActivity() {
         super.onPause()
         // The weak reference is only held between onStart/onResume and onPause/onStop, so other
         // code can reach this activity only while it is in the foreground.
-        AppUtils2.activityRef = null
+        AppUtils.activityRef = null
     }
 
     override fun onResume() {
         super.onResume()
-        AppUtils2.activityRef = WeakReference(this)
+        AppUtils.activityRef = WeakReference(this)
     }
 
     override fun onStart() {
         super.onStart()
-        AppUtils2.activityRef = WeakReference(this)
+        AppUtils.activityRef = WeakReference(this)
     }
 
     override fun onStop() {
         super.onStop()
-        AppUtils2.activityRef = null
+        AppUtils.activityRef = null
     }
 
 }

@@ -25,12 +25,12 @@ import app.imagepicker.FilePickerDialog
 import http.RequestParams
 import app.listeners.ImagePickerHandler
 import request.addTimestamp
-import util.encodeFileToBase64
-import util.executeAsync
-import util.hideView
-import util.isNetworkAvailableOrToast
-import util.isNotEmpty
-import util.showView
+import app.location.AppUtils.encodeFileToBase64
+import app.location.AppUtils.executeAsync
+import app.location.AppUtils.hideView
+import app.location.AppUtils.isNetworkAvailableOrToast
+import app.location.AppUtils.isNotEmpty
+import app.location.AppUtils.showView
 import java.io.File
 
 /**

@@ -21,11 +21,11 @@ import http.RequestParams
 import app.listeners.RevenueClientListCallback
 import app.listeners.RevenueClientScrollListener
 import request.addTimestamp
-import util.clearAndRefresh
-import util.hideView
-import util.isNetworkAvailableOrToast
-import util.isNotEmpty
-import util.showView
+import app.location.AppUtils.clearAndRefresh
+import app.location.AppUtils.hideView
+import app.location.AppUtils.isNetworkAvailableOrToast
+import app.location.AppUtils.isNotEmpty
+import app.location.AppUtils.showView
 
 /**
  * Lists revenue clients in pages of 10. Filters come from intent extras and are sent with every

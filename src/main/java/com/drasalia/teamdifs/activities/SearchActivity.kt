@@ -23,7 +23,7 @@ import java.util.ArrayList
 import app.listeners.SearchCallback
 import app.listeners.SearchQueryListener
 import app.listeners.SearchScrollListener
-import app.location.AppUtils2
+import app.location.AppUtils
 import params.RequestParams
 import retrofit2.Call
 import utils.ParamUtils
@@ -59,10 +59,10 @@ class SearchActivity : AppCompatActivity() {
 
     fun checkNetwork(str_offset: String) {
         // A blank query sends no request, and the loaders are left as they are.
-        if (AppUtils2.isNotEmpty(searchText)) {
+        if (AppUtils.isNotEmpty(searchText)) {
             // Kept in a field so clearListAndGetData can drop it if it has not run yet.
             myRunnable = Runnable {
-                if (AppUtils2.isNetworkAvailable(this)) {
+                if (AppUtils.isNetworkAvailable(this)) {
                     getClients(str_offset)
                 } else {
                     disableLoaders()
@@ -76,7 +76,7 @@ class SearchActivity : AppCompatActivity() {
         // Drop any fetch still queued before clearing, so an old page request cannot fill the list
         // that was just emptied.
         if (myRunnable != null && mainHandler != null) mainHandler!!.removeCallbacks(myRunnable!!)
-        AppUtils2.clearAndRefresh(clientList, adapter)
+        AppUtils.clearAndRefresh(clientList, adapter)
         checkNetwork("firstTime")
     }
 
@@ -111,8 +111,8 @@ class SearchActivity : AppCompatActivity() {
         params.put("userCode", userCode ?: "")
         params.put("search", searchText ?: "")
         // The date range is sent only when both ends are set. One date on its own is ignored.
-        if (AppUtils2.isNotEmpty(strToDate)) {
-            if (AppUtils2.isNotEmpty(strFromDate)) {
+        if (AppUtils.isNotEmpty(strToDate)) {
+            if (AppUtils.isNotEmpty(strFromDate)) {
                 params.put("sDate", strFromDate ?: "")
                 params.put("eDate", strToDate ?: "")
             }
@@ -174,14 +174,14 @@ class SearchActivity : AppCompatActivity() {
         // Pull-to-refresh reloads from offset 0. isSwipe marks that this load came from the swipe.
         srLayout?.setOnRefreshListener {
             isSwipe = true
-            AppUtils2.clearAndRefresh(clientList, adapter)
+            AppUtils.clearAndRefresh(clientList, adapter)
             checkNetwork("firstTime")
         }
         searchView?.setOnQueryTextListener(SearchQueryListener(this))
         // Returning false keeps SearchView's own close behaviour after the list and query are
         // cleared.
         searchView?.setOnCloseListener {
-            AppUtils2.clearAndRefresh(clientList, adapter)
+            AppUtils.clearAndRefresh(clientList, adapter)
             searchText = ""
             false
         }
@@ -200,7 +200,7 @@ class SearchActivity : AppCompatActivity() {
         // but only for a logged-in user.
         val m = App.getInstance()!!
         if (m.isLoggedIn) {
-            AppUtils2.clearAndRefresh(clientList, adapter)
+            AppUtils.clearAndRefresh(clientList, adapter)
             checkNetwork("firstTime")
         }
     }

@@ -45,7 +45,7 @@ import app.notifications.DatabaseHelper
 import app.notifications.NotificationStore
 import helpers.ParamUtils
 import network.RequestParams
-import utils.AppUtils
+import app.location.AppUtils
 import utils.ChannelHelper
 import utils.DatePickerFragment
 import java.lang.ref.WeakReference

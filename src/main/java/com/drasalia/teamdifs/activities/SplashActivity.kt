@@ -13,8 +13,8 @@ import com.drasalia.teamdifs.R
 import com.google.android.material.snackbar.Snackbar
 import image.ImageLoadListener
 import kotlin.system.exitProcess
-import location.AppUtils
-import app.location.AppUtils2
+import app.location.AppUtils
+import app.location.AppUtils
 import params.RequestParams
 
 /**
@@ -40,7 +40,7 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private fun checkNetwork(context: Context) {
-        if (AppUtils2.isNetworkAvailable(context)) versionChecker(
+        if (AppUtils.isNetworkAvailable(context)) versionChecker(
             context
         ) else {
             val connAlert = context.resources.getString(R.string.connectionAlert)
@@ -73,7 +73,7 @@ class SplashActivity : AppCompatActivity() {
             .setAction(
                 context.resources.getString(R.string.retry)
             ) {
-                if (AppUtils2.isNetworkAvailable(context)) {
+                if (AppUtils.isNetworkAvailable(context)) {
                     versionChecker(context)
                 } else {
                     // With still no network, the same indefinite snackbar is shown again, so

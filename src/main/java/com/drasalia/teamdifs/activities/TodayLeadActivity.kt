@@ -33,7 +33,7 @@ import app.adapters.LeadAdapter
 import image.ImageLoadListener
 import app.listeners.TodayLeadCallback
 import app.listeners.TodayLeadDismissCallback
-import app.location.AppUtils2
+import app.location.AppUtils
 import common.DatePickerFragment
 import app.location.OnButtonClickListener
 import utils.ParamUtils
@@ -97,7 +97,7 @@ class TodayLeadActivity : AppCompatActivity() {
             isSwipe = true
             // The list is reset before refetching, so the new results do not sit beside the old
             // rows.
-            AppUtils2.clearAndRefresh(leadsList, adapter)
+            AppUtils.clearAndRefresh(leadsList, adapter)
             checkNetwork(0)
         });
         // clickData becomes the lead key that the remark dialog sends as lflCodeFk.
@@ -120,7 +120,7 @@ class TodayLeadActivity : AppCompatActivity() {
      */
     fun checkNetwork(code: Int) {
         postRunnable(Runnable {
-            if (AppUtils2.isNetworkAvailableOrToast(this)) {
+            if (AppUtils.isNetworkAvailableOrToast(this)) {
                 getUsers(code)
             } else {
                 disableLoaders()
@@ -154,7 +154,7 @@ class TodayLeadActivity : AppCompatActivity() {
         val client = ApiClient.getClient().create(ApiService::class.java)
         val call = client.getTodayLead(params)
         if (code == 1) {
-            AppUtils2.showView(llProgressBar)
+            AppUtils.showView(llProgressBar)
         }
         call.enqueue(TodayLeadCallback(this))
     }
@@ -177,7 +177,7 @@ class TodayLeadActivity : AppCompatActivity() {
     fun disableLoaders() {
         isSwipe = false
         srLayout?.isRefreshing = false
-        AppUtils2.hideView(llProgressBar)
+        AppUtils.hideView(llProgressBar)
     }
     fun remarkDialog(cate: String) {
         val dialogView = LayoutInflater.from(this).inflate(R.layout.lay_remark_dialog, null, false)
@@ -222,9 +222,9 @@ class TodayLeadActivity : AppCompatActivity() {
 
             // Both text fields must be non-empty before the status is checked. A failed check
             // leaves the dialog open.
-            if (AppUtils2.validateNotEmpty(remardate, remarkdate)
-                && AppUtils2.validateNotEmpty(remark, remarks)) {
-                if (AppUtils2.isNotEmpty(leadstatus)) {
+            if (AppUtils.validateNotEmpty(remardate, remarkdate)
+                && AppUtils.validateNotEmpty(remark, remarks)) {
+                if (AppUtils.isNotEmpty(leadstatus)) {
                     val params = RequestParams()
 
                     params.add("lflCodeFk", cate)
@@ -245,7 +245,7 @@ class TodayLeadActivity : AppCompatActivity() {
 
                 } else {
                     // The dialog stays open so a status can still be picked.
-                    AppUtils2.showToast(this,"Please select status");
+                    AppUtils.showToast(this,"Please select status");
                 }
             }
 

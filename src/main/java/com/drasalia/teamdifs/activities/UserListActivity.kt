@@ -24,7 +24,7 @@ import request.RequestParams
 import app.adapters.UserListAdapter
 import app.listeners.UserListCallback
 import app.listeners.UserListScrollListener
-import app.location.AppUtils2
+import app.location.AppUtils
 import utils.ParamUtils
 
 /**
@@ -90,7 +90,7 @@ var allItemLoaded: Boolean = false
         toolbar.title = ""
         val tv_title: AppCompatTextView = findViewById(R.id.tv_title)
         // A missing "type" extra is passed as an empty string.
-        tv_title.text = AppUtils2.getRoleTitle(this, viewCatName ?: "")
+        tv_title.text = AppUtils.getRoleTitle(this, viewCatName ?: "")
         setSupportActionBar(toolbar)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         llProgressBar = findViewById<LinearLayout?>(R.id.lay_progress)
@@ -123,7 +123,7 @@ var allItemLoaded: Boolean = false
      */
     private fun refreshFirstPage(activity: UserListActivity) {
         activity.isSwipe = true
-        AppUtils2.clearAndRefresh(activity.userList, activity.adapter)
+        AppUtils.clearAndRefresh(activity.userList, activity.adapter)
         activity.checkNetwork("firstTime", 0)
     }
 
@@ -132,7 +132,7 @@ var allItemLoaded: Boolean = false
      */
     fun checkNetwork(direction: String, code: Int) {
         postRunnable(Runnable {
-            if (AppUtils2.isNetworkAvailableOrToast(this)) {
+            if (AppUtils.isNetworkAvailableOrToast(this)) {
                 getUsers(direction, code)
             } else {
                 disableLoaders()
@@ -159,8 +159,8 @@ var allItemLoaded: Boolean = false
         params.add("uId", App.helper.instance()?.userId ?: "")
         // The isNotEmpty check guards only against null or empty. uRoleFk must be numeric here, or
         // toInt() throws.
-        if (AppUtils2.isNotEmpty(uRoleFk)) {
-            val catName: String = AppUtils2.getRoleNameById(uRoleFk!!.toInt()) ?: ""
+        if (AppUtils.isNotEmpty(uRoleFk)) {
+            val catName: String = AppUtils.getRoleNameById(uRoleFk!!.toInt()) ?: ""
             params.add("type", catName)
         }
 
@@ -178,7 +178,7 @@ var allItemLoaded: Boolean = false
         val call = client.getUser(params)
 
         if (code == 1) {
-            AppUtils2.showView(llProgressBar)
+            AppUtils.showView(llProgressBar)
         }
         call.enqueue(UserListCallback(this, direction))
     }
@@ -195,7 +195,7 @@ var allItemLoaded: Boolean = false
     fun disableLoaders() {
         isSwipe = false
         srLayout?.isRefreshing = false
-        AppUtils2.hideView(llProgressBar)
+        AppUtils.hideView(llProgressBar)
         disableProgressBar()
     }
 

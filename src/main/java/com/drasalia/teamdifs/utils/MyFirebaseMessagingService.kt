@@ -27,7 +27,7 @@ import com.drasalia.teamdifs.models.Notifications
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 
-import common.AppUtils
+import app.location.AppUtils
 
 class MyFirebaseMessagingService: FirebaseMessagingService(){
 
