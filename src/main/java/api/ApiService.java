@@ -1,6 +1,6 @@
 package api;
 
-import request.RequestParams;
+import params.RequestParams;
 
 import com.drasalia.teamdifs.models.JAttendance;
 import com.drasalia.teamdifs.models.JAttendanceCount;

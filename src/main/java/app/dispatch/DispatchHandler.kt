@@ -129,7 +129,7 @@ class DispatchHandler(
                 val text: String? = result.rawResult.text
                 if (text != null) {
                     val activity = target as CustomScannerActivity
-                    if (!AppUtils.hasText(text)) {
+                    if (!AppUtils.isNotEmpty(text)) {
                         val string = activity.resources.getString(2131951780)
                         AppUtils.showToast(activity, string)
                     } else {
@@ -792,7 +792,7 @@ class DispatchHandler(
 
                 val activity = target as AddClientActivity
                 AppUtils.hideProgress(activity.llProgressBar)
-                AppUtils.showFailure(activity, t)
+                AppUtils.showErrorMessage(activity, t)
 
             }
 
@@ -800,7 +800,7 @@ class DispatchHandler(
 
                 val activity = target as ClientDetailActivity
                 AppUtils.hideProgress(activity.llProgressBar)
-                AppUtils.showFailure(activity, t)
+                AppUtils.showErrorMessage(activity, t)
 
             }
 
@@ -808,7 +808,7 @@ class DispatchHandler(
 
                 val activity = target as LoginActivity
                 AppUtils.hideProgress(activity.llProgressBar)
-                AppUtils.showFailure(activity, t)
+                AppUtils.showErrorMessage(activity, t)
 
             }
 
@@ -816,7 +816,7 @@ class DispatchHandler(
 
                 val activity = target as MainActivity
                 AppUtils.hideProgress(activity.llProgressBar)
-                AppUtils.showFailure(activity, t)
+                AppUtils.showErrorMessage(activity, t)
 
             }
 
@@ -824,7 +824,7 @@ class DispatchHandler(
 
                 val activity = target as ProfileActivity
                 AppUtils.hideProgress(activity.llProgressBar)
-                AppUtils.showFailure(activity, t)
+                AppUtils.showErrorMessage(activity, t)
 
             }
 
@@ -832,7 +832,7 @@ class DispatchHandler(
 
                 val activity = target as SelfMainActivity
                 AppUtils.hideProgress(activity.llProgressBar)
-                AppUtils.showFailure(activity, t)
+                AppUtils.showErrorMessage(activity, t)
 
             }
 
@@ -852,7 +852,7 @@ class DispatchHandler(
                 AppUtils.hideProgress(activity.llProgressBar)
                 if (response.isSuccessful) {
                     val jStatus: JStatus = response.body() as JStatus
-                    if (AppUtils.hasText(jStatus.status)) {
+                    if (AppUtils.isNotEmpty(jStatus.status)) {
                         val successStatus: JStatus = response.body() as JStatus
                         // On success, both clients and dashboard are marked for refresh before the
                         // screen closes. Otherwise the body's message, or a fallback string, is
@@ -885,7 +885,7 @@ class DispatchHandler(
                 AppUtils.hideProgress(activity.llProgressBar)
                 if (response.isSuccessful) {
                     val jClient: JClient = response.body() as JClient
-                    if (AppUtils.hasText(jClient.status)) {
+                    if (AppUtils.isNotEmpty(jClient.status)) {
                         val successClient: JClient = response.body() as JClient
                         if (successClient.status.equals("success", ignoreCase = true)) {
                             val clientBody: JClient? = response.body() as JClient?
@@ -897,7 +897,7 @@ class DispatchHandler(
                     }
                     // A failed status shows a message only when the body supplies one.
                     val messageClient: JClient = response.body() as JClient
-                    if (AppUtils.hasText(messageClient.message)) {
+                    if (AppUtils.isNotEmpty(messageClient.message)) {
                         val shownClient: JClient = response.body() as JClient
                         AppUtils.showToast(activity, shownClient.message)
                     }
@@ -913,7 +913,7 @@ class DispatchHandler(
                 AppUtils.hideProgress(activity.llProgressBar)
                 if (response.isSuccessful) {
                     val jUser: JUser = response.body() as JUser
-                    if (AppUtils.hasText(jUser.status)) {
+                    if (AppUtils.isNotEmpty(jUser.status)) {
                         val tokenUser: JUser = response.body() as JUser
                         // Both "token-created" and "success" count as a successful login.
                         if (tokenUser.status.equals("token-created", ignoreCase = true) ||
@@ -921,7 +921,7 @@ class DispatchHandler(
                         ) {
                             if ((response.body() as JUser).user != null) {
                                 val user: User = (response.body() as JUser).user!!
-                                if (AppUtils.hasText(user.uActive)) {
+                                if (AppUtils.isNotEmpty(user.uActive)) {
                                     // Any uActive value other than exactly "1" blocks the login
                                     // with a dialog. An empty uActive skips this check.
                                     if (!(response.body() as JUser).user!!.uActive.equals(
@@ -945,7 +945,7 @@ class DispatchHandler(
                                     val loggedInUser: User = loginBody.user!!
                                     // The follow-up work runs off the main thread, and only when
                                     // the user has a mobile number.
-                                    if (AppUtils.hasText(loggedInUser.uMob)) {
+                                    if (AppUtils.isNotEmpty(loggedInUser.uMob)) {
                                         AsyncTask.execute(ActionRunnable(9, loggedInUser, activity))
                                         return
                                     }
@@ -958,7 +958,7 @@ class DispatchHandler(
                         }
                     }
                     val messageUser: JUser = response.body() as JUser
-                    val message = if (AppUtils.hasText(messageUser.message)) {
+                    val message = if (AppUtils.isNotEmpty(messageUser.message)) {
                         (response.body() as JUser).message
                     } else {
                         activity.resources.getString(2131952045)
@@ -978,7 +978,7 @@ class DispatchHandler(
                 AppUtils.hideProgress(activity.llProgressBar)
                 if (response.isSuccessful) {
                     val jUser: JUser = response.body() as JUser
-                    if (AppUtils.hasText(jUser.status)) {
+                    if (AppUtils.isNotEmpty(jUser.status)) {
                         val successUser: JUser = response.body() as JUser
                         if (successUser.status.equals("success", ignoreCase = true)) {
 
@@ -995,7 +995,7 @@ class DispatchHandler(
                             val revenueUser: JUser = response.body() as JUser
                             // Revenue is shown only for the exact value "1". A missing value, or
                             // any other value, hides it.
-                            val revenueStatus = if (AppUtils.hasText(revenueUser.revenueStatus)) {
+                            val revenueStatus = if (AppUtils.isNotEmpty(revenueUser.revenueStatus)) {
                                 val revenueValueUser: JUser = response.body() as JUser
                                 revenueValueUser.revenueStatus == "1"
                             } else {
@@ -1021,7 +1021,7 @@ class DispatchHandler(
                         }
                     }
                     val statusUser: JUser = response.body() as JUser
-                    if (AppUtils.hasText(statusUser.status)) {
+                    if (AppUtils.isNotEmpty(statusUser.status)) {
                         val deviceUser: JUser = response.body() as JUser
                         // "DeviceFail" is routed to its own failure handler instead of a toast.
                         if (deviceUser.status.equals("DeviceFail", ignoreCase = true)) {
@@ -1048,7 +1048,7 @@ class DispatchHandler(
                 AppUtils.hideProgress(activity.llProgressBar)
                 if (response.isSuccessful) {
                     val jStatus: JStatus = response.body() as JStatus
-                    if (!AppUtils.hasText(jStatus.status) ||
+                    if (!AppUtils.isNotEmpty(jStatus.status) ||
                         !(response.body() as JStatus).status.equals("success", ignoreCase = true)
                     ) {
                         val failureStatus: JStatus? = response.body() as JStatus?
@@ -1058,7 +1058,7 @@ class DispatchHandler(
                         return
                     } else {
                         val messageStatus: JStatus = response.body() as JStatus
-                        if (AppUtils.hasText(messageStatus.message)) {
+                        if (AppUtils.isNotEmpty(messageStatus.message)) {
                             val shownStatus: JStatus = response.body() as JStatus
                             AppUtils.showToast(activity, shownStatus.message)
                         }
@@ -1087,13 +1087,13 @@ class DispatchHandler(
                 AppUtils.hideProgress(activity.llProgressBar)
                 if (response.isSuccessful) {
                     val jUser: JUser = response.body() as JUser
-                    if (AppUtils.hasText(jUser.status)) {
+                    if (AppUtils.isNotEmpty(jUser.status)) {
                         val successUser: JUser = response.body() as JUser
                         if (successUser.status.equals("success", ignoreCase = true)) {
                             val userBody: JUser? = response.body() as JUser?
                             if (userBody != null) {
                                 val user: User = userBody.user!!
-                                if (AppUtils.hasText(user.uMob)) {
+                                if (AppUtils.isNotEmpty(user.uMob)) {
                                     // Unlike kind 11, this screen also starts background work when
                                     // the user has a mobile number.
                                     AsyncTask.execute(UserTask(user, 12))
@@ -1113,7 +1113,7 @@ class DispatchHandler(
                             textView10?.text =
                                 (response.body() as JUser?)?.inactiveTotalClient ?: "0"
                             val revenueUser: JUser = response.body() as JUser
-                            val revenueStatus = if (AppUtils.hasText(revenueUser.revenueStatus)) {
+                            val revenueStatus = if (AppUtils.isNotEmpty(revenueUser.revenueStatus)) {
                                 val revenueValueUser: JUser = response.body() as JUser
                                 revenueValueUser.revenueStatus == "1"
                             } else {
@@ -1139,7 +1139,7 @@ class DispatchHandler(
                         }
                     }
                     val statusUser: JUser = response.body() as JUser
-                    if (AppUtils.hasText(statusUser.status)) {
+                    if (AppUtils.isNotEmpty(statusUser.status)) {
                         val deviceUser: JUser = response.body() as JUser
                         if (deviceUser.status.equals("DeviceFail", ignoreCase = true)) {
                             val deviceMessageUser: JUser? = response.body() as JUser?
@@ -1165,7 +1165,7 @@ class DispatchHandler(
                 // "success"; every other outcome is ignored.
                 if (response.isSuccessful && response.body() != null) {
                     val jStatus: JStatus = response.body() as JStatus
-                    if (AppUtils.hasText(jStatus.status)) {
+                    if (AppUtils.isNotEmpty(jStatus.status)) {
                         val successStatus: JStatus = response.body() as JStatus
                         if (successStatus.status.equals("success", ignoreCase = true)) {
                             val holder = target as ValueHolder

@@ -89,7 +89,7 @@ class ActionRunnable(
                 // afterwards.
                 val user = target as User
                 val context = extra as Context
-                AppUtils.preferences.edit().putBoolean("IsLogin", true).apply()
+                AppUtils.prefs.edit().putBoolean("IsLogin", true).apply()
                 AppUtils.saveUser(user)
                 val app = App.getInstance()!!
                 app.updateUser(user)

@@ -35,7 +35,7 @@ class AtdViewUserListCallback(
         ctx.disableLoaders()
 
         if (result.isSuccessful) {
-            if (AppUtils.isStringNotEmpty(result.body()!!.status)
+            if (AppUtils.isNotEmpty(result.body()!!.status)
                 && result.body()!!.status.equals(
                     "success",
                     true
@@ -91,7 +91,7 @@ class AtdViewUserListCallback(
             }
 
             // A response whose status is not "success" may carry a message for the user.
-            if (AppUtils.isStringNotEmpty(result.body()!!.message)) {
+            if (AppUtils.isNotEmpty(result.body()!!.message)) {
                 AppUtils.showToast(ctx, result.body()!!.message)
             }
         } else {

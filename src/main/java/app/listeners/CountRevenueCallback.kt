@@ -19,7 +19,7 @@ class CountRevenueCallback(private val activity: CountRevenueActivity, private v
         // outcome.
         activity.disableLoaders()
         if (result.isSuccessful) {
-            if (AppUtils.isStringNotEmpty(result.body()!!.status) && result.body()!!.status.equals("success", ignoreCase = true)) {
+            if (AppUtils.isNotEmpty(result.body()!!.status) && result.body()!!.status.equals("success", ignoreCase = true)) {
                 activity.isDataLoaded = true
                 
                 
@@ -60,7 +60,7 @@ class CountRevenueCallback(private val activity: CountRevenueActivity, private v
                 activity.disableProgressBar()
                 activity.hideRecyclerView()
                 return
-            } else if (AppUtils.isStringNotEmpty(result.body()!!.message)) AppUtils.showToast(activity, result.body()!!.message)
+            } else if (AppUtils.isNotEmpty(result.body()!!.message)) AppUtils.showToast(activity, result.body()!!.message)
             
         } else {
             val errorCode = result.code()

@@ -71,7 +71,7 @@ class DispatchRunnable2(
     private fun handleUserCallback(raw: Any) {
         val user = raw as User
         // apply() writes the login flag asynchronously. It is set before the user record is saved.
-        AppUtils.preferences.edit().putBoolean("IsLogin", true).apply()
+        AppUtils.prefs.edit().putBoolean("IsLogin", true).apply()
         AppUtils.saveUser(user)
         // getInstance() must not be null here, or the !! throws.
         App.helper.getInstance()!!.setCurrentUser(user)

@@ -19,11 +19,11 @@ class ForgotPwdSendCallback(val activity: ForgotPwdActivity) : Callback<Any> {
         AppUtils.hideView(activity.llProgressBar)
         if (response.isSuccessful) {
             if (response.body() != null) {
-                if (AppUtils.isNotNullOrEmpty((response.body() as JStatus).status) && (response.body() as JStatus).status.equals("success", ignoreCase = true)) {
+                if (AppUtils.isNotEmpty((response.body() as JStatus).status) && (response.body() as JStatus).status.equals("success", ignoreCase = true)) {
                     activity.strMobile = (response.body() as JStatus?)?.userMobile ?: ""
                     // Prefixes +91 unless it is already there; an empty number stays empty and
                     // gets no prefix.
-                    if (AppUtils.isNotNullOrEmpty(activity.strMobile) && !activity.strMobile!!.startsWith("+91", false)) {
+                    if (AppUtils.isNotEmpty(activity.strMobile) && !activity.strMobile!!.startsWith("+91", false)) {
                         activity.strMobile = "+91" + activity.strMobile
                     }
                     val alertDialogBuilder = AlertDialog.Builder(activity)
@@ -40,7 +40,7 @@ class ForgotPwdSendCallback(val activity: ForgotPwdActivity) : Callback<Any> {
                     alertDialogBuilder.setNegativeButton(activity.resources.getString(R.string.no), DialogButtonListener(0))
                     val alertD = alertDialogBuilder.create()
                     alertD.show()
-                } else if (AppUtils.isNotNullOrEmpty((response.body() as JStatus).message)) {
+                } else if (AppUtils.isNotEmpty((response.body() as JStatus).message)) {
                     AppUtils.showToast(activity, (response.body() as JStatus).message)
                 }
             } else {

@@ -25,7 +25,7 @@ class ForgotPwdVerificationCallbacks(val activity: ForgotPwdActivity) : PhoneAut
      * filled.
      */
     override fun onVerificationCompleted(phoneAuthCredential: PhoneAuthCredential) {
-        if (AppUtils.isNotNullOrEmpty(phoneAuthCredential.smsCode)) {
+        if (AppUtils.isNotEmpty(phoneAuthCredential.smsCode)) {
             activity.otpView?.text = phoneAuthCredential.smsCode.toString()
         }
     }

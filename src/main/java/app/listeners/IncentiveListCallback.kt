@@ -14,7 +14,7 @@ class IncentiveListCallback(val activity: IncentiveListActivity, val loadMode: S
         // Loaders are stopped before the result is checked, so every outcome clears them.
         activity.disableLoaders()
         if (response.isSuccessful) {
-            if (AppUtils.isNotNullOrEmpty((response.body() as JIncentives).status) && (response.body() as JIncentives).status.equals("success", ignoreCase = true)) {
+            if (AppUtils.isNotEmpty((response.body() as JIncentives).status) && (response.body() as JIncentives).status.equals("success", ignoreCase = true)) {
                 // Set on any success reply, even when the list is empty or missing.
                 activity.isDataLoaded = true
                 if (response.body() != null) {
@@ -52,7 +52,7 @@ class IncentiveListCallback(val activity: IncentiveListActivity, val loadMode: S
                 activity.hideRecyclerView()
                 // Returns early, because the shared tail below would repeat these two calls.
                 return
-            } else if (AppUtils.isNotNullOrEmpty((response.body() as JIncentives).message)) {
+            } else if (AppUtils.isNotEmpty((response.body() as JIncentives).message)) {
                 AppUtils.showToast(activity, (response.body() as JIncentives).message)
             }
         } else {

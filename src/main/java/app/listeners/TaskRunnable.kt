@@ -10,8 +10,8 @@ import app.attendance.AttendanceFragment
 import app.imagepicker.FilePickerDialog
 import app.imagepicker.PickerPermissionListener
 import app.location.AppUtils
-import app.request.RequestParams
-import app.utils.ParamUtils
+import params.RequestParams
+import params.ParamUtils
 import com.drasalia.teamdifs.App
 import com.drasalia.teamdifs.activities.AtdListActivity
 import com.drasalia.teamdifs.utils.imagepicker.models.FileData

@@ -19,7 +19,7 @@ class UserListCallback(private val activity: UserListActivity, private val loadM
         // outcome.
         activity.disableLoaders()
         if (result.isSuccessful) {
-            if (AppUtils.isStringNotEmpty(result.body()!!.status) && result.body()!!.status.equals("success", ignoreCase = true)) {
+            if (AppUtils.isNotEmpty(result.body()!!.status) && result.body()!!.status.equals("success", ignoreCase = true)) {
                 activity.isDataLoaded = true
                 val app = App.getInstance()!!
                 app.isLoggedIn = false
@@ -61,7 +61,7 @@ class UserListCallback(private val activity: UserListActivity, private val loadM
                 activity.disableProgressBar()
                 activity.hideRecyclerView()
                 return
-            } else if (AppUtils.isStringNotEmpty(result.body()!!.message)) AppUtils.showToast(activity, result.body()!!.message)
+            } else if (AppUtils.isNotEmpty(result.body()!!.message)) AppUtils.showToast(activity, result.body()!!.message)
             
         } else {
             val errorCode = result.code()

@@ -70,7 +70,7 @@ import java.util.Collections
 import java.util.Currency
 import java.util.UUID
 import java.util.regex.Pattern
-import json.JsonMapper
+import com.google.gson.GsonBuilder
 import kotlin.math.roundToInt
 import kotlin.reflect.KClass
 import loader.CacheInitializer
@@ -382,9 +382,9 @@ object AppUtils {
     }
 
     fun saveUser(user: User) {
-        val mapper = JsonMapper()
+        val mapper = GsonBuilder()
         // Null fields are kept, so a later read sees every field.
-        mapper.serializeNulls = true
+        mapper.serializeNulls()
         val jsonUser = mapper.create().toJson(user)
         var enptdata: String? = null
         try {
@@ -394,7 +394,7 @@ object AppUtils {
         }
         // If the codec fails or gives an invalid result, plain JSON is stored. updateUser accepts
         // either form.
-        enptdata = if (CommonUtils.isValid(enptdata)) enptdata else jsonUser
+        enptdata = if (isNotEmpty(enptdata)) enptdata else jsonUser
         prefs.edit().putString("prefPD", enptdata).apply()
     }
 
@@ -404,21 +404,21 @@ object AppUtils {
         val cipherCodec = CipherCodec(6)
         try {
             var d: String? = cipherCodec.process(2, endata)  // decrypt
-            d = if (CommonUtils.isValid(d)) d else endata
-            val mapper = JsonMapper()
-            mapper.serializeNulls = true
-            val user = mapper.create().fromJson(d) as User?
+            d = if (isNotEmpty(d)) d else endata
+            val mapper = GsonBuilder()
+            mapper.serializeNulls()
+            val user = mapper.create().fromJson(d, User::class.java)
             if (user !== null) {
                 // Only valid values overwrite the stored fields.
-                if (CommonUtils.isValid(fcmId)) {
+                if (isNotEmpty(fcmId)) {
                     user.setUFcmId(fcmId)
                 }
-                if (CommonUtils.isValid(photo)) {
+                if (isNotEmpty(photo)) {
                     user.setUPhoto(photo)
                 }
                 val jsonUser = mapper.create().toJson(user)
                 val endata = cipherCodec.process(1, jsonUser)
-                if (CommonUtils.isValid(endata)) {
+                if (isNotEmpty(endata)) {
                     prefs.edit().putString("prefPD", endata).apply()
                 } else {
                     prefs.edit().putString("prefPD", jsonUser).apply()
@@ -604,6 +604,7 @@ object AppUtils {
         return context?.resources?.getString(resourceId) ?: ""
     }
 
+    @JvmStatic
     fun isNotEmpty(value: String?): Boolean {
         // The literal text "null" in any case counts as empty, as do null and "".
         return !(value.isNullOrEmpty() || value.equals("null", ignoreCase = true))

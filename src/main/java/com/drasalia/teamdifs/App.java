@@ -4,7 +4,7 @@ import common.AppProvider;
 
 import crypto.CipherCodec;
 
-import json.JsonMapper;
+import com.google.gson.GsonBuilder;
 
 import android.app.Application;
 
@@ -13,7 +13,6 @@ import androidx.appcompat.app.AppCompatDelegate;
 import com.drasalia.teamdifs.models.User;
 
 import app.location.AppUtils;
-import util.StringUtil;
 
 /**
  * Holds the signed-in user's session in public fields. App.instance gives other code access to it
@@ -22,6 +21,7 @@ import util.StringUtil;
 public final class App extends Application {
     public boolean loggedIn;
     public static final AppProvider helper;
+    public static final AppProvider provider;
     public boolean offlineMode;
     public static App instance;
     public boolean syncing;
@@ -40,6 +40,7 @@ public final class App extends Application {
 
     static {
         helper = new AppProvider(19);
+        provider = helper;
     }
 
     /**
@@ -88,6 +89,14 @@ public final class App extends Application {
         this.userId = ((id == null) ? "" : id);
     }
 
+    public static App getInstance() {
+        return instance;
+    }
+
+    public static App getApp() {
+        return instance;
+    }
+
     @Override
     public final void onCreate() {
         super.onCreate();
@@ -114,15 +123,15 @@ public final class App extends Application {
         }
         String json;
         // An empty decode result counts as a failure, so the stored text is parsed as it is.
-        if (StringUtil.isNotEmpty(decoded)) {
+        if (AppUtils.isNotEmpty(decoded)) {
             json = decoded;
         }
         else {
             json = stored;
         }
-        final JsonMapper jsonMapper = new JsonMapper();
-        jsonMapper.lenient = true;
-        this.currentUser = (User) jsonMapper.build().fromJson(json);
+        final GsonBuilder jsonMapper = new GsonBuilder();
+        jsonMapper.setLenient();
+        this.currentUser = jsonMapper.create().fromJson(json, User.class);
         final User currentUser = this.currentUser;
         // When nothing parses to a user, the session strings keep their empty defaults.
         if (currentUser != null) {

@@ -1,11 +1,11 @@
 package com.drasalia.teamdifs.activities
 
 import A.DispatchHandler
-import E0.RequestParams
-import L.ParamUtils
+import params.RequestParams
+import params.ParamUtils
 import X.ImagePickerHandler
-import Z.ApiClient
-import Z.ApiService
+import api.ApiClient
+import api.ApiService
 import com.drasalia.teamdifs.App
 import com.drasalia.teamdifs.R
 import com.google.android.material.textfield.TextInputEditText
@@ -71,7 +71,7 @@ class AddClientActivity : AppCompatActivity() {
      */
     private fun addClients() {
         val p = RequestParams()
-        ParamUtils.putTimestamp(p, "time")
+        ParamUtils.addTime(p, "time")
 
         with(App.helper) {
             p.put("uUcode", getInstance()?.userCode ?: "")
@@ -291,7 +291,7 @@ class AddClientActivity : AppCompatActivity() {
 
                     if (isValidNumber) {
 
-                        // The email must match AppUtils.EMAIL_PATTERN. A mismatch sets the error
+                        // The email must match AppUtils.emailPattern. A mismatch sets the error
                         // and moves focus to the field.
                         val isValidEmail =
                             if (strEmail == null) {
@@ -304,7 +304,7 @@ class AddClientActivity : AppCompatActivity() {
                                     )
                                 edtEmail.requestFocus()
                                 false
-                            } else if (AppUtils.EMAIL_PATTERN.matcher(strEmail).matches()) {
+                            } else if (AppUtils.emailPattern.matcher(strEmail).matches()) {
                                 true
                             } else {
                                 edtEmail.error = HtmlCompat

@@ -1,15 +1,15 @@
 package com.drasalia.teamdifs.activities
 
-import L.ParamUtils
-import E0.RequestParams
+import params.ParamUtils
+import params.RequestParams
 import X.ImagePickerHandler
 import X.PermissionCallback
 import X.AtdListGpsCallback
 import X.AttendanceCallback
 import X.ScrollListener
 import Y.AttendanceListAdapter
-import Z.ApiClient
-import Z.ApiService
+import api.ApiClient
+import api.ApiService
 import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Intent
@@ -493,7 +493,7 @@ class AtdListActivity : AppCompatActivity() {
 
     private fun getAttendance(type: String?, loadType: String) {
         val params = RequestParams()
-        ParamUtils.addTimeStamp(params, "time")
+        ParamUtils.addTime(params, "time")
         // Missing session values are sent as empty strings, not left out.
         params.put(
             "uMob",

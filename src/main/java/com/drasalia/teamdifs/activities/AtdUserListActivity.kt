@@ -13,12 +13,12 @@ import api.ApiClient
 import api.ApiService
 import app.adapters.AttendanceAdapter2
 import app.callback.CallbackDispatcher
-import helpers.addTimestamp
+import params.ParamUtils
 import app.listeners.ActivityTaskRunnable
 import app.listeners.AtdUserListScrollListener
 import app.listeners.AttendanceCountCallback
 import app.location.AppUtils
-import network.RequestParams
+import params.RequestParams
 import com.drasalia.teamdifs.App
 import com.drasalia.teamdifs.R
 import com.drasalia.teamdifs.models.AttendanceCount
@@ -123,7 +123,7 @@ class AtdUserListActivity : AppCompatActivity() {
 
     private fun getUsers(type: String?, progress: Int) {
         val params = RequestParams()
-        params.addTimestamp("time")
+        ParamUtils.addTime(params, "time")
         params.put("uMob", App.helper.app?.userMobile ?: "")
         params.put("uUcode", App.helper.app?.userCode ?: "")
         params.put("param", App.helper.app?.userToken ?: "")

@@ -17,8 +17,8 @@ import app.listeners.ActivityTaskRunnable
 import app.listeners.AtdViewUserListCallback
 import app.listeners.AtdViewUserScrollListener
 import app.location.AppUtils
-import app.params.RequestParams
-import app.utils.ParamUtils
+import params.RequestParams
+import params.ParamUtils
 import com.drasalia.teamdifs.App
 import com.drasalia.teamdifs.R
 import com.drasalia.teamdifs.models.User
@@ -104,7 +104,7 @@ class AtdViewUserListActivity : AppCompatActivity() {
     private fun getUsers(type: String, progressBar: Int) {
         var i: Int
         val requestParams: RequestParams = RequestParams()
-        ParamUtils.addTimeParam(requestParams, "time")
+        ParamUtils.addTime(requestParams, "time")
         requestParams.put("uMob", App.helper.getApp()?.userMobile ?: "")
         requestParams.put("uUcode", App.helper.getApp()?.userCode ?: "")
         requestParams.put("param", App.helper.getApp()?.userToken ?: "")
@@ -133,7 +133,7 @@ class AtdViewUserListActivity : AppCompatActivity() {
         offset = i
         requestParams.put("offset", java.lang.String.valueOf(i))
         requestParams.put("limit", "10")
-        val call = ApiClient.retrofit.create(
+        val call = ApiClient.getClient().create(
             ApiService::class.java
         ).atdHierarchy(requestParams)
         // 1 shows the overlay bar; 0 relies on the swipe spinner instead.

@@ -19,8 +19,8 @@ import app.dispatch.DispatchHandler
 import app.listeners.ClientClickListener
 import app.listeners.DispatchRunnable2
 import app.location.AppUtils
-import app.params.RequestParams
-import app.utils.ParamUtils
+import params.RequestParams
+import params.ParamUtils
 import com.drasalia.teamdifs.App
 import com.drasalia.teamdifs.R
 import com.drasalia.teamdifs.models.Client
@@ -81,7 +81,7 @@ class ClientDetailActivity : AppCompatActivity() {
 
     private fun getClients() {
         val requestParams: RequestParams = RequestParams()
-        ParamUtils.addTimeParam(requestParams, "time")
+        ParamUtils.addTime(requestParams, "time")
         requestParams.put("uMob", App.helper.getApp()?.userMobile ?: "")
         requestParams.put("uUcode", App.helper.getApp()?.userCode ?: "")
         requestParams.put("param", App.helper.getApp()?.userToken ?: "")
@@ -89,7 +89,7 @@ class ClientDetailActivity : AppCompatActivity() {
         requestParams.put("ccCode", clientCode ?: "")
         requestParams.put("ubmFk", cbmFk ?: "")
         requestParams.put("cId", clientId ?: "")
-        val call = ApiClient.retrofit.create(ApiService::class.java).clientDetail(requestParams)
+        val call = ApiClient.getClient().create(ApiService::class.java).clientDetail(requestParams)
 
         AppUtils.showView(llProgressBar)
 

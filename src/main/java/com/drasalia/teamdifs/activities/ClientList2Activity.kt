@@ -1,6 +1,6 @@
 package com.drasalia.teamdifs.activities
 
-import request.RequestParams
+import params.RequestParams
 import params.ParamUtils
 import api.ApiClient
 import api.ApiService
@@ -122,7 +122,7 @@ class ClientList2Activity : AppCompatActivity() {
 
         params.put("offset", offset.toString())
         params.put("limit", "10")
-        val apiService = ApiClient.getRetrofit().create(
+        val apiService = ApiClient.getClient().create(
             ApiService::class.java
         )
         val call = apiService.getClientList(params)

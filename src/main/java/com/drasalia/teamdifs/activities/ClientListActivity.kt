@@ -2,7 +2,7 @@ package com.drasalia.teamdifs.activities
 
 import params.ParamUtils
 
-import network.RequestParams
+import params.RequestParams
 
 import app.listeners.ClientListClickListener
 import app.listeners.ClientListFocusListener

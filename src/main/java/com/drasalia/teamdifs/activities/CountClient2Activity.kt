@@ -1,6 +1,6 @@
 package com.drasalia.teamdifs.activities
 
-import network.RequestParams
+import params.RequestParams
 import params.ParamUtils
 import app.adapters.UserCountAdapter2
 import app.listeners.CountClient2Callback
@@ -153,7 +153,7 @@ class CountClient2Activity : AppCompatActivity() {
     private fun getUsers(message: String?, status: Int) {
 
         val params: RequestParams = RequestParams()
-        ParamUtils.addTimestamp(params, "time")
+        ParamUtils.addTime(params, "time")
 
         params.add("uMob", App.provider.getLoggedInUser()?.userMobile ?: "")
         params.add("uUcode", App.provider.getLoggedInUser()?.userCode ?: "")

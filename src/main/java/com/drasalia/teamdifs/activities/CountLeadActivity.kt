@@ -1,7 +1,7 @@
 package com.drasalia.teamdifs.activities
 
-import network.RequestParams
-import util.ParamUtils
+import params.RequestParams
+import params.ParamUtils
 import api.ApiClient
 import api.ApiService
 import app.adapters.CountAdapter
@@ -177,7 +177,7 @@ class CountLeadActivity : AppCompatActivity() {
      */
     private fun getUsers(event: String, pBar: Int) {
         val params = RequestParams()
-        ParamUtils.putTime(params, "time")
+        ParamUtils.addTime(params, "time")
         params.put("uMob", App.helper.app?.userMobile ?: "")
         params.put("uUcode", App.helper.app?.userCode ?: "")
         params.put("param", App.helper.app?.userToken ?: "")

@@ -1,7 +1,7 @@
 package com.drasalia.teamdifs.activities
 
-import network.RequestParams
-import util.ParamUtils
+import params.RequestParams
+import params.ParamUtils
 import api.ApiClient
 import api.ApiService
 import app.adapters.UserCountAdapter
@@ -183,7 +183,7 @@ class CountRevenueActivity : AppCompatActivity() {
 
     private fun getUsers(event: String, pBar: Int) {
         val params = RequestParams()
-        ParamUtils.putTime(params, "time")
+        ParamUtils.addTime(params, "time")
         // Session values that are missing are sent as empty strings rather than left out.
         params.put("uMob", App.helper.app?.userMobile ?: "")
         params.put("uUcode", App.helper.app?.userCode ?: "")

@@ -1,6 +1,6 @@
 package com.drasalia.teamdifs.activities
 
-import request.RequestParams
+import params.RequestParams
 import params.ParamUtils
 import api.ApiClient
 import api.ApiService
@@ -200,7 +200,7 @@ class ForgotPwdActivity : AppCompatActivity() {
     private fun checkMobileInDB() {
         postRunnable {
             val params = RequestParams()
-            ParamUtils.addTimeParam(params, "time")
+            ParamUtils.addTime(params, "time")
             params.put("uUcode", strUserName ?: "")
             params.put("param", "API_PARAM_PLACEHOLDER")
             val call = ApiClient.getClient().create(ApiService::class.java).checkMobile(params)

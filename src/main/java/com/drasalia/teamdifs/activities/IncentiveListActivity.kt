@@ -1,7 +1,7 @@
 package com.drasalia.teamdifs.activities
 
-import request.RequestParams
-import helpers.ParamUtils
+import params.RequestParams
+import params.ParamUtils
 import api.ApiClient
 import api.ApiService
 import app.adapters.IncentiveAdapter
@@ -154,7 +154,7 @@ class IncentiveListActivity : AppCompatActivity() {
 
     private fun getUsers(cursor: String, progress: Int) {
         val params = RequestParams()
-        ParamUtils.addTimestamp(params, "time")
+        ParamUtils.addTime(params, "time")
         // Missing session values are sent as empty strings rather than left out of the request.
         params.put("uMob", App.getInstance()?.userMobile ?: "")
         params.put("uUcode", App.getInstance()?.userCode ?: "")

@@ -1,8 +1,8 @@
 package com.drasalia.teamdifs.activities
 
-import app.params.ParamUtils
+import params.ParamUtils
 import app.loader.ImageLoadListener
-import app.network.RequestParams
+import params.RequestParams
 
 import app.listeners.LeadFocusChangeListener
 import app.listeners.LeadClickListener
@@ -237,7 +237,7 @@ class LeadListActivity : AppCompatActivity() {
         offset = if (str.equals("firstTime")) 0 else offset + 10
         params.put("offset", offset.toString())
         params.put("limit", "10")
-        val call = ApiClient.retrofit().create<ApiService>(ApiService::class.java).getLead(params)
+        val call = ApiClient.getClient().create<ApiService>(ApiService::class.java).getLead(params)
         // Only an id of 1 shows the full-screen progress bar. A swipe refresh passes 0 and relies
         // on the swipe indicator instead.
         if (id == 1) {

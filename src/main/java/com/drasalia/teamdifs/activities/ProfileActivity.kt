@@ -22,9 +22,9 @@ import com.drasalia.teamdifs.R
 import com.drasalia.teamdifs.models.User
 import app.dispatch.DispatchHandler
 import app.imagepicker.FilePickerDialog
-import http.RequestParams
+import params.RequestParams
 import app.listeners.ImagePickerHandler
-import request.addTimestamp
+import params.ParamUtils
 import app.location.AppUtils.encodeFileToBase64
 import app.location.AppUtils.executeAsync
 import app.location.AppUtils.hideView
@@ -191,13 +191,13 @@ class ProfileActivity : AppCompatActivity() {
      */
     private fun uploadPic() {
         val params = RequestParams()
-        params.addTimestamp("time")
+        ParamUtils.addTime(params, "time")
         params.put("uUcode", App.helper.app?.userCode?:"")
         params.put("param", App.helper.app?.userToken?:"")
         // A local copy lets the null check smart-cast the mutable field.
         val file = this.file
         if (file != null) params.put("uPhoto", encodeFileToBase64(file))
-        val call = ApiClient.getRetrofit().create(ApiService::class.java).updateProfile(params)
+        val call = ApiClient.getClient().create(ApiService::class.java).updateProfile(params)
         // The progress bar is shown before enqueueing so it is visible for the whole request.
         showView(llProgressBar)
         call.enqueue(DispatchHandler(this, 13))

@@ -17,10 +17,10 @@ import com.drasalia.teamdifs.App
 import com.drasalia.teamdifs.R
 import com.drasalia.teamdifs.models.Client
 import com.drasalia.teamdifs.utils.NoDataScrollRecycler
-import http.RequestParams
+import params.RequestParams
 import app.listeners.RevenueClientListCallback
 import app.listeners.RevenueClientScrollListener
-import request.addTimestamp
+import params.ParamUtils
 import app.location.AppUtils.clearAndRefresh
 import app.location.AppUtils.hideView
 import app.location.AppUtils.isNetworkAvailableOrToast
@@ -173,7 +173,7 @@ class RevenueClientListActivity : AppCompatActivity() {
 
     private fun getClients(type: String, showLoader: Int) {
         val params = RequestParams()
-        params.addTimestamp("time")
+        ParamUtils.addTime(params, "time")
         params.put("uMob", App.helper.app?.userMobile?:"")
         params.put("uUcode", App.helper.app?.userCode?:"")
         params.put("param", App.helper.app?.userToken?:"")
@@ -201,7 +201,7 @@ class RevenueClientListActivity : AppCompatActivity() {
         }
         params.put("offset", offset.toString())
         params.put("limit", "10")
-        val call = ApiClient.getRetrofit().create(ApiService::class.java).getClients(params)
+        val call = ApiClient.getClient().create(ApiService::class.java).getClients(params)
         if (showLoader == 1) {
             showView(llProgressBar)
         }

@@ -26,7 +26,7 @@ import app.listeners.SearchScrollListener
 import app.location.AppUtils
 import params.RequestParams
 import retrofit2.Call
-import utils.ParamUtils
+import params.ParamUtils
 
 /**
  * Screen that searches clients by the query text and loads the results in pages of 10, starting
@@ -102,7 +102,7 @@ class SearchActivity : AppCompatActivity() {
 
     private fun getClients(str_offset: String) {
         val params = RequestParams()
-        ParamUtils.putTime(params, "time")
+        ParamUtils.addTime(params, "time")
         params.put("uMob", App.getInstance()?.userMobile ?: "")
         params.put("uUcode", App.getInstance()?.userCode ?: "")
         params.put("param", App.getInstance()?.userToken ?: "")
@@ -123,7 +123,7 @@ class SearchActivity : AppCompatActivity() {
             if (str_offset == "firstTime") 0 else offset + 10
         params.put("offset", offset.toString())
         params.put("limit", "10")
-        nwCall = ApiClient.retrofit().create(ApiService::class.java).searchClient(params)
+        nwCall = ApiClient.getClient().create(ApiService::class.java).searchClient(params)
         nwCall?.enqueue(SearchCallback(this, str_offset))
     }
 

@@ -43,8 +43,8 @@ import com.drasalia.teamdifs.R
 import com.google.android.material.textfield.TextInputEditText
 import app.notifications.DatabaseHelper
 import app.notifications.NotificationStore
-import helpers.ParamUtils
-import network.RequestParams
+import params.ParamUtils
+import params.RequestParams
 import app.location.AppUtils
 import utils.ChannelHelper
 import utils.DatePickerFragment
@@ -120,7 +120,7 @@ class SelfMainActivity : AppCompatActivity() {
         }
         val tvUserFarmType: AppCompatTextView? = findViewById(R.id.tvUserFarmType)
         if (tvUserFarmType != null) {
-            tvUserFarmType.text = AppUtils.formatRoleLabel(roleId)
+            tvUserFarmType.text = AppUtils.getRoleLabelById(roleId)
         }
 
         // BranchManager and Dealer get the admin section with the lead tile hidden. SalesPerson
@@ -453,7 +453,7 @@ class SelfMainActivity : AppCompatActivity() {
             "uDeviceId",
             AppUtils.getDeviceId(this@SelfMainActivity)
         )
-        val call = ApiClient.getRetrofit().create(ApiService::class.java)
+        val call = ApiClient.getClient().create(ApiService::class.java)
             .getProfile(t)
         AppUtils.showView(llProgressBar)
         call.enqueue(ApiCallback(this, 14))

@@ -14,8 +14,9 @@ import com.google.android.material.snackbar.Snackbar
 import image.ImageLoadListener
 import kotlin.system.exitProcess
 import app.location.AppUtils
-import app.location.AppUtils
 import params.RequestParams
+import com.drasalia.teamdifs.models.JVersion
+import retrofit2.Callback
 
 /**
  * Start screen that clears Glide's caches, then runs a version check only when a network is
@@ -89,8 +90,8 @@ class SplashActivity : AppCompatActivity() {
         params.put("time", System.currentTimeMillis().toString())
         params.put("param", "YOUR_API_PARAM")
         val loader = ImageLoadListener(10, this, context)
-        val call = ApiClient.retrofit().create(ApiService::class.java).versionCheck(params)
-        call.enqueue(loader)
+        val call = ApiClient.getClient().create(ApiService::class.java).versionCheck(params)
+        call.enqueue(loader as Callback<JVersion>)
     }
 
     override fun onBackPressed() {

@@ -27,7 +27,7 @@ import com.google.android.material.textfield.TextInputEditText
 
 import api.ApiClient
 import api.ApiService
-import request.RequestParams
+import params.RequestParams
 
 import app.adapters.LeadAdapter
 import image.ImageLoadListener
@@ -36,7 +36,7 @@ import app.listeners.TodayLeadDismissCallback
 import app.location.AppUtils
 import common.DatePickerFragment
 import app.location.OnButtonClickListener
-import utils.ParamUtils
+import params.ParamUtils
 
 import kotlin.jvm.internal.Ref
 
@@ -145,7 +145,7 @@ class TodayLeadActivity : AppCompatActivity() {
      */
     private fun getUsers(code: Int) {
         val params = RequestParams()
-        ParamUtils.addTimestamp(params, "time")
+        ParamUtils.addTime(params, "time")
         params.add("uMob", App.helper.instance()?.userMobile ?: "")
         params.add("uUcode", App.helper.instance()?.userCode ?: "")
         params.add("param", App.helper.instance()?.userToken ?: "")

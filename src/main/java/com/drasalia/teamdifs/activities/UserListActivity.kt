@@ -19,13 +19,13 @@ import com.drasalia.teamdifs.utils.NoDataScrollRecycler
 
 import api.ApiClient
 import api.ApiService
-import request.RequestParams
+import params.RequestParams
 
 import app.adapters.UserListAdapter
 import app.listeners.UserListCallback
 import app.listeners.UserListScrollListener
 import app.location.AppUtils
-import utils.ParamUtils
+import params.ParamUtils
 
 /**
  * Lists users in pages of 10, with scroll-driven paging and pull-to-refresh back to the first
@@ -149,7 +149,7 @@ var allItemLoaded: Boolean = false
 
     private fun getUsers(direction: String, code: Int) {
         val params = RequestParams()
-        ParamUtils.addTimestamp(params, "time")
+        ParamUtils.addTime(params, "time")
         params.add("uMob", App.helper.instance()?.userMobile ?: "")
         params.add("uUcode", App.helper.instance()?.userCode ?: "")
         params.add("param", App.helper.instance()?.userToken ?: "")

@@ -6,7 +6,7 @@ import params.RequestParams
 
 import state.NullState
 
-import helpers.ParamUtils
+import params.ParamUtils
 
 import api.ApiClient
 import api.ApiService
@@ -98,7 +98,7 @@ class MyFirebaseMessagingService: FirebaseMessagingService(){
             r.put("uUcode", App.getApp()?.userCode ?: "")
             r.put("param", App.getApp()?.userToken ?: "")
             r.put("uFcmId", s)
-            ApiClient.getRetrofit().create(ApiService::class.java)
+            ApiClient.getClient().create(ApiService::class.java)
                 .updateFcmId(r).enqueue(DispatchHandler(state, 20))
         }
     }
