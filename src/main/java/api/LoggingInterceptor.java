@@ -6,7 +6,7 @@ import crypto.CipherCodec;
 
 import android.text.TextUtils;
 
-import buffer.RequestBuffer;
+import okio.Buffer;
 
 import java.io.IOException;
 import java.io.PrintStream;
@@ -45,7 +45,7 @@ public final class LoggingInterceptor implements Interceptor {
             Throwable error;
             failed: {
                try {
-                  RequestBuffer buffer = new RequestBuffer();
+                  Buffer buffer = new Buffer();
                   body.writeTo(buffer);
                   plainBody = buffer.readUtf8();
                   buffer.clear();
