@@ -46,7 +46,6 @@ import encoding.DataEncoder
 import encoding.EncodeOptions
 import app.location.AppUtils
 import helpers.NetworkMonitor
-import helpers.Prefs
 import helpers.ResultListener
 import helpers.StateCallback
 import imageloader.EventListener
@@ -74,7 +73,7 @@ import reedsolomon.GaloisField
 import reedsolomon.ReedSolomonException
 import reflection.InstanceFactory
 import reflection.UnsafeInstantiator
-import reflection.ValueHolder
+import state.NullState
 import requests.ImageRequest
 import requests.RequestOptions
 import requests.SuccessResult
@@ -89,10 +88,19 @@ import tuples.PairEntry
 import weakcache.WeakCache
 
 class DispatchHandler(
-    var target: Any?,
+    @JvmField var codec: Any?,
     val kind: Int
 ) : LoaderFactory, DataEncoder, ByteReader, InstanceFactory, Callback<Any?>, ResultListener,
     com.bumptech.glide.manager.m_2, StateCallback, OnCompleteListener<Any?>, ScanCallback, StrongCache {
+
+    /** The object the kind works on, also read as codec (LoggingInterceptor), owner and executor. */
+    var target: Any? by this::codec
+    val owner get() = target
+    val executor get() = target
+
+    /** This handler as the callback of a typed call; each kind casts the body itself. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> typed() = this as Callback<T>
 
     /**
      * Headers are copied into a read-only map, so later changes to the builder do not reach this
@@ -791,7 +799,7 @@ class DispatchHandler(
             8 -> {
 
                 val activity = target as AddClientActivity
-                AppUtils.hideProgress(activity.llProgressBar)
+                AppUtils.hideView(activity.llProgressBar)
                 AppUtils.showErrorMessage(activity, t)
 
             }
@@ -799,7 +807,7 @@ class DispatchHandler(
             9 -> {
 
                 val activity = target as ClientDetailActivity
-                AppUtils.hideProgress(activity.llProgressBar)
+                AppUtils.hideView(activity.llProgressBar)
                 AppUtils.showErrorMessage(activity, t)
 
             }
@@ -807,7 +815,7 @@ class DispatchHandler(
             10 -> {
 
                 val activity = target as LoginActivity
-                AppUtils.hideProgress(activity.llProgressBar)
+                AppUtils.hideView(activity.llProgressBar)
                 AppUtils.showErrorMessage(activity, t)
 
             }
@@ -815,7 +823,7 @@ class DispatchHandler(
             11 -> {
 
                 val activity = target as MainActivity
-                AppUtils.hideProgress(activity.llProgressBar)
+                AppUtils.hideView(activity.llProgressBar)
                 AppUtils.showErrorMessage(activity, t)
 
             }
@@ -823,7 +831,7 @@ class DispatchHandler(
             13 -> {
 
                 val activity = target as ProfileActivity
-                AppUtils.hideProgress(activity.llProgressBar)
+                AppUtils.hideView(activity.llProgressBar)
                 AppUtils.showErrorMessage(activity, t)
 
             }
@@ -831,7 +839,7 @@ class DispatchHandler(
             14 -> {
 
                 val activity = target as SelfMainActivity
-                AppUtils.hideProgress(activity.llProgressBar)
+                AppUtils.hideView(activity.llProgressBar)
                 AppUtils.showErrorMessage(activity, t)
 
             }
@@ -849,7 +857,7 @@ class DispatchHandler(
             8 -> {
 
                 val activity = target as AddClientActivity
-                AppUtils.hideProgress(activity.llProgressBar)
+                AppUtils.hideView(activity.llProgressBar)
                 if (response.isSuccessful) {
                     val jStatus: JStatus = response.body() as JStatus
                     if (AppUtils.isNotEmpty(jStatus.status)) {
@@ -882,7 +890,7 @@ class DispatchHandler(
             9 -> {
 
                 val activity = target as ClientDetailActivity
-                AppUtils.hideProgress(activity.llProgressBar)
+                AppUtils.hideView(activity.llProgressBar)
                 if (response.isSuccessful) {
                     val jClient: JClient = response.body() as JClient
                     if (AppUtils.isNotEmpty(jClient.status)) {
@@ -910,7 +918,7 @@ class DispatchHandler(
             10 -> {
 
                 val activity = target as LoginActivity
-                AppUtils.hideProgress(activity.llProgressBar)
+                AppUtils.hideView(activity.llProgressBar)
                 if (response.isSuccessful) {
                     val jUser: JUser = response.body() as JUser
                     if (AppUtils.isNotEmpty(jUser.status)) {
@@ -975,7 +983,7 @@ class DispatchHandler(
             11 -> {
 
                 val activity = target as MainActivity
-                AppUtils.hideProgress(activity.llProgressBar)
+                AppUtils.hideView(activity.llProgressBar)
                 if (response.isSuccessful) {
                     val jUser: JUser = response.body() as JUser
                     if (AppUtils.isNotEmpty(jUser.status)) {
@@ -1028,7 +1036,7 @@ class DispatchHandler(
                             val deviceMessageUser: JUser? = response.body() as JUser?
                             val deviceMessage = deviceMessageUser?.message
                                 ?: activity.resources.getString(2131951965)
-                            AppUtils.showDeviceFailure(activity, deviceMessage)
+                            AppUtils.showSnackbar(activity, deviceMessage)
                             return
                         }
                     }
@@ -1045,7 +1053,7 @@ class DispatchHandler(
             13 -> {
 
                 val activity = target as ProfileActivity
-                AppUtils.hideProgress(activity.llProgressBar)
+                AppUtils.hideView(activity.llProgressBar)
                 if (response.isSuccessful) {
                     val jStatus: JStatus = response.body() as JStatus
                     if (!AppUtils.isNotEmpty(jStatus.status) ||
@@ -1064,7 +1072,7 @@ class DispatchHandler(
                         }
                         val imageStatus: JStatus? = response.body() as JStatus?
                         val image = imageStatus?.image ?: ""
-                        Prefs.save("", image)
+                        AppUtils.updateUser("", image)
                         val intent = Intent(activity, SelfMainActivity::class.java)
                         intent.setFlags(67141632)
 
@@ -1084,7 +1092,7 @@ class DispatchHandler(
             14 -> {
 
                 val activity = target as SelfMainActivity
-                AppUtils.hideProgress(activity.llProgressBar)
+                AppUtils.hideView(activity.llProgressBar)
                 if (response.isSuccessful) {
                     val jUser: JUser = response.body() as JUser
                     if (AppUtils.isNotEmpty(jUser.status)) {
@@ -1145,7 +1153,7 @@ class DispatchHandler(
                             val deviceMessageUser: JUser? = response.body() as JUser?
                             val deviceMessage = deviceMessageUser?.message
                                 ?: activity.resources.getString(2131951965)
-                            AppUtils.showDeviceFailure(activity, deviceMessage)
+                            AppUtils.showSnackbar(activity, deviceMessage)
                             return
                         }
                     }
@@ -1168,8 +1176,8 @@ class DispatchHandler(
                     if (AppUtils.isNotEmpty(jStatus.status)) {
                         val successStatus: JStatus = response.body() as JStatus
                         if (successStatus.status.equals("success", ignoreCase = true)) {
-                            val holder = target as ValueHolder
-                            Prefs.save(holder.value, "")
+                            val holder = target as NullState
+                            AppUtils.updateUser(holder.token, "")
                         }
                     }
                 }

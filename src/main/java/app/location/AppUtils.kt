@@ -210,9 +210,9 @@ object AppUtils {
         if (ignoreCase) {
             // Some characters match only after both uppercasing and lowercasing, so both forms are
             // compared.
-            val upperCase1 = c1.toUpperCase()
-            val upperCase2 = c2.toUpperCase()
-            upperCase1 == upperCase2 || upperCase1.toLowerCase() == upperCase2.toLowerCase()
+            val upperCase1 = c1.uppercaseChar()
+            val upperCase2 = c2.uppercaseChar()
+            upperCase1 == upperCase2 || upperCase1.lowercaseChar() == upperCase2.lowercaseChar()
         } else {
             c1 == c2
         }

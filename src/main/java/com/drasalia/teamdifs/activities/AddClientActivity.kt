@@ -1,6 +1,6 @@
 package com.drasalia.teamdifs.activities
 
-import A.DispatchHandler
+import app.dispatch.DispatchHandler
 import params.RequestParams
 import params.ParamUtils
 import X.ImagePickerHandler
@@ -100,7 +100,7 @@ class AddClientActivity : AppCompatActivity() {
 
         AppUtils.showView(llProgressBar)
 
-        call.enqueue(DispatchHandler(this, 8))
+        call.enqueue(DispatchHandler(this, 8).typed())
     }
     /**
      * The connectivity check runs on a later main-thread pass, not inside the calling callback.

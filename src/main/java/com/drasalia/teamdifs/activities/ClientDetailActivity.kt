@@ -93,7 +93,7 @@ class ClientDetailActivity : AppCompatActivity() {
 
         AppUtils.showView(llProgressBar)
 
-        call.enqueue(DispatchHandler(this, 9))
+        call.enqueue(DispatchHandler(this, 9).typed())
     }
 
     /**

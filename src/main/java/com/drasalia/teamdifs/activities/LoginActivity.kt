@@ -77,7 +77,7 @@ class LoginActivity : AppCompatActivity() {
         val client = ApiClient.getClient().create(ApiService::class.java)
         val callApi = client.login(params)
         AppUtils.showView(llProgressBar)
-        callApi.enqueue(DispatchHandler(this, 10))
+        callApi.enqueue(DispatchHandler(this, 10).typed())
     }
     
     private fun postRunnable(runnable: Runnable) {

@@ -200,7 +200,7 @@ class ProfileActivity : AppCompatActivity() {
         val call = ApiClient.getClient().create(ApiService::class.java).updateProfile(params)
         // The progress bar is shown before enqueueing so it is visible for the whole request.
         showView(llProgressBar)
-        call.enqueue(DispatchHandler(this, 13))
+        call.enqueue(DispatchHandler(this, 13).typed())
     }
 
     override fun onBackPressed() {

@@ -37,7 +37,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.accessibility.e_2
 import api.ApiClient
 import api.ApiService
-import callbacks.ApiCallback
+import app.dispatch.DispatchHandler
 import com.drasalia.teamdifs.App
 import com.drasalia.teamdifs.R
 import com.google.android.material.textfield.TextInputEditText
@@ -456,7 +456,7 @@ class SelfMainActivity : AppCompatActivity() {
         val call = ApiClient.getClient().create(ApiService::class.java)
             .getProfile(t)
         AppUtils.showView(llProgressBar)
-        call.enqueue(ApiCallback(this, 14))
+        call.enqueue(DispatchHandler(this, 14).typed())
     }
 
     /**

@@ -99,7 +99,7 @@ class MyFirebaseMessagingService: FirebaseMessagingService(){
             r.put("param", App.getApp()?.userToken ?: "")
             r.put("uFcmId", s)
             ApiClient.getClient().create(ApiService::class.java)
-                .updateFcmId(r).enqueue(DispatchHandler(state, 20))
+                .updateFcmId(r).enqueue(DispatchHandler(state, 20).typed())
         }
     }
 }

@@ -1,0 +1,26 @@
+// Stand-in for an R8-merged static holder: Kotlin's createFailure and a file picker's display-name lookup.
+package com.bumptech.glide
+
+import android.content.Context
+import android.net.Uri
+import android.provider.OpenableColumns
+
+class d {
+    companion object {
+        /** The failed result holding exception, as a continuation is resumed with it. */
+        fun b(exception: Throwable): Any = Result.failure<Any?>(exception)
+
+        /** The name of the content behind uri: its display name, else the last path segment. */
+        fun i(context: Context, uri: Uri): String {
+            if (uri.scheme == "content") {
+                context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use {
+                    if (it.moveToFirst()) {
+                        val index = it.getColumnIndex(OpenableColumns.DISPLAY_NAME)
+                        if (index >= 0 && !it.isNull(index)) return it.getString(index)
+                    }
+                }
+            }
+            return uri.lastPathSegment ?: uri.toString()
+        }
+    }
+}

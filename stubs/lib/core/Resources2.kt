@@ -1,0 +1,10 @@
+// Stand-in for the outlined null-check reporter R8 shares: reports a value that must not be missing.
+package core
+
+class Resources2 {
+    fun report(value: Any?): Nothing = throw NullPointerException("Missing value: $value")
+
+    companion object {
+        val shared = Resources2()
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Glide's Encoder: writes a piece of data to a file.
+package encoding
+
+interface DataEncoder {
+    fun encodeStream(data: Any?, file: java.io.File, options: EncodeOptions): Boolean
+}
