@@ -2,17 +2,12 @@ package app.callback
 
 import codec.CipherCodec
 import logging.Logger
-import android.graphics.Canvas
 import android.location.Location
-import android.os.Bundle
 import android.os.Looper
 import android.util.Log
 import android.view.View
+import androidx.constraintlayout.core.motion.utils.Easing
 import androidx.constraintlayout.core.state.Interpolator
-import androidx.constraintlayout.core.state.Transition
-import androidx.core.view.accessibility.AccessibilityViewCommand
-import androidx.core.view.inputmethod.InputConnectionCompat
-import androidx.core.view.inputmethod.InputContentInfoCompat
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.location.LocationDialogFragment
 import com.drasalia.teamdifs.activities.AtdTabActivity
@@ -36,17 +31,7 @@ import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.gms.tasks.Task
-import com.google.android.material.bottomsheet.BottomSheetDragHandleView
-import com.google.android.material.canvas.CanvasCompat
-import com.google.android.material.carousel.MaskableFrameLayout
-import com.google.firebase.crashlytics.internal.CrashlyticsNativeComponentDeferredProxy
-import com.google.firebase.crashlytics.internal.common.SessionReportingCoordinator
-import com.google.firebase.crashlytics.internal.common.Utils
 import com.google.firebase.encoders.EncodingException
-import com.google.firebase.inject.Deferred
-import com.google.firebase.inject.Provider
-import com.google.firebase.sessions.EventGDTLogger
-import com.google.firebase.sessions.SessionEvent
 import java.io.BufferedReader
 import java.io.BufferedWriter
 import java.io.IOException
@@ -59,20 +44,18 @@ import java.net.UnknownHostException
 import java.util.concurrent.CountDownLatch
 import java.util.zip.GZIPInputStream
 import java.util.zip.GZIPOutputStream
-import dispatch.DispatchTarget
 import backend.BackendConfig
 import backend.TransportResponse
 import payload.EventPayload
 import payload.ResponseParser
 import okhttp3.Call
 import okhttp3.EventListener
-import okhttp3.internal.Util
 import result.ResultCallback
 import responder.Responder
 
 // Shared callback object; kind selects which target and handler each callback is routed to
 class CallbackDispatcher(final val target: Any, final val kind: Int)
-    : Responder, SwipeRefreshLayout.OnRefreshListener, OnCompleteListener<Any?>, Interpolator, InputConnectionCompat.OnCommitContentListener, AccessibilityViewCommand, CanvasCompat.CanvasOperation, Deferred.DeferredHandler<Any?>, Continuation<Any?, Any?>, DispatchTarget, OnSuccessListener<Any?>, EventListener.Factory {
+    : Responder, SwipeRefreshLayout.OnRefreshListener, OnCompleteListener<Any?>, Interpolator, Continuation<Any?, Any?>, OnSuccessListener<Any?>, EventListener.Factory {
 
     /**
      * target must be of the class that kind selects for the callback being invoked. A mismatch
@@ -90,10 +73,6 @@ class CallbackDispatcher(final val target: Any, final val kind: Int)
                 AtdViewTabActivity.selectViewPagerItem(activity, position)
             }
         }
-    }
-
-    override fun apply(event: Any?): Any? {
-        return EventGDTLogger.a(target as EventGDTLogger, event as SessionEvent)
     }
 
     // Posts the gzipped payload; connection failures answer 500, encoding failures 400, redirects carry the Location header
@@ -184,19 +163,11 @@ class CallbackDispatcher(final val target: Any, final val kind: Int)
     }
 
     override fun create(call: Call): EventListener {
-        return Util.b(target as EventListener, call)
+        return target as EventListener
     }
 
     override fun getInterpolation(fraction: Float): Float {
-        return Transition.d(target as String, fraction)
-    }
-
-    override fun handle(provider: Provider<Any?>) {
-        CrashlyticsNativeComponentDeferredProxy.b(target as CrashlyticsNativeComponentDeferredProxy, provider)
-    }
-
-    override fun onCommitContent(contentInfo: InputContentInfoCompat, flags: Int, options: Bundle?): Boolean {
-        return InputConnectionCompat.a(target as View, contentInfo, flags, options)
+        return Easing.getInterpolator(target as String).get(fraction.toDouble()).toFloat()
     }
 
     /**
@@ -248,11 +219,11 @@ class CallbackDispatcher(final val target: Any, final val kind: Int)
         when(kind) {
             2 -> {
                 val activity: AtdUserListActivity = target as AtdUserListActivity
-                AtdUserListActivity.onCreate(activity)
+                AtdUserListActivity.startInitialLoad(activity)
             }
             4 -> {
                 val activity: AtdViewUserListActivity = target as AtdViewUserListActivity
-                AtdViewUserListActivity.onCreate(activity)
+                AtdViewUserListActivity.invokeOnCreateRefresh(activity)
             }
             5 -> {
                 val activity: ClientList2Activity = target as ClientList2Activity
@@ -260,7 +231,7 @@ class CallbackDispatcher(final val target: Any, final val kind: Int)
             }
             6 -> {
                 val activity: ClientListActivity = target as ClientListActivity
-                com.drasalia.teamdifs.activities.ClientListActivity.onCreate(activity)
+                com.drasalia.teamdifs.activities.ClientListActivity.onSwipeRefresh(activity)
             }
             7 -> {
                 val activity: CountClient2Activity = target as CountClient2Activity
@@ -284,7 +255,7 @@ class CallbackDispatcher(final val target: Any, final val kind: Int)
             }
             13 -> {
                 val activity: LeadListActivity = target as LeadListActivity
-                LeadListActivity.onCreate(activity)
+                activity.onRefreshTriggered()
             }
             14 -> {
                 val activity: LeadRemarkListActivity = target as LeadRemarkListActivity
@@ -309,26 +280,14 @@ class CallbackDispatcher(final val target: Any, final val kind: Int)
         (target as ResultCallback).invoke(value)
     }
 
-    override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
-        return BottomSheetDragHandleView.a(target as BottomSheetDragHandleView, view, arguments)
-    }
-
-    override fun run(canvas: Canvas) {
-        MaskableFrameLayout.b(target as MaskableFrameLayout, canvas)
-    }
-
     override fun then(task: Task<Any?>): Any? {
         val result: Any?
         when(kind) {
-            // Kind 23 expects a SessionReportingCoordinator. Every other kind expects a
-            // CountDownLatch as target.
-            23 -> {
-                val coordinator: SessionReportingCoordinator = target as SessionReportingCoordinator
-                result = SessionReportingCoordinator.b(coordinator, task)
-            }
+            // Every kind expects a CountDownLatch as target, released once the task is done.
             else -> {
                 val latch: CountDownLatch = target as CountDownLatch
-                result = Utils.b(latch, task)
+                latch.countDown()
+                result = null
             }
         }
 

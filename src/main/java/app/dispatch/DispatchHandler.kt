@@ -870,9 +870,9 @@ class DispatchHandler(
                             val message = messageStatus?.message
                                 ?: activity.resources.getString(2131951965)
                             AppUtils.showToast(activity, message)
-                            val appHolder = App.companion
-                            appHolder.getInstance()?.refreshClients = true
-                            appHolder.getInstance()?.refreshDashboard = true
+                            val appHolder = App.helper
+                            appHolder.getInstance()?.loggedIn = true
+                            appHolder.getInstance()?.syncing = true
                             activity.finish()
                             return
                         }

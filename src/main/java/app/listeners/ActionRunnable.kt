@@ -11,14 +11,8 @@ import android.graphics.Matrix
 import android.graphics.Rect
 import android.graphics.Typeface
 import android.graphics.YuvImage
-import android.net.Uri
 import android.util.Log
-import android.view.View
-import androidx.browser.trusted.TrustedWebActivityServiceConnectionPool
-import androidx.constraintlayout.motion.widget.ViewTransition
 import androidx.core.content.res.ResourcesCompat
-import androidx.lifecycle.DispatchQueue
-import androidx.profileinstaller.ProfileInstallerInitializer
 import com.drasalia.teamdifs.App
 import com.drasalia.teamdifs.activities.ForgotPwdActivity
 import com.drasalia.teamdifs.activities.NewPwdActivity
@@ -56,31 +50,15 @@ class ActionRunnable(
             }
             
             2 -> {
-                NotificationActivity.reUpdateDetails(target as Notifications, extra as NotificationActivity)
+                NotificationActivity.reloadOnUpdate(target as Notifications, extra as NotificationActivity)
             }
             
             3 -> {
                 SearchActivity.fetchClients(target as SearchActivity, extra as String)
             }
             
-            4 -> {
-                TrustedWebActivityServiceConnectionPool.a(target as TrustedWebActivityServiceConnectionPool, extra as Uri)
-            }
-            
-            5 -> {
-                ViewTransition.a(target as ViewTransition, extra as Array<View>)
-            }
-            
             6 -> {
-                ResourcesCompat.FontCallback.a(target as ResourcesCompat.FontCallback, extra as Typeface)
-            }
-            
-            7 -> {
-                DispatchQueue.a(target as DispatchQueue, extra as Runnable)
-            }
-            
-            8 -> {
-                ProfileInstallerInitializer.a(target as ProfileInstallerInitializer, extra as Context)
+                (target as ResourcesCompat.FontCallback).onFontRetrieved(extra as Typeface)
             }
             
             9 -> {
@@ -92,7 +70,7 @@ class ActionRunnable(
                 AppUtils.prefs.edit().putBoolean("IsLogin", true).apply()
                 AppUtils.saveUser(user)
                 val app = App.getInstance()!!
-                app.updateUser(user)
+                app.saveUserSession(user)
                 val intent = Intent(context, SelfMainActivity::class.java).putExtra("IsLogin", true)
                 intent.flags = 67141632
                 intent.flags = 268468224

@@ -1,7 +1,6 @@
 package app.listeners;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.profileinstaller.DeviceProfileWriter;
 
 import com.drasalia.teamdifs.activities.AtdUserListActivity;
 import com.drasalia.teamdifs.activities.AtdViewUserListActivity;
@@ -23,8 +22,8 @@ import com.drasalia.teamdifs.activities.UserListActivity;
 public final class ActivityTaskRunnable implements Runnable {
 
     /**
-     * Typed as Object because it holds either an activity or a DeviceProfileWriter. run casts it
-     * according to selector.
+     * Typed as Object so one class can hold any of the activities. run casts it according to
+     * selector.
      */
     public final Object activity;
     public final int code;
@@ -42,24 +41,12 @@ public final class ActivityTaskRunnable implements Runnable {
         this.code = code;
     }
 
-    /**
-     * Always selector 12, so run reaches the default branch. Here tag may be any object and is
-     * passed on uncast.
-     */
-    public ActivityTaskRunnable(DeviceProfileWriter activity, int code, Object tag) {
-        this.selector = 12;
-        this.activity = activity;
-        this.code = code;
-        this.tag = tag;
-    }
-
     @Override
     public final void run() {
-        // For 0 to 11, tag is cast to String and code is passed unchanged. A selector of 12 or
-        // above, or a negative one, casts activity to DeviceProfileWriter, so an activity built
-        // with such a selector throws ClassCastException.
+        // For 0 to 11, tag is cast to String and code is passed unchanged. Any other selector does
+        // nothing.
         switch (selector) {
-            case 0: AtdUserListActivity.checkNetworkAndLoad((AtdUserListActivity) activity, (String) tag, code); break;
+            case 0: AtdUserListActivity.Companion.checkNetworkAndLoad((AtdUserListActivity) activity, (String) tag, code); break;
             case 1: AtdViewUserListActivity.invokeCheckNetwork((AtdViewUserListActivity) activity, (String) tag, code); break;
             case 2: ClientList2Activity.forwardCheckNetwork((ClientList2Activity) activity, (String) tag, code); break;
             case 3: ClientListActivity.loadClientsIfOnline((ClientListActivity) activity, (String) tag, code); break;
@@ -68,10 +55,9 @@ public final class ActivityTaskRunnable implements Runnable {
             case 6: CountLeadActivity.loadLeadsIfOnline((CountLeadActivity) activity, (String) tag, code); break;
             case 7: CountRevenueActivity.loadRevenueIfOnline((CountRevenueActivity) activity, (String) tag, code); break;
             case 8: IncentiveListActivity.checkNetworkAndLoad((IncentiveListActivity) activity, (String) tag, code); break;
-            case 9: LeadListActivity.checkNetworkAndFetchUsers((LeadListActivity) activity, (String) tag, code); break;
+            case 9: LeadListActivity.Companion.checkNetworkAndFetchUsers((LeadListActivity) activity, (String) tag, code); break;
             case 10: RevenueClientListActivity.checkNetworkAndLoad((RevenueClientListActivity) activity, (String) tag, code); break;
             case 11: UserListActivity.loadUsersIfOnline((UserListActivity) activity, (String) tag, code); break;
-            default: DeviceProfileWriter.a((DeviceProfileWriter) activity, code, tag); break;
         }
     }
 }

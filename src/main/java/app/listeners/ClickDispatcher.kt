@@ -75,7 +75,7 @@ class ClickDispatcher(
                 v
             )
 
-            5 -> SelfMainActivity.confirmSingleDateAttendance(
+            5 -> SelfMainActivity.confirmSingleDateAction(
                 obj as TextInputEditText,
                 owner as SelfMainActivity,
                 obj2 as String,

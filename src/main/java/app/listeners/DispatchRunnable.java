@@ -4,7 +4,6 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.drasalia.teamdifs.activities.LeadRemarkListActivity;
 import com.drasalia.teamdifs.activities.TodayLeadActivity;
-import com.google.android.material.sidesheet.SideSheetBehavior;
 
 /**
  * Runnable that forwards an int to one of several targets.
@@ -28,13 +27,12 @@ public final class DispatchRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Selectors 0 and 1 expect the named activities, 2 expects a FontCallback, and any other
-        // value expects a SideSheetBehavior. code is passed on unchanged.
+        // Selectors 0 and 1 expect the named activities and 2 expects a FontCallback. code is
+        // passed on unchanged.
         switch (selector) {
             case 0: LeadRemarkListActivity.loadRemarksIfOnline((LeadRemarkListActivity) activity, code); break;
             case 1: TodayLeadActivity.loadLeadsIfOnline((TodayLeadActivity) activity, code); break;
-            case 2: ResourcesCompat.FontCallback.b((ResourcesCompat.FontCallback) activity, code); break;
-            default: SideSheetBehavior.b((SideSheetBehavior) activity, code); break;
+            case 2: ((ResourcesCompat.FontCallback) activity).onFontRetrievalFailed(code); break;
         }
     }
 }

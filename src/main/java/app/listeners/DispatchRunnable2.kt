@@ -1,11 +1,7 @@
 package app.listeners
 
-import android.view.View
 import androidx.activity.ComponentActivity
-import androidx.activity.ComponentDialog
 import androidx.activity.OnBackPressedDispatcher
-import androidx.constraintlayout.helper.widget.Carousel
-import androidx.lifecycle.ProcessLifecycleOwner
 import app.dispatch.DispatchHandler
 import app.executors.TaskExecutor
 import app.location.AppUtils
@@ -20,8 +16,6 @@ import com.drasalia.teamdifs.activities.MainActivity
 import com.drasalia.teamdifs.activities.PlayAudio
 import com.drasalia.teamdifs.activities.ProfileActivity
 import com.drasalia.teamdifs.models.User
-import com.google.android.material.bottomappbar.BottomAppBar
-import com.google.firebase.installations.FirebaseInstallations
 import com.journeyapps.barcodescanner.BarcodeView
 
 /**
@@ -41,13 +35,8 @@ class DispatchRunnable2(
             2  -> MainActivity.checkNetworkCallback(target as MainActivity)
             3  -> PlayAudio.startPlayback(target as PlayAudio)
             4  -> ProfileActivity.showFilePicker(target as ProfileActivity)
-            5  -> (target as ComponentActivity).invalidateMenu()
-            6  -> ComponentDialog.a(target as ComponentDialog)
+            5  -> (target as ComponentActivity).invalidateOptionsMenu()
             7  -> (target as OnBackPressedDispatcher).onBackPressed()
-            8  -> Carousel.a(target as Carousel)
-            9  -> ProcessLifecycleOwner.a(target as ProcessLifecycleOwner)
-            10 -> BottomAppBar.a(target as View)
-            11 -> FirebaseInstallations.d(target as FirebaseInstallations)
             // target must be a User here.
             12 -> { handleUserCallback(target) }
             // The BarcodeView arrives wrapped in a ValueHolder, not as the target itself.
@@ -74,6 +63,6 @@ class DispatchRunnable2(
         AppUtils.prefs.edit().putBoolean("IsLogin", true).apply()
         AppUtils.saveUser(user)
         // getInstance() must not be null here, or the !! throws.
-        App.helper.getInstance()!!.setCurrentUser(user)
+        App.helper.getInstance()!!.saveUserSession(user)
     }
 }

@@ -9,7 +9,6 @@ import app.recycler.ItemClickHandler
 import app.recycler.ItemViewHolder
 import com.drasalia.teamdifs.activities.AddClientActivity
 import com.drasalia.teamdifs.activities.SplashActivity
-import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputEditText
 import kotlin.system.exitProcess
 
@@ -42,7 +41,6 @@ class MultiClickListener(val kind: Int, val first: Any, val second: Any) : View.
                     exitProcess(0)
                 }
             }
-            2 -> Snackbar.a(first as Snackbar, second as View.OnClickListener, view)
             else -> {
                 val handler: ItemClickHandler = first as ItemClickHandler
                 val holder: ItemViewHolder = second as ItemViewHolder

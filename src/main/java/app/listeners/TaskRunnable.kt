@@ -5,8 +5,8 @@ import android.os.Build
 import androidx.fragment.app.FragmentActivity
 import api.ApiClient
 import api.ApiService
-import app.attendance.AttendanceCallback
-import app.attendance.AttendanceFragment
+import app.attendance.AttendanceCallback2
+import app.attendance.AttendanceFragment2
 import app.imagepicker.FilePickerDialog
 import app.imagepicker.PickerPermissionListener
 import app.location.AppUtils
@@ -15,11 +15,7 @@ import params.ParamUtils
 import com.drasalia.teamdifs.App
 import com.drasalia.teamdifs.activities.AtdListActivity
 import com.drasalia.teamdifs.utils.imagepicker.models.FileData
-import com.google.android.gms.tasks.TaskCompletionSource
-import com.google.firebase.crashlytics.internal.common.Utils
 import com.karumi.dexter.Dexter
-import java.util.concurrent.Callable
-import java.util.concurrent.Executor
 
 /**
  * Runs one of several jobs. The classes of owner, obj and obj2 depend on type, and a mismatch
@@ -27,7 +23,7 @@ import java.util.concurrent.Executor
  */
 class TaskRunnable(
     private val owner: Any,
-    private val obj: Any,
+    private val obj: Any?,
     private val type: Int,
     private val obj2: Any
 ) : Runnable {
@@ -36,7 +32,7 @@ class TaskRunnable(
      * Same as the primary constructor with the arguments in another order. Here obj must be a
      * String.
      */
-    constructor(type: Int, obj: String, owner: Any, obj2: Any) : this(owner, obj, type, obj2)
+    constructor(type: Int, obj: String?, owner: Any, obj2: Any) : this(owner, obj, type, obj2)
 
     @Suppress("UNCHECKED_CAST")
     override fun run() {
@@ -48,7 +44,7 @@ class TaskRunnable(
             )
             1 -> {
                 val activity = owner as FragmentActivity
-                val fragment = obj2 as AttendanceFragment
+                val fragment = obj2 as AttendanceFragment2
                 val from = obj as String
 
                 // With no network, the fragment's loading state is reset and no request is made.
@@ -70,9 +66,9 @@ class TaskRunnable(
                     put("userCode", fragment.title ?: "")
                     put("ubmFk", fragment.courseId ?: "")
                     put("uroleFk", sectionId ?: "")
-                    put("sDate", fragment.userId ?: "")
-                    put("eDate", fragment.token ?: "")
-                    put("cType", fragment.date ?: "")
+                    put("sDate", fragment.date ?: "")
+                    put("eDate", fragment.userId ?: "")
+                    put("cType", fragment.token ?: "")
 
                     // The role name is added only when sectionId is present. It must parse as an
                     // Int, or toInt throws.
@@ -91,20 +87,15 @@ class TaskRunnable(
                 }
 
                 // The progress view appears only on a first load that is not already loading.
-                if (from == "firstTime" && !fragment.loading) {
+                if (from == "firstTime" && !fragment.isLoading) {
                     AppUtils.showProgress(fragment.activity, fragment.loadingLayout)
                 }
 
                 ApiClient.getClient()
                     .create(ApiService::class.java)
                     .getAttendanceByDate(params)
-                    .enqueue(AttendanceCallback(fragment, from))
+                    .enqueue(AttendanceCallback2(fragment, from))
             }
-            2 -> Utils.e(
-                owner as Callable<Any?>,
-                obj as Executor,
-                obj2 as TaskCompletionSource<Any?>
-            )
             3 -> {
                 val dialog = owner as FilePickerDialog
                 val sdk = Build.VERSION.SDK_INT
