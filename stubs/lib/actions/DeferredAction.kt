@@ -1,4 +1,4 @@
-// Stand-in for an R8-merged Kotlin lambda: kind 1 makes a file-picker sheet's state callback, kind 2 decodes a receiver's source.
+// Stand-ins for an R8-merged Kotlin lambda class, one per caller (R8's kind number is kept as an argument): a file-picker sheet's state callback, and a receiver's bitmap decode.
 package actions
 
 import android.graphics.BitmapFactory
@@ -7,14 +7,14 @@ import app.imagepicker.FilePickerDialog
 import session.AppProvider
 import session.ChannelReceiver
 
-class DeferredAction(private val target: Any, private val kind: Int) : () -> Any? {
-    override fun invoke(): Any? = when (kind) {
-        1 -> BottomSheetStateCallback(target as FilePickerDialog)
-        else -> {
-            val source = (target as ChannelReceiver).source.getSession()
-            val bitmap = BitmapFactory.decodeStream(source.inputStream())
-                ?: throw IllegalStateException("BitmapFactory returned a null bitmap.")
-            AppProvider(bitmap, false)
-        }
-    }
+@Suppress("FunctionName", "UNUSED_PARAMETER")
+fun DeferredAction(target: FilePickerDialog, kind: Int): () -> BottomSheetStateCallback =
+    { BottomSheetStateCallback(target) }
+
+@Suppress("FunctionName", "UNUSED_PARAMETER")
+fun DeferredAction(target: ChannelReceiver, kind: Int): () -> AppProvider = {
+    val source = target.source.getSession()
+    val bitmap = BitmapFactory.decodeStream(source.inputStream())
+        ?: throw IllegalStateException("BitmapFactory returned a null bitmap.")
+    AppProvider(bitmap, false)
 }

@@ -1,7 +1,9 @@
-// Stand-in for an R8-merged static holder: Kotlin's createFailure and a file picker's display-name lookup.
+// Stand-in for an R8-merged static holder: Kotlin's createFailure and a file picker's name lookup and sampled decoding.
 package com.bumptech.glide
 
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.net.Uri
 import android.provider.OpenableColumns
 
@@ -22,5 +24,21 @@ class d {
             }
             return uri.lastPathSegment ?: uri.toString()
         }
+
+        /** Decode options that halve the image at path while it stays at least width x height. */
+        fun c(width: Int, height: Int, path: String): BitmapFactory.Options {
+            val options = BitmapFactory.Options()
+            options.inJustDecodeBounds = true
+            BitmapFactory.decodeFile(path, options)
+            var sampleSize = 1
+            while (options.outWidth / (sampleSize * 2) >= width && options.outHeight / (sampleSize * 2) >= height) {
+                sampleSize *= 2
+            }
+            options.inSampleSize = sampleSize
+            options.inJustDecodeBounds = false
+            return options
+        }
+
+        fun l(path: String, options: BitmapFactory.Options): Bitmap? = BitmapFactory.decodeFile(path, options)
     }
 }
