@@ -1,14 +1,16 @@
 package app.listeners
 
 import android.view.View
+import helpers.DatePickerFragment
+import kotlin.jvm.internal.Ref
 import com.drasalia.teamdifs.activities.ClientListActivity
 import com.google.android.material.textfield.TextInputEditText
 
-class ClientListFocusListener(ref: kotlin.jvm.internal.r_2, editText: TextInputEditText, activity: ClientListActivity, mode: Int) : View.OnFocusChangeListener {
+class ClientListFocusListener(ref: Ref.ObjectRef<DatePickerFragment>, editText: TextInputEditText, activity: ClientListActivity, mode: Int) : View.OnFocusChangeListener {
     @JvmField
     val mode: Int
     @JvmField
-    val ref: kotlin.jvm.internal.r_2
+    val ref: Ref.ObjectRef<DatePickerFragment>
     @JvmField
     val editText: TextInputEditText
     @JvmField

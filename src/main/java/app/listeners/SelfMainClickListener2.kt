@@ -1,14 +1,16 @@
 package app.listeners
 
 import android.view.View
+import kotlin.jvm.internal.Ref
+import utils.DatePickerFragment
 import com.drasalia.teamdifs.activities.SelfMainActivity
 import com.google.android.material.textfield.TextInputEditText
 
-class SelfMainClickListener2(ref: kotlin.jvm.internal.r_2, editText: TextInputEditText, activity: SelfMainActivity, mode: Int) : View.OnClickListener {
+class SelfMainClickListener2(ref: Ref.ObjectRef<DatePickerFragment?>, editText: TextInputEditText, activity: SelfMainActivity, mode: Int) : View.OnClickListener {
     @JvmField
     val mode: Int
     @JvmField
-    val ref: kotlin.jvm.internal.r_2
+    val ref: Ref.ObjectRef<DatePickerFragment?>
     @JvmField
     val editText: TextInputEditText
     @JvmField
