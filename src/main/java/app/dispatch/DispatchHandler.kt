@@ -36,7 +36,7 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import app.listeners.ActionRunnable
 import app.listeners.DialogButtonListener
-import common.UserTask
+import app.listeners.DispatchRunnable2
 import continuations.PendingContinuation
 import dimension.Dimension
 import disk.DiskSnapshot
@@ -1104,7 +1104,7 @@ class DispatchHandler(
                                 if (AppUtils.isNotEmpty(user.uMob)) {
                                     // Unlike kind 11, this screen also starts background work when
                                     // the user has a mobile number.
-                                    AsyncTask.execute(UserTask(user, 12))
+                                    AsyncTask.execute(DispatchRunnable2(user, 12))
                                 }
                             }
                             val textView5: TextView? = activity.tvClientCount
