@@ -1,0 +1,20 @@
+// Stand-ins for an R8-merged Kotlin lambda class, one per caller (R8's kind number is kept as an argument): a file-picker sheet's state callback, and a receiver's bitmap decode.
+package actions
+
+import android.graphics.BitmapFactory
+import app.imagepicker.BottomSheetStateCallback
+import app.imagepicker.FilePickerDialog
+import session.AppProvider
+import session.ChannelReceiver
+
+@Suppress("FunctionName", "UNUSED_PARAMETER")
+fun DeferredAction(target: FilePickerDialog, kind: Int): () -> BottomSheetStateCallback =
+    { BottomSheetStateCallback(target) }
+
+@Suppress("FunctionName", "UNUSED_PARAMETER")
+fun DeferredAction(target: ChannelReceiver, kind: Int): () -> AppProvider = {
+    val source = target.source.getSession()
+    val bitmap = BitmapFactory.decodeStream(source.inputStream())
+        ?: throw IllegalStateException("BitmapFactory returned a null bitmap.")
+    AppProvider(bitmap, false)
+}
