@@ -8,6 +8,7 @@ import crypto.CipherCodec
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
+import retrofit2.Callback
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -45,3 +46,9 @@ object ApiClient {
         return url.toHttpUrl().newBuilder().scheme(target.scheme).host(target.host).port(target.port).build().toString()
     }
 }
+
+/**
+ * The app's reply handlers take any body and cast it themselves; this hands one to a typed call.
+ */
+@Suppress("UNCHECKED_CAST")
+fun <T> Callback<*>.typed() = this as Callback<T>

@@ -98,10 +98,6 @@ class DispatchHandler(
     val owner get() = target
     val executor get() = target
 
-    /** This handler as the callback of a typed call; each kind casts the body itself. */
-    @Suppress("UNCHECKED_CAST")
-    fun <T> typed() = this as Callback<T>
-
     /**
      * Headers are copied into a read-only map, so later changes to the builder do not reach this
      * instance.

@@ -1,6 +1,7 @@
 package com.drasalia.teamdifs.activities
 
 import app.dispatch.DispatchHandler
+import api.typed
 import params.RequestParams
 import params.ParamUtils
 import X.ImagePickerHandler

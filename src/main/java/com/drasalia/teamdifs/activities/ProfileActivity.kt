@@ -1,6 +1,7 @@
 package com.drasalia.teamdifs.activities
 
 import android.content.Intent
+import api.typed
 import android.os.Bundle
 import android.os.Handler
 import android.view.MenuItem

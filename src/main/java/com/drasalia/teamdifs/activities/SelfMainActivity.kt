@@ -1,6 +1,7 @@
 package com.drasalia.teamdifs.activities
 
 import android.Manifest
+import api.typed
 import android.app.Activity
 import android.app.Notification
 import android.app.NotificationManager

@@ -1,6 +1,7 @@
 package com.drasalia.teamdifs.activities
 
 import android.content.Context
+import api.typed
 import android.content.Intent
 import android.os.AsyncTask
 import android.os.Bundle
@@ -15,8 +16,6 @@ import image.ImageLoadListener
 import kotlin.system.exitProcess
 import app.location.AppUtils
 import params.RequestParams
-import com.drasalia.teamdifs.models.JVersion
-import retrofit2.Callback
 
 /**
  * Start screen that clears Glide's caches, then runs a version check only when a network is
@@ -91,7 +90,7 @@ class SplashActivity : AppCompatActivity() {
         params.put("param", "YOUR_API_PARAM")
         val loader = ImageLoadListener(10, this, context)
         val call = ApiClient.getClient().create(ApiService::class.java).versionCheck(params)
-        call.enqueue(loader as Callback<JVersion>)
+        call.enqueue(loader.typed())
     }
 
     override fun onBackPressed() {

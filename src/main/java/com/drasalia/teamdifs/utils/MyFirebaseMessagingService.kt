@@ -1,6 +1,7 @@
 package com.drasalia.teamdifs.utils
 
 import app.dispatch.DispatchHandler
+import api.typed
 
 import params.RequestParams
 
