@@ -42,8 +42,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.analysis.Logger
-import app.listeners.SnackbarActionListener
+import app.listeners.ContextClickListener
+import utils.ChannelHelper
 import com.drasalia.teamdifs.R
 import com.drasalia.teamdifs.activities.NewPwdActivity
 import com.drasalia.teamdifs.activities.NotificationActivity
@@ -411,10 +411,10 @@ object AppUtils {
             if (user !== null) {
                 // Only valid values overwrite the stored fields.
                 if (isNotEmpty(fcmId)) {
-                    user.setUFcmId(fcmId)
+                    user.uFcmId = fcmId
                 }
                 if (isNotEmpty(photo)) {
-                    user.setUPhoto(photo)
+                    user.uPhoto = photo
                 }
                 val jsonUser = mapper.create().toJson(user)
                 val endata = cipherCodec.process(1, jsonUser)
@@ -467,7 +467,7 @@ object AppUtils {
         return roleName
     }
 
-    fun executeAsync(context: Context) = AsyncTask.execute(BackgroundTask(context, 0))
+    fun executeAsync(context: Context) = AsyncTask.execute(ResetTask(context, 0))
 
     fun getRoleNameById(id: Int?): String? {
         for (role in UserRole.values()) {
@@ -520,7 +520,7 @@ object AppUtils {
         ByteArrayOutputStream().use {
             Base64OutputStream(it, Base64.DEFAULT).use { stream ->
                 FileInputStream(imageFile).use { fInputStream ->
-                    fInputStream.apply { Logger.copyStream(fInputStream, stream) }
+                    fInputStream.apply { fInputStream.copyTo(stream) }
                 }
             }
             // Read only after the Base64 stream is closed so the final block is flushed
@@ -723,7 +723,7 @@ object AppUtils {
             message,
             Snackbar.LENGTH_LONG
         )
-        snackbar.setAction("Ok", SnackbarActionListener(context, 3))
+        snackbar.setAction("Ok", ContextClickListener(context, 3))
         snackbar.show()
     }
 
@@ -794,7 +794,7 @@ object AppUtils {
             val NOTIFICATION_CHANNEL_ID = "0"
             ChannelHelper.init()
             val notificationChannel = ChannelHelper.createChannel(notificationModel.nTitle)
-            androidx.core.view.accessibility.e_2.r(notificationChannel)
+            notificationChannel.enableVibration(true)
             notificationChannel.description = notificationModel.nMessage
             // Creating a channel with an existing id updates its name and description rather than
             // adding a second channel, so calling this on every message is allowed.
@@ -839,8 +839,8 @@ object AppUtils {
                 .setSound(soundUri)
                 .setSmallIcon(R.drawable.app_splash_image)
                 .setContentIntent(pendingIntent)
-                .setStyle(NotificationCompat.BigTextStyle().setBigContentTitle(notificationModel.nMessage)
-                    .bigText(notificationModel.nTitle))
+                .setStyle(NotificationCompat.BigTextStyle().setBigContentTitle(notificationModel.nTitle)
+                    .bigText(notificationModel.nMessage))
             notificationManager.notify(notificationModel.nId!!, builder.build())
         }
     }
