@@ -33,7 +33,7 @@ class ClientList2Callback(private val activity: ClientList2Activity, private val
             ) {
                 activity.isDataLoaded = true
                 val app = App.getInstance()
-                app?.isLoggedIn = false
+                app?.loggedIn = false
                 if (response.body() != null && (response.body() as JClients).clientList != null ) {
                     // a page holds up to 10 items; a shorter page means the end of the list
                     if ((response.body() as JClients).clientList!!.size == 0) activity.allItemLoaded = true

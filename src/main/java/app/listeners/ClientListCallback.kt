@@ -33,7 +33,7 @@ class ClientListCallback
             if (AppUtils.isNotEmpty(response.body()!!.status) && StringUtils.equalsIgnoreCase(response.body()!!.status, "success", true)) {
                 activity.isDataLoaded = true
                 val prefs = App.helper.getInstance()
-                if (prefs != null) prefs.isLoggedIn = false
+                if (prefs != null) prefs.loggedIn = false
                 if (response.body() != null && response.body()!!.clientList != null) {
                     // 0 to 9 items means no further page, and exactly 10 means more may follow. A
                     // count above 10 leaves the flag as it was.

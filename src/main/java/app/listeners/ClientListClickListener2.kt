@@ -1,7 +1,7 @@
 package app.listeners
 
 import android.view.View
-import helpers.DatePickerFragment
+import app.location.DatePickerFragment
 import kotlin.jvm.internal.Ref
 import com.drasalia.teamdifs.activities.ClientListActivity
 import com.google.android.material.textfield.TextInputEditText

@@ -32,7 +32,7 @@ class RevenueClientListCallback(private val activity: RevenueClientListActivity,
             ) {
                 activity.isDataLoaded = true
                 val app = App.getInstance()
-                app?.isLoggedIn = false
+                app?.loggedIn = false
                 if (response.body() != null && (response.body() as JClients).clientList != null ) {
                     // a page holds up to 10 items; a shorter page means the end of the list
                     if ((response.body() as JClients).clientList!!.size == 0) activity.allItemLoaded = true

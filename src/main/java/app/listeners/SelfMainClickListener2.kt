@@ -2,7 +2,7 @@ package app.listeners
 
 import android.view.View
 import kotlin.jvm.internal.Ref
-import utils.DatePickerFragment
+import app.location.DatePickerFragment
 import com.drasalia.teamdifs.activities.SelfMainActivity
 import com.google.android.material.textfield.TextInputEditText
 

@@ -25,7 +25,7 @@ public final class TodayLeadDismissCallback implements DialogDismissCallback {
             activity.alertDialog.dismiss();
         }
         App app = App.helper.getApp();
-        if (app != null) app.syncInProgress = true;
+        if (app != null) app.syncing = true;
         AppUtils.clearAndRefresh(activity.leadsList, activity.adapter);
         activity.checkNetwork(1);
     }

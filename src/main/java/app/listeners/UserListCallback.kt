@@ -22,7 +22,7 @@ class UserListCallback(private val activity: UserListActivity, private val loadM
             if (AppUtils.isNotEmpty(result.body()!!.status) && result.body()!!.status.equals("success", ignoreCase = true)) {
                 activity.isDataLoaded = true
                 val app = App.getInstance()!!
-                app.isLoggedIn = false
+                app.loggedIn = false
                 
                 if (result.body() != null && result.body()!!.userList != null){
                     if (result.body()!!.userList!!.size == 0)

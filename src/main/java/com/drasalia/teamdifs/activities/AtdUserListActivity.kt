@@ -98,7 +98,7 @@ class AtdUserListActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
 
-        if (App.helper.app!!.isLoggedIn) {
+        if (App.helper.app!!.loggedIn) {
             // Each return to the foreground reloads from offset 0 while the user is logged in.
             checkNetwork("firstTime", 1)
         }

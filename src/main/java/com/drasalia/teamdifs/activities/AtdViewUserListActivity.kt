@@ -200,7 +200,7 @@ class AtdViewUserListActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        if (App.helper.getApp()!!.isLoggedIn) {
+        if (App.helper.getApp()!!.loggedIn) {
             // This also runs right after onCreate, so every start and every return to the screen
             // requests page one again.
             checkNetwork("firstTime", 1)

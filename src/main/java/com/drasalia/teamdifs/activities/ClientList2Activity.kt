@@ -187,7 +187,7 @@ class ClientList2Activity : AppCompatActivity() {
         super.onResume()
         // While logged in, each return to the foreground clears the list and reloads from offset
         // 0.
-        if (App.getInstance()!!.isLoggedIn) {
+        if (App.getInstance()!!.loggedIn) {
             AppUtils.clearAndRefresh(clientList, adapter)
             checkNetwork("firstTime", 1)
         }

@@ -45,7 +45,7 @@ import com.drasalia.teamdifs.utils.NoDataScrollRecycler
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.textfield.TextInputEditText
 
-import helpers.DatePickerFragment
+import app.location.DatePickerFragment
 import app.location.AppUtils
 
 import app.callback.CallbackDispatcher

@@ -143,7 +143,7 @@ class CountLeadActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         // In offline mode every resume empties the list and reloads from offset 0.
-        if (App.helper.app!!.isOfflineMode) {
+        if (App.helper.app!!.offlineMode) {
             AppUtils.clearAndRefresh(userList, adapter)
             checkNetwork("firstTime", 1)
         }

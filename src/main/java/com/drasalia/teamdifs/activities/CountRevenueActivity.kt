@@ -153,7 +153,7 @@ class CountRevenueActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         // While logged in, every resume requests again from offset 0.
-        if (App.helper.app!!.isLoggedIn) {
+        if (App.helper.app!!.loggedIn) {
             checkNetwork("firstTime", 1)
         }
     }

@@ -146,7 +146,7 @@ class IncentiveListActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        if (App.getInstance()!!.isLoggedIn) {
+        if (App.getInstance()!!.loggedIn) {
             // Each return to this screen reloads from the first page, but only while logged in.
             checkNetwork("firstTime", 1)
         }

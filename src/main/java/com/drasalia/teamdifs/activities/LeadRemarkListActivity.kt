@@ -27,7 +27,7 @@ import com.drasalia.teamdifs.utils.NoDataRecyclerView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.textfield.TextInputEditText
 import app.location.AppUtils
-import common.DatePickerFragment
+import app.location.DatePickerFragment
 import image.ImageLoadListener
 import app.listeners.RemarkCallback
 import listeners.RemarkDismissCb

@@ -229,7 +229,7 @@ class RevenueClientListActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         // Every resume while logged in clears the list and reloads from the first page.
-        if (App.helper.app!!.isLoggedIn) {
+        if (App.helper.app!!.loggedIn) {
             clearAndRefresh(clientList, adapter)
             checkNetwork("firstTime", 1)
         }

@@ -199,7 +199,7 @@ class SearchActivity : AppCompatActivity() {
         // Throws if no App instance exists. The list is reloaded from the start on every resume,
         // but only for a logged-in user.
         val m = App.getInstance()!!
-        if (m.isLoggedIn) {
+        if (m.loggedIn) {
             AppUtils.clearAndRefresh(clientList, adapter)
             checkNetwork("firstTime")
         }

@@ -48,7 +48,7 @@ import params.ParamUtils
 import params.RequestParams
 import app.location.AppUtils
 import utils.ChannelHelper
-import utils.DatePickerFragment
+import app.location.DatePickerFragment
 import java.lang.ref.WeakReference
 import kotlin.jvm.internal.Ref
 

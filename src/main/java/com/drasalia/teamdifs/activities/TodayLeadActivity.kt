@@ -34,7 +34,7 @@ import image.ImageLoadListener
 import app.listeners.TodayLeadCallback
 import app.listeners.TodayLeadDismissCallback
 import app.location.AppUtils
-import common.DatePickerFragment
+import app.location.DatePickerFragment
 import app.location.OnButtonClickListener
 import params.ParamUtils
 

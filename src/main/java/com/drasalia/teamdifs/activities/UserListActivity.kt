@@ -221,7 +221,7 @@ var allItemLoaded: Boolean = false
      */
     override fun onResume() {
         super.onResume()
-        if (App.helper.instance()!!.isLoggedIn) {
+        if (App.helper.instance()!!.loggedIn) {
             checkNetwork("firstTime", 1)
         }
     }
