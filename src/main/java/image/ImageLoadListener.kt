@@ -1,20 +1,73 @@
 package image
 
+import android.app.Activity
 import android.content.Context
+import android.widget.LinearLayout
+import api.ApiClient
+import api.ApiService
+import api.typed
 import app.location.AppUtils
+import app.location.DialogDismissCallback
+import com.drasalia.teamdifs.App
 import com.drasalia.teamdifs.activities.SplashActivity
+import com.drasalia.teamdifs.models.JStatus
 import com.drasalia.teamdifs.models.JVersion
+import params.ParamUtils
+import params.RequestParams
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
 /**
  * Reply handler chosen by kind: 10 is the splash screen's version check (target the
- * SplashActivity, extra its Context).
+ * SplashActivity, extra its Context); 0 (made with an activity and its progress layout) sends an
+ * added lead or remark through load/post/submit and calls the dismiss callback on success.
  */
 class ImageLoadListener(val kind: Int, val target: Any?, val extra: Any?) : Callback<Any?> {
 
+    constructor(activity: Activity, progress: LinearLayout?) : this(0, activity, progress)
+
+    private var dismissCallback: DialogDismissCallback? = null
+
+    /**
+     * Sends addLead ("lead") or addRemark (any other type) with the session keys and userCode.
+     * Offline, a toast is shown and nothing is sent.
+     */
+    fun load(userCode: String?, type: String, params: RequestParams, callback: DialogDismissCallback) {
+        val activity = target as Activity
+        if (!AppUtils.isNetworkAvailableOrToast(activity)) return
+        dismissCallback = callback
+        ParamUtils.addTime(params, "time")
+        params.put("uMob", App.getApp()?.userMobile ?: "")
+        params.put("uUcode", App.getApp()?.userCode ?: "")
+        params.put("param", App.getApp()?.userToken ?: "")
+        params.put("userCode", userCode ?: "")
+        val service = ApiClient.getClient().create(ApiService::class.java)
+        AppUtils.showView(extra as LinearLayout?)
+        if (type == "lead") service.addLead(params).enqueue(typed()) else service.addRemark(params).enqueue(typed())
+    }
+
+    fun post(userCode: String?, type: String, params: RequestParams, callback: DialogDismissCallback) =
+        load(userCode, type, params, callback)
+
+    fun submit(userCode: String?, type: String, params: RequestParams, callback: DialogDismissCallback) =
+        load(userCode, type, params, callback)
+
     override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
+        if (kind == 0) {
+            val activity = target as Activity
+            AppUtils.hideView(extra as LinearLayout?)
+            val reply = response.body() as JStatus?
+            if (!response.isSuccessful || reply == null) {
+                AppUtils.handleHttpError(activity, response.code(), false)
+            } else if (reply.status.equals("success", true)) {
+                AppUtils.showToast(activity, reply.message)
+                dismissCallback?.onDismiss()
+            } else {
+                AppUtils.showToast(activity, reply.message)
+            }
+            return
+        }
         val splash = target as SplashActivity
         val version = response.body() as JVersion?
         if (version == null) {
@@ -32,6 +85,7 @@ class ImageLoadListener(val kind: Int, val target: Any?, val extra: Any?) : Call
     }
 
     override fun onFailure(call: Call<Any?>, t: Throwable) {
+        if (kind == 0) AppUtils.hideView(extra as LinearLayout?)
         AppUtils.showErrorMessage(target as Context, t)
     }
 }

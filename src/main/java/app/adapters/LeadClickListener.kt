@@ -3,9 +3,7 @@ package app.adapters
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import app.dispatch.DispatchHandler
 import app.location.AppUtils
-import com.drasalia.teamdifs.activities.TodayLeadActivity
 
 // kind 0 opens the remark dialog for the lead, any other kind dials the lead's mobile number
 class LeadClickListener(
@@ -19,14 +17,11 @@ class LeadClickListener(
                 val clickListener = adapter.listener
                 if (clickListener != null) {
                     val lead = adapter.leads?.get(position)
-                    // The listener must be a DispatchHandler whose target is a TodayLeadActivity.
-                    // Any other type throws ClassCastException.
-                    val dispatchHandler = clickListener as DispatchHandler
                     if (lead != null) {
                         // A lead without a unique id opens no dialog.
                         if (AppUtils.isNotEmpty(lead.lUnique)) {
                             val uniqueId = lead.lUnique
-                            (dispatchHandler.target as TodayLeadActivity).remarkDialog(uniqueId!!)
+                            clickListener.onButtonClick(uniqueId!!)
                         }
                     }
                 }

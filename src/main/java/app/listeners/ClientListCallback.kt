@@ -2,7 +2,7 @@ package app.listeners
 
 import app.adapters.ClientListAdapter
 import app.location.AppUtils
-import app.text.StringUtils
+
 import com.drasalia.teamdifs.App
 import com.drasalia.teamdifs.activities.ClientListActivity
 import com.drasalia.teamdifs.models.JClients
@@ -30,7 +30,7 @@ class ClientListCallback
         if (response.isSuccessful) {
             // The body is assumed non-null on a successful response. The status is matched to
             // "success" ignoring case.
-            if (AppUtils.isNotEmpty(response.body()!!.status) && StringUtils.equalsIgnoreCase(response.body()!!.status, "success", true)) {
+            if (AppUtils.isNotEmpty(response.body()!!.status) && response.body()!!.status.equals("success", true)) {
                 activity.isDataLoaded = true
                 val prefs = App.helper.getInstance()
                 if (prefs != null) prefs.loggedIn = false

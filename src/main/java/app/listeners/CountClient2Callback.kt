@@ -2,7 +2,7 @@ package app.listeners
 
 import app.adapters.UserCountAdapter2
 import app.location.AppUtils
-import app.text.StringUtils
+
 import com.drasalia.teamdifs.activities.CountClient2Activity
 import com.drasalia.teamdifs.models.JUserCounts
 import retrofit2.Call
@@ -15,7 +15,7 @@ import retrofit2.Response
  */
 class CountClient2Callback
 
-   (@JvmField val activity: CountClient2Activity, @JvmField val loadType: String) : Callback<JUserCounts> {
+   (@JvmField val activity: CountClient2Activity, @JvmField val loadType: String?) : Callback<JUserCounts> {
     override fun onFailure(call: Call<JUserCounts?>, t: Throwable) {
         activity.disableProgressBar()
         activity.disableLoaders()
@@ -29,7 +29,7 @@ class CountClient2Callback
         if (response.isSuccessful) {
             // The body is assumed non-null on a successful response. The status is matched to
             // "success" ignoring case.
-            if (AppUtils.isNotEmpty(response.body()!!.status) && StringUtils.equalsIgnoreCase(response.body()!!.status, "success", true)) {
+            if (AppUtils.isNotEmpty(response.body()!!.status) && response.body()!!.status.equals("success", true)) {
                 activity.isDataLoaded = true
                 if (response.body() != null && response.body()!!.userList != null) {
                     // 0 to 9 items means no further page, and exactly 10 means more may follow. A

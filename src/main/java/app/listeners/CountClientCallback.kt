@@ -12,9 +12,9 @@ import app.location.AppUtils
  * Handles one page of user counts. loadType "firstTime" clears the list and builds a new adapter.
  * Any other value appends the page and refreshes the existing adapter.
  */
-class CountClientCallback (context: CountClientActivity, content: String): Callback<JUserCounts> {
+class CountClientCallback (context: CountClientActivity, content: String?): Callback<JUserCounts> {
     val activity: CountClientActivity = context
-    val loadType: String = content
+    val loadType: String? = content
 
     override fun onResponse(call: Call<JUserCounts>, response: Response<JUserCounts>){
         // Loaders are switched off first, on every response, whether or not it succeeded.

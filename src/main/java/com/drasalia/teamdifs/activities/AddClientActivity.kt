@@ -4,7 +4,7 @@ import app.dispatch.DispatchHandler
 import api.typed
 import params.RequestParams
 import params.ParamUtils
-import X.ImagePickerHandler
+import app.listeners.ImagePickerHandler
 import api.ApiClient
 import api.ApiService
 import com.drasalia.teamdifs.App
@@ -13,9 +13,9 @@ import com.google.android.material.textfield.TextInputEditText
 import app.location.AppUtils
 import app.location.DatePickerFragment
 import app.imagepicker.FilePickerDialog
-import g0.MimeCategory
-import g0.PickerOption
-import g0.SelectionMode
+import pickermodels.MimeCategory
+import pickermodels.PickerOption
+import pickermodels.SelectionMode
 import android.os.Bundle
 import android.os.Handler
 import android.text.Html

@@ -15,7 +15,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
 import api.ApiClient
 import api.ApiService
-import app.cache.CacheStrategy
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import app.dispatch.DispatchHandler
 import app.listeners.ClientClickListener
 import app.listeners.DispatchRunnable2
@@ -90,7 +91,7 @@ class ClientDetailActivity : AppCompatActivity() {
         requestParams.put("ccCode", clientCode ?: "")
         requestParams.put("ubmFk", cbmFk ?: "")
         requestParams.put("cId", clientId ?: "")
-        val call = ApiClient.getClient().create(ApiService::class.java).clientDetail(requestParams)
+        val call = ApiClient.getClient().create(ApiService::class.java).getClientDetail(requestParams)
 
         AppUtils.showView(llProgressBar)
 
@@ -121,7 +122,7 @@ class ClientDetailActivity : AppCompatActivity() {
         var cfCatSm: String? = ""
         var fishNames: List<String?>? = null
 
-        if (AppUtils.isListNotEmpty<ParentDetailsDummyObj>(programmingDetailList)) {
+        if (AppUtils.isListNotEmpty(programmingDetailList)) {
             val programmingDetail  = programmingDetailList!![0].name
             if (AppUtils.isNotEmpty(programmingDetail)) {
                 fishNames = programmingDetail!!.split(",")
@@ -174,38 +175,38 @@ class ClientDetailActivity : AppCompatActivity() {
             // With no client, all three images fall through to the placeholder-only loads after
             // this block.
             if (clientObj != null) {
-                val cacheStrategy: CacheStrategy = CacheStrategy.DEFAULT
+                val cacheStrategy: DiskCacheStrategy = DiskCacheStrategy.AUTOMATIC
                 // An empty document name shows the placeholder instead of requesting the bare
                 // folder path.
                 if (AppUtils.isNotEmpty(clientObj.cPan)) {
                     // The stored document name is appended to a fixed upload folder. The
                     // placeholder covers both loading and failure.
-                    com.bumptech.glide.b.b(this).c(this)
-                        .k("https://www.portal.example/upload/client/Document/" + clientObj.cPan).d(cacheStrategy).i(placeholder)
-                        .e(placeholder).A(imgPan)
+                    Glide.with(this)
+                        .load("https://www.portal.example/upload/client/Document/" + clientObj.cPan).diskCacheStrategy(cacheStrategy).placeholder(placeholder)
+                        .error(placeholder).into(imgPan)
                 } else {
-                    com.bumptech.glide.b.b(this).c(this).j(placeholder).A(imgPan)
+                    Glide.with(this).load(placeholder).into(imgPan)
                 }
                 if (AppUtils.isNotEmpty(clientObj.cfAdhar)) {
-                    com.bumptech.glide.b.b(this).c(this)
-                        .k("https://www.portal.example/upload/client/Document/" + clientObj.cfAdhar).d(cacheStrategy).i(placeholder)
-                        .e(placeholder).A(imgFrontAdhar)
+                    Glide.with(this)
+                        .load("https://www.portal.example/upload/client/Document/" + clientObj.cfAdhar).diskCacheStrategy(cacheStrategy).placeholder(placeholder)
+                        .error(placeholder).into(imgFrontAdhar)
                 } else {
-                    com.bumptech.glide.b.b(this).c(this).j(placeholder).A(imgFrontAdhar)
+                    Glide.with(this).load(placeholder).into(imgFrontAdhar)
                 }
                 if (AppUtils.isNotEmpty(clientObj.cbAdhar)) {
-                    com.bumptech.glide.b.b(this).c(this)
-                        .k("https://www.portal.example/upload/client/Document/" + clientObj.cbAdhar).d(cacheStrategy).i(placeholder)
-                        .e(placeholder).A(imgBackAdhar)
+                    Glide.with(this)
+                        .load("https://www.portal.example/upload/client/Document/" + clientObj.cbAdhar).diskCacheStrategy(cacheStrategy).placeholder(placeholder)
+                        .error(placeholder).into(imgBackAdhar)
                 } else {
-                    com.bumptech.glide.b.b(this).c(this).j(placeholder).A(imgBackAdhar)
+                    Glide.with(this).load(placeholder).into(imgBackAdhar)
                 }
                 // Skips the placeholder-only loads that follow for a null client.
                 return@Runnable
             }
-            com.bumptech.glide.b.b(this).c(this).j(placeholder).A(imgPan)
-            com.bumptech.glide.b.b(this).c(this).j(placeholder).A(imgFrontAdhar)
-            com.bumptech.glide.b.b(this).c(this).j(placeholder).A(imgBackAdhar)
+            Glide.with(this).load(placeholder).into(imgPan)
+            Glide.with(this).load(placeholder).into(imgFrontAdhar)
+            Glide.with(this).load(placeholder).into(imgBackAdhar)
         })
         // Listeners are attached even for a null client. The launchers then receive "" for the
         // image name.

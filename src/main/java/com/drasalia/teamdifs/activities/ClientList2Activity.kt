@@ -1,5 +1,6 @@
 package com.drasalia.teamdifs.activities
 
+import api.typed
 import params.RequestParams
 import params.ParamUtils
 import api.ApiClient
@@ -91,7 +92,7 @@ class ClientList2Activity : AppCompatActivity() {
         srLayout = findViewById(R.id.sr_layout)
         recyclerView = findViewById(R.id.recyclerView)
         val emptyView = findViewById<LinearLayout>(R.id.empty_view)
-        recyclerView?.setEmptyView(emptyView)
+        recyclerView?.emptyView = emptyView
         recyclerView?.setLayoutManager(LinearLayoutManager(this))
         // This load is posted, so it runs only after onCreate returns and the scroll listener
         // below is attached.
@@ -131,7 +132,7 @@ class ClientList2Activity : AppCompatActivity() {
         if (progressType == 1) {
             AppUtils.showView(llProgressBar)
         }
-        call.enqueue(ClientList2Callback(this, type))
+        call.enqueue(ClientList2Callback(this, type).typed())
     }
 
     fun hideRecyclerView() {
@@ -164,15 +165,15 @@ class ClientList2Activity : AppCompatActivity() {
     fun disableProgressBar() {
         // Paging state is changed only after an adapter exists.
         adapter?.let {
-            recyclerView?.setLoading(false)
-            recyclerView?.setLoadingEnabled(false)
+            recyclerView?.loading = false
+            recyclerView?.loadingEnabled = false
         }
     }
 
     fun enableProgressBar() {
         adapter?.let {
-            recyclerView?.setLoading(true)
-            recyclerView?.setLoadingEnabled(true)
+            recyclerView?.loading = true
+            recyclerView?.loadingEnabled = true
         }
     }
 

@@ -228,15 +228,15 @@ class ClientListActivity : AppCompatActivity() {
     fun disableProgressBar() {
         // The RecyclerView loading state is touched only once an adapter exists.
         if (adapter != null) {
-            recyclerView?.setLoading(false)
-            recyclerView?.setLoadingEnabled(false)
+            recyclerView?.loading = false
+            recyclerView?.loadingEnabled = false
         }
     }
 
     fun enableProgressBar() {
         if (adapter != null) {
-            recyclerView?.setLoading(true)
-            recyclerView?.setLoadingEnabled(true)
+            recyclerView?.loading = true
+            recyclerView?.loadingEnabled = true
         }
     }
 
@@ -369,7 +369,7 @@ class ClientListActivity : AppCompatActivity() {
         srLayout = findViewById(R.id.srLayout)
         val llEmpty = findViewById<LinearLayout>(R.id.llEmpty)
         recyclerView = findViewById(R.id.recyclerView)
-        recyclerView?.setEmptyView(llEmpty)
+        recyclerView?.emptyView = llEmpty
         recyclerView?.setLayoutManager(LinearLayoutManager(this))
         // Set before the first load at the end of onCreate, so the initial request asks for all
         // clients.

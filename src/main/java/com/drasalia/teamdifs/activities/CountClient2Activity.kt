@@ -103,7 +103,7 @@ class CountClient2Activity : AppCompatActivity() {
         val llEmpty = findViewById<LinearLayout?>(R.id.llEmpty)
         recyclerView = findViewById<NoDataScrollRecycler?>(R.id.rec_recycler)
 
-        recyclerView?.setEmptyView(llEmpty)
+        recyclerView?.emptyView = llEmpty
         recyclerView?.setLayoutManager(LinearLayoutManager(this))
 
         checkNetwork("firstTime", 1)
@@ -192,8 +192,8 @@ class CountClient2Activity : AppCompatActivity() {
     //disable loading on the recyclerview
     fun disableProgressBar() {
         if (adapter != null) {
-            recyclerView?.setLoading(false)
-            recyclerView?.setLoadingEnabled(false)
+            recyclerView?.loading = false
+            recyclerView?.loadingEnabled = false
         }
     }
 
@@ -201,8 +201,8 @@ class CountClient2Activity : AppCompatActivity() {
     //enable loading on the recyclerview
     fun enableProgressBar() {
         if (adapter != null) {
-            recyclerView?.setLoading(true)
-            recyclerView?.setLoadingEnabled(true)
+            recyclerView?.loading = true
+            recyclerView?.loadingEnabled = true
         }
     }
 

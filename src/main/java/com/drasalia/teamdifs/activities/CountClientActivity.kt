@@ -104,7 +104,7 @@ class CountClientActivity : AppCompatActivity() {
         val llEmpty = findViewById<LinearLayout?>(R.id.llEmpty)
         recyclerView = findViewById<NoDataScrollRecycler?>(R.id.rec_recycler)
 
-        recyclerView?.setEmptyView(llEmpty)
+        recyclerView?.emptyView = llEmpty
         recyclerView?.setLayoutManager(LinearLayoutManager(this))
 
         checkNetwork("firstTime", 1)
@@ -195,8 +195,8 @@ class CountClientActivity : AppCompatActivity() {
     //disable loading on the recyclerview
     fun disableProgressBar() {
         if (adapter != null) {
-            recyclerView?.setLoading(false)
-            recyclerView?.setLoadingEnabled(false)
+            recyclerView?.loading = false
+            recyclerView?.loadingEnabled = false
         }
     }
 
@@ -204,8 +204,8 @@ class CountClientActivity : AppCompatActivity() {
     //enable loading on the recyclerview
     fun enableProgressBar() {
         if (adapter != null) {
-            recyclerView?.setLoading(true)
-            recyclerView?.setLoadingEnabled(true)
+            recyclerView?.loading = true
+            recyclerView?.loadingEnabled = true
         }
     }
 

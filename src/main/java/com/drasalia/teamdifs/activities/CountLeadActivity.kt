@@ -114,7 +114,7 @@ class CountLeadActivity : AppCompatActivity() {
         val llEmptyView = findViewById<LinearLayout>(R.id.llEmptyView)
         recyclerView = findViewById(R.id.recycler_view)
 
-        recyclerView?.setEmptyView(llEmptyView)
+        recyclerView?.emptyView = llEmptyView
         val mLayoutManager = LinearLayoutManager(this)
         recyclerView?.setLayoutManager(mLayoutManager)
 
@@ -210,15 +210,15 @@ class CountLeadActivity : AppCompatActivity() {
     fun enableProgressBar() {
         // Acts only once an adapter exists.
         if (adapter != null) {
-            recyclerView?.setLoading(true)
-            recyclerView?.setLoadingEnabled(true)
+            recyclerView?.loading = true
+            recyclerView?.loadingEnabled = true
         }
     }
 
     fun disableProgressBar() {
         if (adapter != null) {
-            recyclerView?.setLoading(false)
-            recyclerView?.setLoadingEnabled(false)
+            recyclerView?.loading = false
+            recyclerView?.loadingEnabled = false
         }
     }
 

@@ -1,7 +1,8 @@
 package com.drasalia.teamdifs.activities
 
+import api.typed
 import params.ParamUtils
-import app.loader.ImageLoadListener
+import image.ImageLoadListener
 import params.RequestParams
 
 import app.listeners.LeadFocusChangeListener
@@ -60,11 +61,14 @@ class LeadListActivity : AppCompatActivity() {
     var recyclerView: NoDataScrollRecycler? = null
     private var srLayout: SwipeRefreshLayout? = null
     private var mainHandler: Handler? = null
+    @JvmField
     var alertDialog: AlertDialog? = null
     var userCode: String? = null
     var userType: String? = null
+    @JvmField
     var adapter: LeadAdapter2? = null
     var layoutManager: RecyclerView.LayoutManager? = null
+    @JvmField
     var leadsList: java.util.ArrayList<Leads> = java.util.ArrayList<Leads>()
     /**
      * Start index of the most recently requested page.
@@ -124,7 +128,7 @@ class LeadListActivity : AppCompatActivity() {
 
         val emptyView = findViewById<LinearLayout>(R.id.noDataLayout)
         recyclerView = findViewById<NoDataScrollRecycler>(R.id.my_list)
-        recyclerView?.setEmptyView(emptyView)
+        recyclerView?.emptyView = emptyView
         recyclerView?.layoutManager = LinearLayoutManager(this)
 
         val app = App.helper.app
@@ -243,7 +247,7 @@ class LeadListActivity : AppCompatActivity() {
         if (id == 1) {
             AppUtils.showView(llProgressBar)
         }
-        call.enqueue(LeadListCallback(this, str))
+        call.enqueue(LeadListCallback(this, str).typed())
     }
 
 
@@ -277,10 +281,10 @@ class LeadListActivity : AppCompatActivity() {
     fun disableProgressBar() {
         if (adapter != null) {
             if (recyclerView != null) {
-                recyclerView!!.setLoading(false)
+                recyclerView!!.loading = false
             }
             if (recyclerView != null) {
-                recyclerView!!.setLoadingEnabled(false)
+                recyclerView!!.loadingEnabled = false
             }
         }
     }
@@ -288,10 +292,10 @@ class LeadListActivity : AppCompatActivity() {
     fun enableProgressBar() {
         if (adapter != null) {
             if (recyclerView != null) {
-                recyclerView!!.setLoading(true)
+                recyclerView!!.loading = true
             }
             if (recyclerView != null) {
-                recyclerView!!.setLoadingEnabled(true)
+                recyclerView!!.loadingEnabled = true
             }
         }
     }
@@ -407,10 +411,12 @@ class LeadListActivity : AppCompatActivity() {
 
 
     companion object {
+        @JvmStatic
         fun onFabClick(activity: LeadListActivity, view: View?) {
             activity.leadDialog()
         }
 
+        @JvmStatic
         fun onLeadSaveClick(activity: LeadListActivity, edtLeadName: TextInputEditText?, edtContactNo: TextInputEditText?, view: View?) {
             val lName = edtLeadName?.text.toString()
             val lContact = edtContactNo?.text.toString()
@@ -436,6 +442,7 @@ class LeadListActivity : AppCompatActivity() {
          * Both dates are stored on the activity before validation, so a rejected pair still stays
          * there. getUsers ignores the range unless both ends are non-empty.
          */
+        @JvmStatic
         fun onDateSubmitClick(activity: LeadListActivity, edtFromDate: TextInputEditText, edtToDate: TextInputEditText, view: View?) {
             activity.strFromDate = edtFromDate.text.toString()
             activity.strToDate = edtToDate.text.toString()
@@ -461,6 +468,7 @@ class LeadListActivity : AppCompatActivity() {
          * Each focus gain or click creates a new picker bound to the given field, shown under the
          * tag "DatePicker".
          */
+        @JvmStatic
         fun onFromDateFocusChange(newFragment: Ref.ObjectRef<DatePickerFragment>, edtFromDate: TextInputEditText?, activity: LeadListActivity, view: View?, hasFocus: Boolean) {
             if (hasFocus) {
                 newFragment.element = DatePickerFragment()
@@ -469,12 +477,14 @@ class LeadListActivity : AppCompatActivity() {
             }
         }
 
+        @JvmStatic
         fun onFromDateClick(newFragment: Ref.ObjectRef<DatePickerFragment>, edtFromDate: TextInputEditText?, activity: LeadListActivity, view: View?) {
             newFragment.element = DatePickerFragment()
             newFragment.element.editText = edtFromDate
             newFragment.element.show(activity.getSupportFragmentManager(), "DatePicker")
         }
 
+        @JvmStatic
         fun onToDateFocusChange(newFragment: Ref.ObjectRef<DatePickerFragment>, edtToDate: TextInputEditText?, activity: LeadListActivity, view: View?, hasFocus: Boolean) {
             if (hasFocus) {
                 newFragment.element = DatePickerFragment()
@@ -483,12 +493,14 @@ class LeadListActivity : AppCompatActivity() {
             }
         }
 
+        @JvmStatic
         fun onToDateClick(newFragment: Ref.ObjectRef<DatePickerFragment>, edtToDate: TextInputEditText?, activity: LeadListActivity, view: View?) {
             newFragment.element = DatePickerFragment()
             newFragment.element.editText = edtToDate
             newFragment.element.show(activity.getSupportFragmentManager(), "DatePicker")
         }
 
+        @JvmStatic
         fun onDateDialogCancelClick(activity: LeadListActivity, view: View?) {
             if (activity.isSwipe) {
                 if (activity.srLayout != null) {
@@ -504,6 +516,7 @@ class LeadListActivity : AppCompatActivity() {
          * Fetches only when the network is available. Otherwise it turns off all loaders so a
          * spinner does not stay visible.
          */
+        @JvmStatic
         fun checkNetworkAndFetchUsers(activity: LeadListActivity, str: String, id: Int) {
             if (AppUtils.isNetworkAvailableOrToast(activity)) {
                 activity.getUsers(str, id)

@@ -30,7 +30,7 @@ import app.location.AppUtils
 import app.location.DatePickerFragment
 import image.ImageLoadListener
 import app.listeners.RemarkCallback
-import listeners.RemarkDismissCb
+import app.listeners.LeadRemarkDismissCallback
 import params.RequestParams
 
 /**
@@ -49,8 +49,11 @@ class LeadRemarkListActivity : AppCompatActivity() {
     private var llProgressBar: LinearLayout? = null
     var recyclerView: NoDataRecyclerView? = null
     private var srLayout: SwipeRefreshLayout? = null
+    @JvmField
     var alertDialog: AlertDialog? = null
+    @JvmField
     var remarkList: ArrayList<LeadFollows> = ArrayList()
+    @JvmField
     var adapter: RemarkAdapter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -80,7 +83,7 @@ class LeadRemarkListActivity : AppCompatActivity() {
         
         val llNoData = findViewById<LinearLayout?>(R.id.ll_no_data)
         recyclerView = findViewById(R.id.recycler_view)
-        if (recyclerView != null) recyclerView!!.setEmptyView(llNoData)
+        if (recyclerView != null) recyclerView!!.emptyView = llNoData
         if (recyclerView != null) recyclerView!!.setLayoutManager(LinearLayoutManager(this))
         
         // Remarks can only be added while the lead is open
@@ -227,7 +230,7 @@ class LeadRemarkListActivity : AppCompatActivity() {
                     params.put("lfStatus", status)
 
                     val dispatcher = ImageLoadListener(this, llProgressBar)
-                    dispatcher.submit(userCode, "remark", params, RemarkDismissCb(this))
+                    dispatcher.submit(userCode, "remark", params, LeadRemarkDismissCallback(this))
                     // The dialog closes as soon as the submit is handed off, without waiting for
                     // the server's reply.
                     if (alertDialog != null) alertDialog!!.dismiss()

@@ -91,6 +91,7 @@ class PlayAudio : AppCompatActivity(), MediaPlayer.OnBufferingUpdateListener,
 
         }
 
+        @JvmStatic
         fun onPlayClicked(activity: PlayAudio, view: View) {
             // The player seeks to its own position before starting, so playback resumes where it
             // was paused.
@@ -105,6 +106,7 @@ class PlayAudio : AppCompatActivity(), MediaPlayer.OnBufferingUpdateListener,
             }
         }
 
+        @JvmStatic
         fun onPauseClicked(activity: PlayAudio, view: View) {
             if (activity.mediaPlayer != null) {
                 // Pausing is skipped when the player is not playing.
@@ -133,7 +135,7 @@ class PlayAudio : AppCompatActivity(), MediaPlayer.OnBufferingUpdateListener,
             return
         }
         val format = TimeUnit.MILLISECONDS
-        textView.text = String.format("%d:%d", format.toMinutes(progress.toLong()), format.toSeconds(progress.toLong()) - format.toSeconds(format.toMinutes(progress.toLong())))
+        textView.text = String.format("%d:%02d", format.toMinutes(progress.toLong()), format.toSeconds(progress.toLong()) - TimeUnit.MINUTES.toSeconds(format.toMinutes(progress.toLong())))
     }
 
     override fun onBackPressed() {

@@ -1,5 +1,6 @@
 package com.drasalia.teamdifs.activities
 
+import api.typed
 import app.adapters.ClientListAdapter
 import android.os.Bundle
 import android.os.Handler
@@ -88,15 +89,15 @@ class SearchActivity : AppCompatActivity() {
 
     fun disableProgressBar() {
         if (adapter != null) {
-            recyclerView?.setLoading(false)
-            recyclerView?.setLoadingEnabled(false)
+            recyclerView?.loading = false
+            recyclerView?.loadingEnabled = false
         }
     }
 
     fun enableProgressBar() {
         if (adapter != null) {
-            recyclerView?.setLoading(true)
-            recyclerView?.setLoadingEnabled(true)
+            recyclerView?.loading = true
+            recyclerView?.loadingEnabled = true
         }
     }
 
@@ -124,7 +125,7 @@ class SearchActivity : AppCompatActivity() {
         params.put("offset", offset.toString())
         params.put("limit", "10")
         nwCall = ApiClient.getClient().create(ApiService::class.java).searchClient(params)
-        nwCall?.enqueue(SearchCallback(this, str_offset))
+        nwCall?.enqueue(SearchCallback(this, str_offset).typed())
     }
 
     fun hideRecyclerView() {
@@ -168,7 +169,7 @@ class SearchActivity : AppCompatActivity() {
         srLayout = findViewById(R.id.container)
         val emptyView = findViewById<LinearLayout>(R.id.empty_view)
         recyclerView = findViewById(R.id.mycreditlist)
-        recyclerView?.setEmptyView(emptyView)
+        recyclerView?.emptyView = emptyView
         recyclerView?.setLayoutManager(LinearLayoutManager(this))
         recyclerView?.addOnScrollListener(SearchScrollListener(this))
         // Pull-to-refresh reloads from offset 0. isSwipe marks that this load came from the swipe.

@@ -52,12 +52,15 @@ class TodayLeadActivity : AppCompatActivity() {
     private var llProgressBar: LinearLayout? = null
     private var srLayout: SwipeRefreshLayout? = null
     var recyclerView: NoDataRecyclerView? = null
+    @JvmField
     var leadsList: ArrayList<Leads> = ArrayList()
     private var isSwipe = false
+    @JvmField
     var adapter: LeadAdapter? = null
     private var mainHandler: Handler? = null
     var isDataLoaded = false
     var buttonClickListener: OnButtonClickListener? = null
+    @JvmField
     var alertDialog: AlertDialog? = null
     /**
      * Extras that are absent leave their fields null, and getUsers then sends an empty string for
@@ -88,7 +91,7 @@ class TodayLeadActivity : AppCompatActivity() {
         srLayout = findViewById(R.id.sr_layout)
         val emptyView = findViewById<LinearLayout>(R.id.lay_employe)
         recyclerView = findViewById(R.id.recycler_view)
-        recyclerView?.setEmptyView(emptyView)
+        recyclerView?.emptyView = emptyView
         recyclerView?.layoutManager = LinearLayoutManager(this)
         // Code 1 shows the full-screen progress layout for the first load; the swipe path passes 0
         // because its own spinner is already showing.
