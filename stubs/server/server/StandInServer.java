@@ -471,10 +471,10 @@ public final class StandInServer {
         o.addProperty("inactiveTotalClient", String.valueOf(filter(cl, c -> !"1".equals(c.cActive)).size()));
         o.addProperty("myIncentiveTotal", amount(incentive));
         o.addProperty("todayTotalLead", String.valueOf(filter(ld, l -> today().equals(l.lnxtDate)).size()));
-        o.addProperty("totalPendingLead", String.valueOf(filter(ld, l -> "0".equals(l.lStatus)).size()));
+        o.addProperty("totalPendingLead", String.valueOf(filter(ld, StandInServer::overdue).size()));
         o.addProperty("myTotalLead", String.valueOf(filter(ld, l -> u.uUcode.equals(l.luCode)).size()));
         o.addProperty("myTotalPendingLead",
-                String.valueOf(filter(ld, l -> u.uUcode.equals(l.luCode) && "0".equals(l.lStatus)).size()));
+                String.valueOf(filter(ld, l -> u.uUcode.equals(l.luCode) && overdue(l)).size()));
         return o;
     }
 
@@ -753,11 +753,16 @@ public final class StandInServer {
 
     // leads
 
-    /** Today: next follow-up is today; Pending: lStatus "0"; All (or anything else): every lead. */
+    /** Today: next follow-up is today; Pending: overdue; All (or anything else): every lead. */
     private static boolean leadMatches(Lead l, String type, String from, String to) {
         return State.inRange(l.lcDate, from, to)
                 && (!"Today".equalsIgnoreCase(type) || today().equals(l.lnxtDate))
-                && (!"Pending".equalsIgnoreCase(type) || "0".equals(l.lStatus));
+                && (!"Pending".equalsIgnoreCase(type) || overdue(l));
+    }
+
+    /** The next follow-up date (yyyy-MM-dd) is before today. */
+    private static boolean overdue(Lead l) {
+        return l.lnxtDate != null && !l.lnxtDate.isEmpty() && l.lnxtDate.compareTo(today()) < 0;
     }
 
     private JsonObject getLead(JsonObject p, boolean todayOnly) {
@@ -824,6 +829,8 @@ public final class StandInServer {
         r.lfcDate = today();
         state.remarks.add(r);
         if (!r.lfNxtDate.isEmpty()) l.lnxtDate = r.lfNxtDate;
+        // The status chosen with a remark (0 pending, 1 ongoing, 2 completed) becomes the lead's.
+        l.lStatus = r.lfStatus;
         return ok("Remark added successfully.");
     }
 

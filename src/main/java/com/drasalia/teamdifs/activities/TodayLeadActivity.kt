@@ -276,7 +276,7 @@ class TodayLeadActivity : AppCompatActivity() {
         alertDialog?.show()
     }
 
-    private fun showDatePickerOnFocus(
+    fun showDatePickerOnFocus(
         newFragment: Ref.ObjectRef<DatePickerFragment>,
         editText: TextInputEditText?,
         hasFocus: Boolean
