@@ -23,10 +23,10 @@ public final class AddClientClickListener implements View.OnClickListener {
         // Selectors 0 to 2 handle the PAN, audio and front Aadhaar clicks. Any other value handles
         // the back Aadhaar click. These numbers differ from AddClientRunnable's.
         switch (selector) {
-            case 0: AddClientActivity.onPanClick(activity, id); break;
-            case 1: AddClientActivity.onAudioClick(activity, id); break;
-            case 2: AddClientActivity.onFrontAadharClick(activity, id); break;
-            default: AddClientActivity.onBackAadharClick(activity, id); break;
+            case 0: activity.onPanClick(id); break;
+            case 1: activity.onAudioClick(id); break;
+            case 2: activity.onFrontAadharClick(id); break;
+            default: activity.onBackAadharClick(id); break;
         }
     }
 }

@@ -21,11 +21,11 @@ public final class AddClientRunnable implements Runnable {
         // Selectors 3 and 0 show the front and back Aadhaar pickers, 1 shows the PAN picker, and 2
         // adds clients when online. Any other value shows the audio picker.
         switch (selector) {
-            case 0: AddClientActivity.showBackAadharPicker(activity); break;
-            case 1: AddClientActivity.showPanPicker(activity); break;
-            case 2: AddClientActivity.addClientsIfOnline(activity); break;
-            case 3: AddClientActivity.showFrontAadharPicker(activity); break;
-            default: AddClientActivity.showAudioPicker(activity); break;
+            case 0: activity.showBackAadharPicker(); break;
+            case 1: activity.showPanPicker(); break;
+            case 2: activity.addClientsIfOnline(); break;
+            case 3: activity.showFrontAadharPicker(); break;
+            default: activity.showAudioPicker(); break;
         }
     }
 }

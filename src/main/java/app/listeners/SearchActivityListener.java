@@ -1,5 +1,7 @@
 package app.listeners;
 
+import app.location.AppUtils;
+
 import androidx.appcompat.widget.SearchView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -7,7 +9,7 @@ import com.drasalia.teamdifs.activities.SearchActivity;
 
 /**
  * One object serves both the swipe-to-refresh gesture and the search view's close event,
- * forwarding each to a static SearchActivity helper.
+ * doing what SearchActivity's own swipe and close handlers do.
  */
 public final class SearchActivityListener implements
         SwipeRefreshLayout.OnRefreshListener,
@@ -23,11 +25,14 @@ public final class SearchActivityListener implements
     public boolean onClose() {
         // The returned value is passed straight back to SearchView, where true overrides its
         // default close handling.
-        return SearchActivity.clearSearchOnClose(activity);
+        AppUtils.clearAndRefresh(activity.getClientList(), activity.getAdapter());
+        activity.setSearchText("");
+        return false;
     }
 
     @Override
     public void onRefresh() {
-        SearchActivity.refreshAndReload(activity);
+        activity.setSwipe(true);
+        activity.clearListAndGetData();
     }
 }

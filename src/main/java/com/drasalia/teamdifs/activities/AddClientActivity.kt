@@ -113,18 +113,18 @@ class AddClientActivity : AppCompatActivity() {
     /**
      * With no network nothing is sent, and the values already read stay as they are.
      */
-    private fun addClientsIfOnline() {
+    fun addClientsIfOnline() {
         if (AppUtils.isNetworkAvailableOrToast(this))
             addClients()
     }
 
     // ================= FILE CLICK HANDLERS =================
 
-    private fun onPanClick(view: View) {
+    fun onPanClick(view: View) {
         postRunnable { showPanPicker() }
     }
 
-    private fun showPanPicker() {
+    fun showPanPicker() {
         showPicker("pan", MimeCategory.ALL_IMAGES)
     }
 
@@ -138,27 +138,27 @@ class AddClientActivity : AppCompatActivity() {
         newFragment?.show(supportFragmentManager, "DatePicker")
     }
 
-    private fun onAudioClick(view: View) {
+    fun onAudioClick(view: View) {
         postRunnable { showAudioPicker() }
     }
 
-    private fun showAudioPicker() {
+    fun showAudioPicker() {
         showPicker("PICK_AUDIO", MimeCategory.ALL_AUDIO)
     }
 
-    private fun onBackAadharClick(view: View) {
+    fun onBackAadharClick(view: View) {
         postRunnable { showBackAadharPicker() }
     }
 
-    private fun showBackAadharPicker() {
+    fun showBackAadharPicker() {
         showPicker("bAadhar", MimeCategory.ALL_IMAGES)
     }
 
-    private fun onFrontAadharClick(view: View) {
+    fun onFrontAadharClick(view: View) {
         postRunnable { showFrontAadharPicker() }
     }
 
-    private fun showFrontAadharPicker() {
+    fun showFrontAadharPicker() {
         showPicker("fAadhar", MimeCategory.ALL_IMAGES)
     }
 

@@ -169,6 +169,8 @@ class LeadListActivity : AppCompatActivity() {
         // Unlike the other filters, this branch does not call loadFab.
         if (item.itemId == R.id.pendingLead) {
             pageType = "Pending"
+            // No lead is added from the Pending list.
+            findViewById<FloatingActionButton>(R.id.fabLead).visibility = View.GONE
 
             AppUtils.clearAndRefresh(leadsList, adapter)
             checkNetwork("firstTime", 1)
