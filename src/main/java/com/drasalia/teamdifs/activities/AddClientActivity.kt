@@ -286,8 +286,14 @@ class AddClientActivity : AppCompatActivity() {
                                                 + "</font>")
                             edtMob.requestFocus()
                             false
+                        } else if (!Patterns.PHONE.matcher(strMob).matches()) {
+                            edtMob.error = Html
+                                .fromHtml("<font color='red'>Enter Valid Number."
+                                                + "</font>")
+                            edtMob.requestFocus()
+                            false
                         } else {
-                            Patterns.PHONE.matcher(strMob).matches()
+                            true
                         }
 
                     if (isValidNumber) {
