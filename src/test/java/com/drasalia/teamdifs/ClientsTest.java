@@ -1,0 +1,127 @@
+package com.drasalia.teamdifs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.drasalia.teamdifs.activities.AddClientActivity;
+import com.drasalia.teamdifs.activities.ClientDetailActivity;
+import com.drasalia.teamdifs.activities.ClientListActivity;
+import com.drasalia.teamdifs.activities.PlayAudio;
+import com.drasalia.teamdifs.activities.SearchActivity;
+import com.drasalia.teamdifs.models.Client;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.listeners.SearchQueryListener;
+import server.State;
+
+/** Issue 7: client list, add client, client detail, search, audio time. */
+public class ClientsTest extends ServerTest {
+
+    /** Gives the app the session of a seeded user, as a login would. */
+    static void signIn(String code) {
+        State.User u = server.state.user(code);
+        u.uToken = "token-" + code;
+        App app = App.getInstance();
+        app.userCode = u.uUcode;
+        app.userToken = u.uToken;
+        app.userMobile = u.uMob;
+        app.userRole = u.uroleFk;
+        app.userBranch = u.ubmFk;
+    }
+
+    static Intent intent(Class<?> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    @Test
+    public void clientListPagingStopsAfterShortPage() {
+        signIn("SP01");
+        Gson gson = new Gson();
+        State.Client seed = server.state.clients.get(0);
+        List<State.Client> added = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            State.Client c = gson.fromJson(gson.toJson(seed), State.Client.class);
+            c.cId = String.valueOf(100 + i);
+            c.ccCode = "PG" + i;
+            c.cMob = "90000000" + (10 + i);
+            added.add(c);
+        }
+        server.state.clients.addAll(added);
+        try {
+            // SP01 owns 2 seeded clients + 10 added: a full page, then a page of 2.
+            ClientListActivity list = Robolectric.buildActivity(ClientListActivity.class, intent(ClientListActivity.class)
+                    .putExtra("userCode", "SP01").putExtra("type", "loginUser")
+                    .putExtra("ubmFk", "1").putExtra("uroleFk", "5")).setup().get();
+            waitFor(() -> list.getClientList().size() == 10);
+            assertFalse(list.getAllItemLoaded());
+            ClientListActivity.loadClientsIfOnline(list, "next", 0);
+            waitFor(() -> list.getClientList().size() == 12);
+            assertTrue(list.getAllItemLoaded());
+        } finally {
+            server.state.clients.removeAll(added);
+        }
+    }
+
+    @Test
+    public void addClientValidationStopsAtFirstEmptyField() {
+        signIn("SP01");
+        int before = server.state.clients.size();
+        AddClientActivity add = Robolectric.buildActivity(AddClientActivity.class).setup().get();
+        ((TextView) add.findViewById(R.id.edtName)).setText("New Farm");
+        add.findViewById(R.id.btnSave).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The mobile is the first empty field in the code's order; the email after it is not checked.
+        assertNotNull(((TextView) add.findViewById(R.id.edtMob)).getError());
+        assertNull(((TextView) add.findViewById(R.id.edtEmail)).getError());
+        assertEquals(before, server.state.clients.size());
+    }
+
+    @Test
+    public void clientDetailShowsTheClient() {
+        signIn("SP01");
+        ClientDetailActivity detail = Robolectric.buildActivity(ClientDetailActivity.class, intent(ClientDetailActivity.class)
+                .putExtra("cId", "1").putExtra("ccCode", "CC1001")
+                .putExtra("userCode", "SP01").putExtra("ubmFk", "1")).setup().get();
+        TextView name = detail.findViewById(R.id.cName);
+        waitFor(() -> "Green Valley Farms".contentEquals(name.getText()));
+        assertEquals("CC1001", ((TextView) detail.findViewById(R.id.ccCode)).getText().toString());
+    }
+
+    @Test
+    public void searchWithAnotherQueryReplacesTheList() {
+        signIn("BM01");
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent(SearchActivity.class)
+                .putExtra("userCode", "BM01").putExtra("ubmFk", "1").putExtra("uroleFk", "1")).setup().get();
+        SearchQueryListener query = new SearchQueryListener(search);
+        query.onQueryTextChange("Green");
+        waitFor(() -> search.getClientList().size() == 1);
+        query.onQueryTextChange("Lakeside");
+        waitFor(() -> search.getClientList().size() == 1
+                && "Lakeside Agro".equals(search.getClientList().get(0).getCName()));
+        for (Client c : search.getClientList()) assertFalse("Green Valley Farms".equals(c.getCName()));
+    }
+
+    @Test
+    public void audioTimeShowsMinutesAndPaddedSeconds() {
+        PlayAudio audio = Robolectric.buildActivity(PlayAudio.class, intent(PlayAudio.class)
+                .putExtra("playAudioUrl", "")).get();
+        TextView time = new TextView(audio);
+        audio.setProgressTextView(time, 125_000);
+        assertEquals("2:05", time.getText().toString());
+    }
+}
