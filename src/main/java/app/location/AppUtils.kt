@@ -505,6 +505,7 @@ object AppUtils {
         return false
     }
 
+    @JvmStatic
     fun clearAndRefresh(dataList: MutableList<*>?, adapter: RecyclerView.Adapter<*>?) {
         if (isListNotEmpty(dataList)) {
             dataList!!.clear()
