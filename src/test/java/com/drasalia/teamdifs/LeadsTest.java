@@ -11,9 +11,11 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.drasalia.teamdifs.activities.LeadListActivity;
 import com.drasalia.teamdifs.activities.LeadRemarkListActivity;
+import com.drasalia.teamdifs.activities.TodayLeadActivity;
 import com.drasalia.teamdifs.models.Leads;
 
 import org.junit.Test;
@@ -97,5 +99,20 @@ public class LeadsTest extends ServerTest {
         State.Lead lead = server.state.lead("LD1001");
         assertEquals(next, lead.lnxtDate);
         assertEquals("1", lead.lStatus);
+    }
+
+    @Test
+    public void todaysLeadRemarkButtonOpensTheRemarkDialog() {
+        signIn("SP02");
+        TodayLeadActivity today = Robolectric.buildActivity(TodayLeadActivity.class, intent(TodayLeadActivity.class)
+                .putExtra("userCode", "SP02").putExtra("type", "loginUser")).setup().get();
+        waitFor(() -> today.adapter != null);
+        RecyclerView rows = today.findViewById(R.id.recycler_view);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 1600);
+        RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(0);
+        row.itemView.findViewById(R.id.remarkBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(today.alertDialog != null && today.alertDialog.isShowing());
     }
 }
