@@ -65,7 +65,11 @@ class ClientListActivity : AppCompatActivity() {
     private var userCode: String? = null
     private var uRoleFk: String? = null
     private var ubmFk: String? = null
-    var catType: String? = null
+    /**
+     * The viewer's role name, which decides the dial button (Dealer, BranchManager). Count screens
+     * open this list without a "catType" extra, so it starts as the signed-in user's role.
+     */
+    var catType: String? = AppUtils.getRoleNameById(App.getInstance()?.userRole?.toIntOrNull())
     private var srLayout: SwipeRefreshLayout? = null
     var isSwipe = false
     private var pageType: String? = null
