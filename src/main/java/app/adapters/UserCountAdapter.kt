@@ -11,29 +11,28 @@ import com.drasalia.teamdifs.models.UserCounts
 
 class UserCountAdapter(
     val context: Context,
-    val users: ArrayList<UserCounts>?,
-    val titleText: String,
-    val subtitleText: String,
-    val footerText: String,
-    val tagText: String,
-    val emptyText: String
+    val items: ArrayList<UserCounts>?,
+    val userType: String?,
+    val clientType: String?,
+    val category: String?,
+    val startDate: String?,
+    val endDate: String?
 ) : LoadMoreAdapter() {
     /**
-     * A null users list counts as empty, so a missing list shows no content rows instead of
+     * A null items list counts as empty, so a missing list shows no content rows instead of
      * failing.
      */
-    override val contentCount: Int
-        get() = users?.size ?: 0
+    override fun getContentCount(): Int = items?.size ?: 0
 
     override fun bindContentViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         val holder = viewHolder as UserCountViewHolder
-        holder.userNameText.text = users?.get(position)?.uName.orEmpty()
+        holder.userNameText.text = items?.get(position)?.uName.orEmpty()
         // A missing total is formatted as "0", so the total field is never blank.
-        holder.totalText.text = AppUtils.formatCurrency(users?.get(position)?.total ?: "0")
-        holder.codeText.text = users?.get(position)?.uUcode.orEmpty()
-        holder.ctcText.text = users?.get(position)?.uctc.orEmpty()
-        holder.ctcTotalText.text = users?.get(position)?.ctctotal.orEmpty()
-        holder.misText.text = users?.get(position)?.mis.orEmpty()
+        holder.totalText.text = AppUtils.formatCurrency(items?.get(position)?.total ?: "0")
+        holder.codeText.text = items?.get(position)?.uUcode.orEmpty()
+        holder.ctcText.text = items?.get(position)?.uctc.orEmpty()
+        holder.ctcTotalText.text = items?.get(position)?.ctctotal.orEmpty()
+        holder.misText.text = items?.get(position)?.mis.orEmpty()
         // A fresh listener replaces the old one on each bind, so a recycled row never keeps a
         // previous row's position.
         holder.itemView.setOnClickListener(CountItemClickListener(this, position, 2))

@@ -24,22 +24,22 @@ public final class SelfMainClickListener implements View.OnClickListener {
         // number, opens the client date dialog. Renumbering a case changes the action of every
         // listener built with that number.
         switch (selector) {
-            case 0: SelfMainActivity.openActiveClients(activity, id); break;
-            case 1: SelfMainActivity.openInactiveClients(activity, id); break;
-            case 2: SelfMainActivity.openTodayLeads(activity, id); break;
-            case 3: SelfMainActivity.openPendingLeads(activity, id); break;
-            case 4: SelfMainActivity.showRevenueDateDialog(activity, id); break;
-            case 5: SelfMainActivity.dismissDateDialog(activity, id); break;
-            case 6: SelfMainActivity.openNotifications(activity, id); break;
-            case 7: SelfMainActivity.dismissSingleDialog(activity, id); break;
-            case 8: SelfMainActivity.showAttendanceSingleDialog(activity, id); break;
-            case 9: SelfMainActivity.showAttendanceDateDialog(activity, id); break;
-            case 10: SelfMainActivity.openIncentives(activity, id); break;
-            case 11: SelfMainActivity.openUserList(activity, id); break;
-            case 12: SelfMainActivity.openAttendanceList(activity, id); break;
-            case 13: SelfMainActivity.openSearch(activity, id); break;
-            case 14: SelfMainActivity.openProfile(activity, id); break;
-            default: SelfMainActivity.showClientDateDialog(activity, id); break;
+            case 0: SelfMainActivity.openActiveClientsAction(activity, id); break;
+            case 1: SelfMainActivity.openInactiveClientsAction(activity, id); break;
+            case 2: SelfMainActivity.openTodayLeadsAction(activity, id); break;
+            case 3: SelfMainActivity.openPendingLeadsAction(activity, id); break;
+            case 4: SelfMainActivity.showRevenueDateDialogAction(activity, id); break;
+            case 5: SelfMainActivity.dismissDateDialogAction(activity, id); break;
+            case 6: SelfMainActivity.openNotificationsAction(activity, id); break;
+            case 7: SelfMainActivity.dismissSingleDialogAction(activity, id); break;
+            case 8: SelfMainActivity.showAttendanceSingleDialogAction(activity, id); break;
+            case 9: SelfMainActivity.showAttendanceDateDialogAction(activity, id); break;
+            case 10: SelfMainActivity.openIncentivesAction(activity, id); break;
+            case 11: SelfMainActivity.openUserListAction(activity, id); break;
+            case 12: SelfMainActivity.openAttendanceListAction(activity, id); break;
+            case 13: SelfMainActivity.openSearchAction(activity, id); break;
+            case 14: SelfMainActivity.openProfileAction(activity, id); break;
+            default: SelfMainActivity.showClientDateDialogAction(activity, id); break;
         }
     }
 }

@@ -17,14 +17,14 @@ class SelfMainClickListener2(ref: Ref.ObjectRef<DatePickerFragment?>, editText: 
     val activity: SelfMainActivity
 
     override fun onClick(v: View) {
-        // Mode 0 shows the from-date picker, mode 1 the date picker, and any other value the
+        // Mode 0 shows the from-date picker, mode 1 the to-date picker, and any other value the
         // single-date picker.
         if (mode == 0) {
-            SelfMainActivity.showFromDatePickerOnClick(ref, editText, activity, v)
+            SelfMainActivity.showFromPicker(ref, editText, activity, v)
         } else if (mode == 1) {
-            SelfMainActivity.showDatePickerOnClick(ref, editText, activity, v)
+            SelfMainActivity.showToPicker(ref, editText, activity, v)
         } else {
-            SelfMainActivity.showSingleDatePickerOnClick(ref, editText, activity, v)
+            SelfMainActivity.showSinglePicker(ref, editText, activity, v)
         }
     }
 

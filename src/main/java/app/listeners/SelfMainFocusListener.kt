@@ -20,11 +20,11 @@ class SelfMainFocusListener(ref: Ref.ObjectRef<DatePickerFragment?>, editText: T
         // Mode 0 shows the from-date picker, mode 1 the to-date picker, and any other value the
         // single-date picker.
         if (mode == 0) {
-            SelfMainActivity.showFromDatePickerOnFocus(ref, editText, activity, v, hasFocus)
+            SelfMainActivity.onFromDateFocus(ref, editText, activity, v, hasFocus)
         } else if (mode == 1) {
-            SelfMainActivity.showToDatePickerOnFocus(ref, editText, activity, v, hasFocus)
+            SelfMainActivity.onToDateFocus(ref, editText, activity, v, hasFocus)
         } else {
-            SelfMainActivity.showSingleDatePickerOnFocus(ref, editText, activity, v, hasFocus)
+            SelfMainActivity.onSingleDateFocus(ref, editText, activity, v, hasFocus)
         }
     }
 

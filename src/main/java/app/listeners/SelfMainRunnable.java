@@ -20,8 +20,8 @@ public final class SelfMainRunnable implements Runnable {
     public final void run() {
         // Selector 0 fetches the profile when connected. Any other value shows the notification.
         switch (selector) {
-            case 0: SelfMainActivity.fetchProfileIfConnected(activity); break;
-            default: SelfMainActivity.showNotification(activity); break;
+            case 0: SelfMainActivity.loadProfileIfNetwork(activity); break;
+            default: SelfMainActivity.postNotificationIfNeeded(activity); break;
         }
     }
 }

@@ -26,8 +26,8 @@ class RecyclerTouchListener(
                 // Runs off the main thread with the tapped row's adapter position.
                 AsyncTask.execute(
                     NotificationTask(
-                        target = (listener.target as NotificationActivity),
-                        index = rv.getChildAdapterPosition(it),
+                        activity = (listener.target as NotificationActivity),
+                        position = rv.getChildAdapterPosition(it),
                         0
                     )
                 )

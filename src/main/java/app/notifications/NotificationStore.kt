@@ -32,8 +32,8 @@ class NotificationStore(val context: ContextWrapper)
         try
         {
             notifications = Notifications()
-            notifications.nTitle = message.data["title"]
-            notifications.nMessage = message.data["body"]
+            notifications.nTitle = message.data["title"] ?: message.notification?.title
+            notifications.nMessage = message.data["body"] ?: message.notification?.body
             notifications.nIsRead = 0
             val activityRef = AppUtils.activityRef
             val calendar = Calendar.getInstance()

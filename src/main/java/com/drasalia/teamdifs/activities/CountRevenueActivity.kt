@@ -123,7 +123,7 @@ class CountRevenueActivity : AppCompatActivity() {
         val llEmptyView = findViewById<LinearLayout>(R.id.llEmptyView)
         recyclerView = findViewById(R.id.recycler_view)
 
-        recyclerView?.setEmptyView(llEmptyView)
+        recyclerView?.emptyView = llEmptyView
 
         val mLayoutManager = LinearLayoutManager(this)
         recyclerView?.setLayoutManager(mLayoutManager)
@@ -229,15 +229,15 @@ class CountRevenueActivity : AppCompatActivity() {
     fun enableProgressBar() {
         // Does nothing until an adapter has been set.
         if (adapter != null) {
-            recyclerView?.setLoading(true)
-            recyclerView?.setLoadingEnabled(true)
+            recyclerView?.loading = true
+            recyclerView?.loadingEnabled = true
         }
     }
 
     fun disableProgressBar() {
         if (adapter != null) {
-            recyclerView?.setLoading(false)
-            recyclerView?.setLoadingEnabled(false)
+            recyclerView?.loading = false
+            recyclerView?.loadingEnabled = false
         }
     }
 

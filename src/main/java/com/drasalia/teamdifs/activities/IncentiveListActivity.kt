@@ -1,5 +1,6 @@
 package com.drasalia.teamdifs.activities
 
+import api.typed
 import params.RequestParams
 import params.ParamUtils
 import api.ApiClient
@@ -79,15 +80,15 @@ class IncentiveListActivity : AppCompatActivity() {
      */
     fun disableProgressBar() {
         if (adapter != null) {
-            recyclerView?.setLoading(false)
-            recyclerView?.setLoadingEnabled(false)
+            recyclerView?.loading = false
+            recyclerView?.loadingEnabled = false
         }
     }
 
     fun enableProgressBar() {
         if (adapter != null) {
-            recyclerView?.setLoading(true)
-            recyclerView?.setLoadingEnabled(true)
+            recyclerView?.loading = true
+            recyclerView?.loadingEnabled = true
         }
     }
 
@@ -118,7 +119,7 @@ class IncentiveListActivity : AppCompatActivity() {
         // initialise no data view and recyclerview onscroll
         val linearLayout = findViewById<LinearLayout>(R.id.no_data_view)
         recyclerView = findViewById(R.id.recycler_view)
-        recyclerView?.setEmptyView(linearLayout)
+        recyclerView?.emptyView = linearLayout
         recyclerView?.setLayoutManager(LinearLayoutManager(this))
         checkNetwork("firstTime", 1)
         // work on featch data on recyclerview scrolled
@@ -171,7 +172,7 @@ class IncentiveListActivity : AppCompatActivity() {
         if (progress == 1) {
             AppUtils.showView(llProgressBar)
         }
-        response.enqueue(IncentiveListCallback(this, cursor))
+        response.enqueue(IncentiveListCallback(this, cursor).typed())
     }
 
     /**

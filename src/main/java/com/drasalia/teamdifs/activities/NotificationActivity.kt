@@ -77,8 +77,7 @@ class NotificationActivity : AppCompatActivity() {
         }
 
         /**
-         * This runs the query on the calling thread. Only a non-empty result is posted to the UI
-         * thread.
+         * This runs the query on the calling thread and posts the result to the UI thread.
          */
         fun queryNotifications(activity: NotificationActivity) {
             val listData = ArrayList<Notifications>()
@@ -106,9 +105,8 @@ class NotificationActivity : AppCompatActivity() {
             }
 
             activity.notifications = listData
-            if (AppUtils.isListNotEmpty(activity.notifications)) {
-                activity.runOnUiThread(NotificationRunnable(activity,0))
-            }
+            // An empty result is posted too, so the adapter is attached and the empty view shows.
+            activity.runOnUiThread(NotificationRunnable(activity,0))
         }
     }
 
@@ -147,7 +145,7 @@ class NotificationActivity : AppCompatActivity() {
         recyclerView = findViewById<NoDataRecyclerView>(R.id.notification_list)
 
         llNothing = findViewById<LinearLayout>(R.id.llNothing)
-        recyclerView!!.setEmptyView(llNothing)
+        recyclerView!!.emptyView = llNothing
         recyclerView!!.layoutManager = LinearLayoutManager(this)
         val toolbar: Toolbar = findViewById(R.id.toolbar)
         toolbar.title = ""

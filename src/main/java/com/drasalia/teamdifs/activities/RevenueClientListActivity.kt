@@ -1,5 +1,6 @@
 package com.drasalia.teamdifs.activities
 
+import api.typed
 import app.adapters.ClientListAdapter
 import android.os.Bundle
 import android.os.Handler
@@ -159,15 +160,15 @@ class RevenueClientListActivity : AppCompatActivity() {
      */
     fun disableProgressBar() {
         if (adapter != null) {
-            recyclerView?.isLoading = false
-            recyclerView?.isLoadingEnabled = false
+            recyclerView?.loading = false
+            recyclerView?.loadingEnabled = false
         }
     }
 
     fun enableProgressBar() {
         if (adapter != null) {
-            recyclerView?.isLoading = true
-            recyclerView?.isLoadingEnabled = true
+            recyclerView?.loading = true
+            recyclerView?.loadingEnabled = true
         }
     }
 
@@ -205,7 +206,7 @@ class RevenueClientListActivity : AppCompatActivity() {
         if (showLoader == 1) {
             showView(llProgressBar)
         }
-        call.enqueue(RevenueClientListCallback(this, type))
+        call.enqueue(RevenueClientListCallback(this, type).typed())
     }
 
     /**

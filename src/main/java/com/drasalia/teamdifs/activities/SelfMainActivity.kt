@@ -35,7 +35,6 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.app.ActivityCompat
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
-import androidx.core.view.accessibility.e_2
 import api.ApiClient
 import api.ApiService
 import app.dispatch.DispatchHandler
@@ -99,6 +98,10 @@ class SelfMainActivity : AppCompatActivity() {
         tvActiveCount = findViewById(R.id.tvActiveCount)
         tvInactiveCount = findViewById(R.id.tvInactiveCount)
         llRevenue = findViewById<LinearLayoutCompat?>(R.id.llRevenue)
+        // A push that could not be shown without the permission arrives here to be posted later.
+        nTitle = intent.getStringExtra("nTitle") ?: ""
+        nMessage = intent.getStringExtra("nMessage") ?: ""
+        nId = intent.getIntExtra("nId", 0)
 
         val roleId = App.helper.getApp()?.userRole ?: ""
         if (AppUtils.isNotEmpty(roleId)) {
@@ -210,6 +213,8 @@ class SelfMainActivity : AppCompatActivity() {
         // getApp() must be non-null by the time the screen resumes, or the !! throws. The profile
         // is fetched again only in offline mode or while syncing; onCreate has already asked once.
         if (App.helper.getApp()!!.offlineMode || App.helper.getApp()!!.syncing) {
+            App.helper.getApp()!!.offlineMode = false
+            App.helper.getApp()!!.syncing = false
             checkNetwork()
         }
     }
@@ -504,7 +509,8 @@ class SelfMainActivity : AppCompatActivity() {
         }
     }
     companion object {
-        private fun postNotificationIfNeeded(activity: SelfMainActivity) {
+        @JvmStatic
+        fun postNotificationIfNeeded(activity: SelfMainActivity) {
             // Posting needs the permission granted, nId above zero, and a non-empty title and
             // message. checkPermissions runs first and, when the grant is missing, starts the
             // request and returns false, even when nId is 0. onRequestPermissionsResult calls back
@@ -539,7 +545,7 @@ class SelfMainActivity : AppCompatActivity() {
                         ChannelHelper.init()
                         val channel =
                             ChannelHelper.createChannel(AppUtils.fromHtmlText(title))
-                        e_2.r(channel)
+                        channel.enableVibration(true)
                         channel.description =
                             AppUtils.fromHtmlText(message).toString()
                         notificationManager.createNotificationChannel(channel)
@@ -578,9 +584,9 @@ class SelfMainActivity : AppCompatActivity() {
                             .setSound(sound).setSmallIcon(R.mipmap.ic_launcher)
                             .setContentIntent(pendingIntent).setStyle(
                                 NotificationCompat.BigTextStyle().setBigContentTitle(
-                                    AppUtils.fromHtmlText(message)
+                                    AppUtils.fromHtmlText(title)
                                 )
-                                    .bigText(AppUtils.fromHtmlText(title))
+                                    .bigText(AppUtils.fromHtmlText(message))
                             )
 
                     }
@@ -591,14 +597,16 @@ class SelfMainActivity : AppCompatActivity() {
             }
         }
 
-        private fun loadProfileIfNetwork(activity: SelfMainActivity) {
+        @JvmStatic
+        fun loadProfileIfNetwork(activity: SelfMainActivity) {
             // The profile request goes out only when the network check passes.
             if (AppUtils.isNetworkAvailableOrToast(activity)) {
                 activity.getProfile()
             }
         }
 
-        private fun onFromDateFocus(
+        @JvmStatic
+        fun onFromDateFocus(
             newFragment: Ref.ObjectRef<DatePickerFragment?>,
             edtFromDate: TextInputEditText,
             activity: SelfMainActivity,
@@ -612,7 +620,8 @@ class SelfMainActivity : AppCompatActivity() {
             }
         }
 
-        private fun showFromPicker(
+        @JvmStatic
+        fun showFromPicker(
             newFragment: Ref.ObjectRef<DatePickerFragment?>,
             edtFromDate: TextInputEditText,
             activity: SelfMainActivity,
@@ -623,7 +632,8 @@ class SelfMainActivity : AppCompatActivity() {
             newFragment.element?.show(activity.supportFragmentManager, "DatePicker")
         }
 
-        private fun onToDateFocus(
+        @JvmStatic
+        fun onToDateFocus(
             newFragment: Ref.ObjectRef<DatePickerFragment?>,
             edtToDate: TextInputEditText,
             activity: SelfMainActivity,
@@ -637,7 +647,8 @@ class SelfMainActivity : AppCompatActivity() {
             }
         }
 
-        private fun showToPicker(
+        @JvmStatic
+        fun showToPicker(
             newFragment: Ref.ObjectRef<DatePickerFragment?>,
             edtToDate: TextInputEditText,
             activity: SelfMainActivity,
@@ -648,11 +659,13 @@ class SelfMainActivity : AppCompatActivity() {
             newFragment.element?.show(activity.supportFragmentManager, "DatePicker")
         }
 
-        private fun dismissDateDialogAction(activity: SelfMainActivity, view: View) {
+        @JvmStatic
+        fun dismissDateDialogAction(activity: SelfMainActivity, view: View) {
             activity.alertDialog?.dismiss()
         }
 
-        private fun confirmDateRangeAction(
+        @JvmStatic
+        fun confirmDateRangeAction(
             edtFromDate: TextInputEditText,
             edtToDate: TextInputEditText,
             activity: SelfMainActivity,
@@ -743,7 +756,8 @@ class SelfMainActivity : AppCompatActivity() {
             }
         }
 
-        private fun openNotificationsAction(activity: SelfMainActivity, view: View) {
+        @JvmStatic
+        fun openNotificationsAction(activity: SelfMainActivity, view: View) {
             activity.startActivity(
                 Intent(
                     activity,
@@ -752,7 +766,8 @@ class SelfMainActivity : AppCompatActivity() {
             )
         }
 
-        private fun openAttendanceListAction(activity: SelfMainActivity, view: View) {
+        @JvmStatic
+        fun openAttendanceListAction(activity: SelfMainActivity, view: View) {
             activity.startActivity(
                 Intent(
                     activity,
@@ -761,21 +776,25 @@ class SelfMainActivity : AppCompatActivity() {
             )
         }
 
-        private fun showAttendanceSingleDialogAction(activity: SelfMainActivity, view: View) {
+        @JvmStatic
+        fun showAttendanceSingleDialogAction(activity: SelfMainActivity, view: View) {
             activity.singleDialog("attendance")
         }
 
-        private fun showAttendanceDateDialogAction(activity: SelfMainActivity, view: View) {
+        @JvmStatic
+        fun showAttendanceDateDialogAction(activity: SelfMainActivity, view: View) {
             activity.dateDialog("attendance")
         }
 
-        private fun openIncentivesAction(activity: SelfMainActivity, view: View) {
+        @JvmStatic
+        fun openIncentivesAction(activity: SelfMainActivity, view: View) {
             val intent = Intent(activity, IncentiveListActivity::class.java)
             intent.putExtra("userCode", App.helper.getApp()?.userCode ?: "")
             activity.startActivity(intent)
         }
 
-        private fun openUserListAction(activity: SelfMainActivity, view: View) {
+        @JvmStatic
+        fun openUserListAction(activity: SelfMainActivity, view: View) {
             val intent = Intent(activity, UserListActivity::class.java)
             intent.putExtra("userCode", App.helper.getApp()?.userCode ?: "")
             intent.putExtra("ubmFk", App.helper.getApp()?.userBranch ?: "")
@@ -785,7 +804,8 @@ class SelfMainActivity : AppCompatActivity() {
             activity.startActivity(intent)
         }
 
-        private fun openSearchAction(activity: SelfMainActivity, view: View) {
+        @JvmStatic
+        fun openSearchAction(activity: SelfMainActivity, view: View) {
             val intent = Intent(activity, SearchActivity::class.java)
             intent.putExtra("userCode", App.helper.getApp()?.userCode ?: "")
             intent.putExtra("ubmFk", App.helper.getApp()?.userBranch ?: "")
@@ -794,7 +814,8 @@ class SelfMainActivity : AppCompatActivity() {
             activity.startActivity(intent)
         }
 
-        private fun openProfileAction(activity: SelfMainActivity, view: View) {
+        @JvmStatic
+        fun openProfileAction(activity: SelfMainActivity, view: View) {
             var userDetails = App.helper.getApp()?.currentUser
             val intent = Intent(activity, ProfileActivity::class.java)
             intent.putExtra("userDetail", userDetails)
@@ -802,11 +823,13 @@ class SelfMainActivity : AppCompatActivity() {
             activity.startActivity(intent)
         }
 
-        private fun showClientDateDialogAction(activity: SelfMainActivity, view: View) {
+        @JvmStatic
+        fun showClientDateDialogAction(activity: SelfMainActivity, view: View) {
             activity.dateDialog("client")
         }
 
-        private fun openActiveClientsAction(activity: SelfMainActivity, view: View) {
+        @JvmStatic
+        fun openActiveClientsAction(activity: SelfMainActivity, view: View) {
             // Only Dealer and BranchManager navigate; for other roles the tap does nothing. status
             // "1" selects active clients, and the inactive handler sends "0".
             if ((AppUtils.isNotEmpty(activity.catName) && (activity.catName == "Dealer"))) {
@@ -832,7 +855,8 @@ class SelfMainActivity : AppCompatActivity() {
             }
         }
 
-        private fun openInactiveClientsAction(activity: SelfMainActivity, view: View) {
+        @JvmStatic
+        fun openInactiveClientsAction(activity: SelfMainActivity, view: View) {
             if ((AppUtils.isNotEmpty(activity.catName) && (activity.catName == "Dealer"))) {
                 val intent = Intent(activity, ClientList2Activity::class.java)
                 intent.putExtra("userCode", App.helper.getApp()?.userCode ?: "")
@@ -856,7 +880,8 @@ class SelfMainActivity : AppCompatActivity() {
             }
         }
 
-        private fun openTodayLeadsAction(activity: SelfMainActivity, view: View) {
+        @JvmStatic
+        fun openTodayLeadsAction(activity: SelfMainActivity, view: View) {
             // cType "Today" here and "Pending" in the next handler choose which leads are listed.
             // SalesPerson gets the list screen, and any other role the count screen.
             if ((AppUtils.isNotEmpty(activity.catName) && (activity.catName == "SalesPerson"))) {
@@ -878,7 +903,8 @@ class SelfMainActivity : AppCompatActivity() {
             }
         }
 
-        private fun openPendingLeadsAction(activity: SelfMainActivity, view: View) {
+        @JvmStatic
+        fun openPendingLeadsAction(activity: SelfMainActivity, view: View) {
             if ((AppUtils.isNotEmpty(activity.catName) && (activity.catName == "SalesPerson"))) {
                 val intent = Intent(activity, LeadListActivity::class.java)
                 intent.putExtra("userCode", App.helper.getApp()?.userCode ?: "")
@@ -898,11 +924,13 @@ class SelfMainActivity : AppCompatActivity() {
             }
         }
 
-        private fun showRevenueDateDialogAction(activity: SelfMainActivity, view: View) {
+        @JvmStatic
+        fun showRevenueDateDialogAction(activity: SelfMainActivity, view: View) {
             activity.dateDialog("revenue")
         }
 
-        private fun onSingleDateFocus(
+        @JvmStatic
+        fun onSingleDateFocus(
             newFragment: Ref.ObjectRef<DatePickerFragment?>,
             edtFromDate: TextInputEditText,
             activity: SelfMainActivity,
@@ -916,7 +944,8 @@ class SelfMainActivity : AppCompatActivity() {
             }
         }
 
-        private fun showSinglePicker(
+        @JvmStatic
+        fun showSinglePicker(
             newFragment: Ref.ObjectRef<DatePickerFragment?>,
             edtFromDate: TextInputEditText,
             activity: SelfMainActivity,
@@ -927,11 +956,13 @@ class SelfMainActivity : AppCompatActivity() {
             newFragment.element?.show(activity.supportFragmentManager, "DatePicker")
         }
 
-        private fun dismissSingleDialogAction(activity: SelfMainActivity, view: View) {
+        @JvmStatic
+        fun dismissSingleDialogAction(activity: SelfMainActivity, view: View) {
             activity.alertDialog?.dismiss()
         }
 
-        private fun confirmSingleDateAction(
+        @JvmStatic
+        fun confirmSingleDateAction(
             edtFromDate: TextInputEditText,
             activity: SelfMainActivity,
             sType: String,

@@ -97,7 +97,7 @@ var allItemLoaded: Boolean = false
         srLayout = findViewById<SwipeRefreshLayout?>(R.id.sr_layou)
         val emptyView = findViewById<LinearLayout?>(R.id.lay_employe)
         recyclerView = findViewById<NoDataScrollRecycler?>(R.id.rv_employe)
-        recyclerView?.setEmptyView(emptyView)
+        recyclerView?.emptyView = emptyView
         recyclerView?.setLayoutManager(LinearLayoutManager(this))
         // The first page is requested before the scroll listener is attached.
         checkNetwork("firstTime", 1)
@@ -204,15 +204,15 @@ var allItemLoaded: Boolean = false
      */
     fun disableProgressBar() {
         if (adapter != null) {
-            recyclerView?.setLoading(false)
-            recyclerView?.setLoadingEnabled(false)
+            recyclerView?.loading = false
+            recyclerView?.loadingEnabled = false
         }
     }
 
     fun enableProgressBar() {
         if (adapter != null) {
-            recyclerView?.setLoading(true)
-            recyclerView?.setLoadingEnabled(true)
+            recyclerView?.loading = true
+            recyclerView?.loadingEnabled = true
         }
     }
 

@@ -78,11 +78,8 @@ class MyFirebaseMessagingService: FirebaseMessagingService(){
     }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        if (remoteMessage.notification != null) {
-            processMessage(remoteMessage)
-        }
-
-        if (!remoteMessage.data.isEmpty()) {
+        // One message is stored and shown once, whether it carries a notification, data, or both.
+        if (remoteMessage.notification != null || !remoteMessage.data.isEmpty()) {
             processMessage(remoteMessage)
         }
     }
