@@ -247,11 +247,15 @@ class CallbackDispatcher(final val target: Any, final val kind: Int)
             }
             10 -> {
                 val activity: CountRevenueActivity = target as CountRevenueActivity
-                CountRevenueActivity.onCreate(activity)
+                activity.isSwipe = true
+                app.location.AppUtils.clearAndRefresh(activity.userList, activity.adapter)
+                activity.checkNetwork("firstTime", 0)
             }
             12 -> {
                 val activity: IncentiveListActivity = target as IncentiveListActivity
-                IncentiveListActivity.onCreate(activity)
+                activity.isSwipe = true
+                app.location.AppUtils.clearAndRefresh(activity.incentiveList, activity.adapter)
+                activity.checkNetwork("firstTime", 0)
             }
             13 -> {
                 val activity: LeadListActivity = target as LeadListActivity
@@ -263,7 +267,9 @@ class CallbackDispatcher(final val target: Any, final val kind: Int)
             }
             15 -> {
                 val activity: RevenueClientListActivity = target as RevenueClientListActivity
-                com.drasalia.teamdifs.activities.RevenueClientListActivity.onCreate(activity)
+                activity.isSwipe = true
+                app.location.AppUtils.clearAndRefresh(activity.clientList, activity.adapter)
+                activity.checkNetwork("firstTime", 0)
             }
             16 -> {
                 val activity: TodayLeadActivity = target as TodayLeadActivity
@@ -271,7 +277,7 @@ class CallbackDispatcher(final val target: Any, final val kind: Int)
             }
             else -> {
                 val activity: UserListActivity = target as UserListActivity
-                com.drasalia.teamdifs.activities.UserListActivity.onCreate(activity)
+                activity.refreshFirstPage(activity)
             }
         }
     }

@@ -53,11 +53,11 @@ public final class ActivityTaskRunnable implements Runnable {
             case 4: CountClient2Activity.loadUsersIfOnline((CountClient2Activity) activity, (String) tag, code); break;
             case 5: CountClientActivity.loadUsersIfOnline((CountClientActivity) activity, (String) tag, code); break;
             case 6: CountLeadActivity.loadLeadsIfOnline((CountLeadActivity) activity, (String) tag, code); break;
-            case 7: CountRevenueActivity.loadRevenueIfOnline((CountRevenueActivity) activity, (String) tag, code); break;
-            case 8: IncentiveListActivity.checkNetworkAndLoad((IncentiveListActivity) activity, (String) tag, code); break;
+            case 7: ((CountRevenueActivity) activity).checkNetwork((String) tag, code); break;
+            case 8: ((IncentiveListActivity) activity).checkNetwork((String) tag, code); break;
             case 9: LeadListActivity.Companion.checkNetworkAndFetchUsers((LeadListActivity) activity, (String) tag, code); break;
-            case 10: RevenueClientListActivity.checkNetworkAndLoad((RevenueClientListActivity) activity, (String) tag, code); break;
-            case 11: UserListActivity.loadUsersIfOnline((UserListActivity) activity, (String) tag, code); break;
+            case 10: ((RevenueClientListActivity) activity).checkNetwork((String) tag, code); break;
+            case 11: ((UserListActivity) activity).checkNetwork((String) tag, code); break;
         }
     }
 }

@@ -47,6 +47,7 @@ class NotificationActivity : AppCompatActivity() {
          * The first call creates the adapter. Later calls reuse it but hand it the current list,
          * because queryNotifications swaps in a new list object rather than filling the old one.
          */
+        @JvmStatic
         fun updateAdapter(activity: NotificationActivity) {
             if (activity.notificationsAdapter != null) {
                 activity.notificationsAdapter?.items = activity.notifications
@@ -79,6 +80,7 @@ class NotificationActivity : AppCompatActivity() {
         /**
          * This runs the query on the calling thread and posts the result to the UI thread.
          */
+        @JvmStatic
         fun queryNotifications(activity: NotificationActivity) {
             val listData = ArrayList<Notifications>()
 

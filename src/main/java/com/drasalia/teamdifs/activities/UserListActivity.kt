@@ -121,7 +121,7 @@ var allItemLoaded: Boolean = false
      * Swipe refresh restarts at offset 0 and passes code 0, because the swipe spinner already
      * shows progress.
      */
-    private fun refreshFirstPage(activity: UserListActivity) {
+    fun refreshFirstPage(activity: UserListActivity) {
         activity.isSwipe = true
         AppUtils.clearAndRefresh(activity.userList, activity.adapter)
         activity.checkNetwork("firstTime", 0)
