@@ -54,7 +54,9 @@ public class DashboardTest extends SessionTest {
                 .mapToLong(i -> Long.parseLong(i.iAmount)).sum()), text(a, R.id.tvIncentiveCount));
         assertEquals(String.valueOf(st.leads.stream().filter(l -> team.contains(l.luCode) && today.equals(l.lnxtDate)).count()),
                 text(a, R.id.tvTodayLead));
-        assertEquals(String.valueOf(st.leads.stream().filter(l -> team.contains(l.luCode) && "0".equals(l.lStatus)).count()),
+        // Pending = overdue: the next follow-up date has passed.
+        assertEquals(String.valueOf(st.leads.stream().filter(l -> team.contains(l.luCode)
+                        && !l.lnxtDate.isEmpty() && l.lnxtDate.compareTo(today) < 0).count()),
                 text(a, R.id.tvLeadPending));
     }
 
