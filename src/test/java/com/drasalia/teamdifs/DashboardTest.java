@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -109,6 +110,7 @@ public class DashboardTest extends SessionTest {
     @Test
     public void dateDialogRefusesAnEmptyDate() {
         signIn("SP01");
+        shadowOf(App.instance).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         SelfMainActivity a = loaded(Robolectric.buildActivity(SelfMainActivity.class).setup().get());
         a.findViewById(R.id.llClients).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
