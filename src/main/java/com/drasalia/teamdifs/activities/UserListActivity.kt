@@ -97,7 +97,7 @@ var allItemLoaded: Boolean = false
         srLayout = findViewById<SwipeRefreshLayout?>(R.id.sr_layou)
         val emptyView = findViewById<LinearLayout?>(R.id.lay_employe)
         recyclerView = findViewById<NoDataScrollRecycler?>(R.id.rv_employe)
-        recyclerView?.setEmptyView(emptyView)
+        recyclerView?.emptyView = emptyView
         recyclerView?.setLayoutManager(LinearLayoutManager(this))
         // The first page is requested before the scroll listener is attached.
         checkNetwork("firstTime", 1)
@@ -121,7 +121,7 @@ var allItemLoaded: Boolean = false
      * Swipe refresh restarts at offset 0 and passes code 0, because the swipe spinner already
      * shows progress.
      */
-    private fun refreshFirstPage(activity: UserListActivity) {
+    fun refreshFirstPage(activity: UserListActivity) {
         activity.isSwipe = true
         AppUtils.clearAndRefresh(activity.userList, activity.adapter)
         activity.checkNetwork("firstTime", 0)
@@ -204,15 +204,15 @@ var allItemLoaded: Boolean = false
      */
     fun disableProgressBar() {
         if (adapter != null) {
-            recyclerView?.setLoading(false)
-            recyclerView?.setLoadingEnabled(false)
+            recyclerView?.loading = false
+            recyclerView?.loadingEnabled = false
         }
     }
 
     fun enableProgressBar() {
         if (adapter != null) {
-            recyclerView?.setLoading(true)
-            recyclerView?.setLoadingEnabled(true)
+            recyclerView?.loading = true
+            recyclerView?.loadingEnabled = true
         }
     }
 
