@@ -1,6 +1,6 @@
 package com.drasalia.teamdifs.models;
 
-import annotations.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -9,13 +9,13 @@ import java.util.ArrayList;
  * only where the reply has an object, not an array, under those keys.
  */
 public final class JClient {
-    @JsonField("status")
+    @SerializedName("status")
     private String status;
-    @JsonField("message")
+    @SerializedName("message")
     private String message;
-    @JsonField(value = "clientDetails", alternate = {"clientList"})
+    @SerializedName(value = "clientDetails", alternate = {"clientList"})
     private Client client;
-    @JsonField("parentDetails")
+    @SerializedName("parentDetails")
     private ArrayList<ParentDetailsDummyObj> parentDetails;
 
     public final Client getClient() {

@@ -1,6 +1,6 @@
 package com.drasalia.teamdifs.models;
 
-import annotations.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -9,13 +9,13 @@ import java.util.ArrayList;
  * own key and can be null on its own.
  */
 public final class JClients {
-    @JsonField("status")
+    @SerializedName("status")
     private String status;
-    @JsonField("message")
+    @SerializedName("message")
     private String message;
-    @JsonField(value = "clientDetails", alternate = {"clientList"})
+    @SerializedName(value = "clientDetails", alternate = {"clientList"})
     private ArrayList<Client> clientList;
-    @JsonField("parentDetails")
+    @SerializedName("parentDetails")
     private ArrayList<ParentDetailsDummyObj> parentDetails;
 
     public final ArrayList<Client> getClientList() {

@@ -1,6 +1,6 @@
 package com.drasalia.teamdifs.models;
 
-import annotations.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -9,11 +9,11 @@ import java.util.ArrayList;
  * types, so the chosen wrapper sets the element type.
  */
 public final class JLeads {
-    @JsonField("status")
+    @SerializedName("status")
     private String status;
-    @JsonField("message")
+    @SerializedName("message")
     private String message;
-    @JsonField("LeadDetails")
+    @SerializedName("LeadDetails")
     private ArrayList<Leads> leadsList;
 
     public final ArrayList<Leads> getLeadsList() {

@@ -1,6 +1,6 @@
 package com.drasalia.teamdifs.models;
 
-import annotations.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -9,11 +9,11 @@ import java.util.ArrayList;
  * wrapper by which reply is being parsed.
  */
 public final class JRemarks {
-    @JsonField("status")
+    @SerializedName("status")
     private String status;
-    @JsonField("message")
+    @SerializedName("message")
     private String message;
-    @JsonField("LeadDetails")
+    @SerializedName("LeadDetails")
     private ArrayList<LeadFollows> remarkList;
 
     public final String getMessage() {

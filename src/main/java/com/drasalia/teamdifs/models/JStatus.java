@@ -1,19 +1,19 @@
 package com.drasalia.teamdifs.models;
 
-import annotations.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Generic status reply. The "uPhoto" key is exposed as image. Both image and userMobile stay null
  * when a reply omits them.
  */
 public final class JStatus {
-    @JsonField("status")
+    @SerializedName("status")
     private String status;
-    @JsonField("message")
+    @SerializedName("message")
     private String message;
-    @JsonField("uPhoto")
+    @SerializedName("uPhoto")
     private String image;
-    @JsonField("userMobile")
+    @SerializedName("userMobile")
     private String userMobile;
 
     public final String getImage() {

@@ -1,6 +1,6 @@
 package com.drasalia.teamdifs.models;
 
-import annotations.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * User reply plus dashboard tallies. Every tally is a string with no default, so it is null when
@@ -8,36 +8,36 @@ import annotations.JsonField;
  */
 public final class JUser
 {
-    @JsonField("status")
+    @SerializedName("status")
     private String status;
-    @JsonField("message")
+    @SerializedName("message")
     private String message;
     /**
      * revenueStatus is separate from status and stays null unless the reply sends it.
      */
-    @JsonField("revenueStatus")
+    @SerializedName("revenueStatus")
     private String revenueStatus;
     /**
      * The user object can arrive under "userDetail", "profileDetails" or "userProfile". All three
      * fill this one field, so one wrapper serves every reply that uses any of these keys.
      */
-    @JsonField(value = "userDetail", alternate = {"profileDetails", "userProfile"})
+    @SerializedName(value = "userDetail", alternate = {"profileDetails", "userProfile"})
     private User user;
-    @JsonField("myTotalLead")
+    @SerializedName("myTotalLead")
     private String myTotalLead;
-    @JsonField("myTotalClient")
+    @SerializedName("myTotalClient")
     private String myTotalClient;
-    @JsonField("myTotalPendingLead")
+    @SerializedName("myTotalPendingLead")
     private String myTotalPendingLead;
-    @JsonField("myIncentiveTotal")
+    @SerializedName("myIncentiveTotal")
     private String myIncentiveTotal;
-    @JsonField("todayTotalLead")
+    @SerializedName("todayTotalLead")
     private String todayTotalLead;
-    @JsonField("totalPendingLead")
+    @SerializedName("totalPendingLead")
     private String totalPendingLead;
-    @JsonField("inactiveTotalClient")
+    @SerializedName("inactiveTotalClient")
     private String inactiveTotalClient;
-    @JsonField("activeTotalClient")
+    @SerializedName("activeTotalClient")
     private String activeTotalClient;
     
     public final String getActiveTotalClient() {

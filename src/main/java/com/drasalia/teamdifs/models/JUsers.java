@@ -1,6 +1,6 @@
 package com.drasalia.teamdifs.models;
 
-import annotations.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -9,11 +9,11 @@ import java.util.ArrayList;
  * so expect null when neither key is present.
  */
 public final class JUsers {
-    @JsonField("status")
+    @SerializedName("status")
     private String status;
-    @JsonField("message")
+    @SerializedName("message")
     private String message;
-    @JsonField(alternate = {"atdnDetails"}, value = "userDetails")
+    @SerializedName(alternate = {"atdnDetails"}, value = "userDetails")
     private ArrayList<User> userList;
 
     public final String getMessage() {

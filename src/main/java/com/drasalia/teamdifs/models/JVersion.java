@@ -1,6 +1,6 @@
 package com.drasalia.teamdifs.models;
 
-import annotations.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Version-check reply. version and the "inmaintance" flag are both strings, and the field name
@@ -8,13 +8,13 @@ import annotations.JsonField;
  */
 public final class JVersion
 {
-    @JsonField("status")
+    @SerializedName("status")
     private String status;
-    @JsonField("message")
+    @SerializedName("message")
     private String message;
-    @JsonField("version")
+    @SerializedName("version")
     private String version;
-    @JsonField("inmaintance")
+    @SerializedName("inmaintance")
     private String inmaintance;
     
     public final String getInmaintance() {
