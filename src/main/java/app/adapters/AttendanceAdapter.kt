@@ -19,9 +19,9 @@ import com.drasalia.teamdifs.models.Attendance
  * out-punch views, and any other value fills both and hides the photo.
  */
 class AttendanceAdapter(
-    activity: FragmentActivity,
+    activity: FragmentActivity?,
     private val attendances: ArrayList<Attendance>?,
-    val attendanceType: String
+    val attendanceType: String?
 ) : LoadMoreAdapter() {
     private val activityContext: Context? = activity
     /**

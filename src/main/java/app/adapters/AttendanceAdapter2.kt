@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.location.LoadMoreAdapter
-import app.parsing.IntParser
 import com.drasalia.teamdifs.R
 import com.drasalia.teamdifs.models.AttendanceCount
 
@@ -35,11 +34,11 @@ class AttendanceAdapter2(val context: Context,
         viewHolder.userName.text = localItem?.uName.orEmpty()
 
         // Counts that are missing or not numeric count as 0
-        val total = localItem?.total_users?.let { IntParser.parseOrNull(it) } ?: 0
+        val total = localItem?.total_users?.toIntOrNull() ?: 0
 
-        val pres = localItem?.present?.let { IntParser.parseOrNull(it) } ?: 0
+        val pres = localItem?.present?.toIntOrNull() ?: 0
 
-        val half = localItem?.halfDay?.let { IntParser.parseOrNull(it) } ?: 0
+        val half = localItem?.halfDay?.toIntOrNull() ?: 0
 
         // Absent is whatever remains after present and half-day, e.g. total 10, present 6, half 2
         // gives 4. It is not clamped at zero.

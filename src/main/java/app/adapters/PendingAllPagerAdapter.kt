@@ -7,14 +7,14 @@ import app.attendance.AttendanceFragment2
 
 class PendingAllPagerAdapter (
     fm: FragmentManager,
-    val role: String,
-    val startDate: String,
-    val endDate: String,
-    val category: String,
-    val type: String,
-    userCode: String,
-    ubm: String,
-    userRole: String
+    val role: String?,
+    val startDate: String?,
+    val endDate: String?,
+    val category: String?,
+    val type: String?,
+    userCode: String?,
+    ubm: String?,
+    userRole: String?
 ) : FragmentPagerAdapter(fm) {
 
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.listeners.ImageLoadListener
+import app.events.ImageLoadListener
 import app.location.AppUtils
 import app.location.LoadMoreAdapter
 import com.bumptech.glide.Glide
@@ -21,7 +21,7 @@ import com.drasalia.teamdifs.models.Attendance
  * with no photo.
  */
 class PendingAttendanceAdapter(
-    activity: FragmentActivity,
+    activity: FragmentActivity?,
     private val attendances: ArrayList<Attendance>?,
     val attendanceType: String
 ) : LoadMoreAdapter() {

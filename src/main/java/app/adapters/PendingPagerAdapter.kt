@@ -16,7 +16,7 @@ class PendingPagerAdapter(
     val endDate: String,
     val category: String,
     val type: String,
-    userCode: String,
+    userCode: String?,
     ubm: String,
     userRole: String
 ) : FragmentPagerAdapter(fm) {
@@ -41,6 +41,7 @@ class PendingPagerAdapter(
     override fun getPageTitle(position: Int): CharSequence? = when(position){
         0-> "Pending Morning"
         1-> "Pending Evening"
+        2-> "All"
         else->""
     }
 

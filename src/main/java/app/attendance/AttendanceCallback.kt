@@ -103,11 +103,11 @@ class AttendanceCallback(
                                 if (host.adapter != null) {
                                     val recycler1 = host.recycler
                                     if (recycler1 != null) {
-                                        recycler1.setLoading(false)
+                                        recycler1.loading = false
                                     }
                                     val recycler2 = host.recycler
                                     if (recycler2 != null) {
-                                        recycler2.setLoadingEnabled(false)
+                                        recycler2.loadingEnabled = false
                                     }
                                 }
                             }

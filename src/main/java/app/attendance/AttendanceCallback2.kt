@@ -1,6 +1,5 @@
 package app.attendance
 
-import S1.m_2
 import app.adapters.AttendanceAdapter
 import app.location.AppUtils
 import com.drasalia.teamdifs.R
@@ -38,7 +37,7 @@ class AttendanceCallback2(val fragment: AttendanceFragment2, val mode: String?)
             if (response.body() == null || !AppUtils.isNotEmpty(response.body()!!.status)) {
                 val activity = frag.activity
                 AppUtils.showToast(activity, "Unexpected Error occurred!")
-            } else if (m_2.s(response.body()!!.status, "success", true)) {
+            } else if (response.body()!!.status.equals("success", true)) {
                 frag.isLoaded = true
                 if (AppUtils.isListNotEmpty(response.body()!!.attendanceList)){
                     if (response.body()!!.attendanceList!!.size == 0) {
@@ -69,8 +68,8 @@ class AttendanceCallback2(val fragment: AttendanceFragment2, val mode: String?)
                         recycler?.smoothScrollToPosition(frag.scrollPosition)
                     }
                     if (frag.adapter != null) {
-                        recycler?.isLoading = false
-                        recycler?.isLoadingEnabled = false
+                        recycler?.loading = false
+                        recycler?.loadingEnabled = false
                     }
                 }
             } else {

@@ -110,10 +110,10 @@ class AttendanceFragment(
         )
         if (adapter != null) {
             if (recycler != null) {
-                recycler!!.setLoading(false)
+                recycler!!.loading = false
             }
             if (recycler != null) {
-                recycler!!.setLoadingEnabled(false)
+                recycler!!.loadingEnabled = false
             }
         }
     }
@@ -150,7 +150,7 @@ class AttendanceFragment(
             recycler!!.layoutManager = LinearLayoutManager(activity)
         }
         if (recycler != null) {
-            recycler!!.setEmptyView(recyclerEmptyLayout)
+            recycler!!.emptyView = recyclerEmptyLayout
         }
         if (swipeRefresh != null) {
             swipeRefresh!!.setOnRefreshListener(this)

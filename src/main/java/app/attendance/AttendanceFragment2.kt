@@ -81,8 +81,8 @@ class AttendanceFragment2(
         }
         AppUtils.hideProgress(activity, loadingLayout)
         if (adapter != null && recycler != null) {
-            recycler!!.isLoading = false
-            recycler!!.isLoadingEnabled = false
+            recycler!!.loading = false
+            recycler!!.loadingEnabled = false
         }
     }
 

@@ -3,15 +3,31 @@ package app.attendance
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-class PageScrollListener(val fragment: AttendanceFragment) :
+class PageScrollListener(val fragment: AttendanceFragment?, val fragment2: AttendanceFragment2? = null) :
     RecyclerView.OnScrollListener() {
+
+    /** The same paging for AttendanceFragment2: its next page once the last row shows. */
+    constructor(fragment2: AttendanceFragment2) : this(null, fragment2)
 
     override fun onScrollStateChanged(recyclerView: RecyclerView, scrollState: Int) {
         super.onScrollStateChanged(recyclerView, scrollState)
-        val host = fragment
+        fragment2?.let { host ->
+            val layoutManager = recyclerView.layoutManager
+            if (!host.isLoading && !host.isNoMoreData && scrollState == 0 && (layoutManager?.childCount ?: 0) > 0
+                && host.lastItem >= (layoutManager?.itemCount ?: 0) - 1) {
+                host.isLoading = true
+                if (host.adapter != null) {
+                    host.recycler?.loading = true
+                    host.recycler?.loadingEnabled = true
+                }
+                host.loadAttendance("loadMore")
+            }
+            return
+        }
+        val host = fragment!!
         val recycler = host.recycler
         // No paging decision is made while the recycler reports it is loading.
-        if (recycler != null && !recycler.getLoading()) {
+        if (recycler != null && !recycler.loading) {
             host.scrollState = scrollState
             host.layoutManager = recyclerView.layoutManager
             val layoutManager = host.layoutManager
@@ -27,11 +43,11 @@ class PageScrollListener(val fragment: AttendanceFragment) :
                         if (host.adapter != null) {
                             val recycler1 = host.recycler
                             if (recycler1 != null) {
-                                recycler1.setLoading(true)
+                                recycler1.loading = true
                             }
                             val recycler2 = host.recycler
                             if (recycler2 != null) {
-                                recycler2.setLoadingEnabled(true)
+                                recycler2.loadingEnabled = true
                             }
                         }
                         host.fetchData("getData", "loadMore")
@@ -47,7 +63,11 @@ class PageScrollListener(val fragment: AttendanceFragment) :
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
         val layoutManager = recyclerView.layoutManager
-        val host = fragment
+        fragment2?.let {
+            it.lastItem = (layoutManager as LinearLayoutManager?)?.findLastVisibleItemPosition() ?: 0
+            return
+        }
+        val host = fragment!!
         host.layoutManager = layoutManager
         val layoutManager2 = host.layoutManager
         val lastVisibleItemPosition =

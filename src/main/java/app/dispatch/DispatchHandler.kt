@@ -45,6 +45,8 @@ import disk.StoreEntry
 import encoding.DataEncoder
 import encoding.EncodeOptions
 import app.location.AppUtils
+import app.location.GpsStateCallback
+import app.location.LocationDialogFragment
 import helpers.NetworkMonitor
 import helpers.ResultListener
 import helpers.StateCallback
@@ -91,7 +93,8 @@ class DispatchHandler(
     @JvmField var codec: Any?,
     val kind: Int
 ) : LoaderFactory, DataEncoder, ByteReader, InstanceFactory, Callback<Any?>, ResultListener,
-    com.bumptech.glide.manager.m_2, StateCallback, OnCompleteListener<Any?>, ScanCallback, StrongCache {
+    com.bumptech.glide.manager.m_2, StateCallback, OnCompleteListener<Any?>, ScanCallback, StrongCache,
+    GpsStateCallback {
 
     /** The object the kind works on, also read as codec (LoggingInterceptor), owner and executor. */
     var target: Any? by this::codec
@@ -125,6 +128,13 @@ class DispatchHandler(
 
     private fun discardList(list: List<*>) {}
 
+    /** Kind 19: the location dialog may locate only while GPS is on. */
+    override fun onGpsStateChanged(enabled: Boolean) {
+        when (kind) {
+            19 -> (target as LocationDialogFragment).canLocate = enabled
+        }
+    }
+
     override fun onScanResult(result: ScanResult) {
         when (kind) {
             // For kind 24, a null text is ignored and the scanner stays open. Empty text shows a
@@ -137,6 +147,8 @@ class DispatchHandler(
                         val string = activity.resources.getString(2131951780)
                         AppUtils.showToast(activity, string)
                     } else {
+                        // The text goes back to the launcher as ScanContract's result.
+                        activity.setResult(android.app.Activity.RESULT_OK, Intent().putExtra(com.google.zxing.client.android.Intents.Scan.RESULT, text))
                         activity.finish()
                     }
                 }

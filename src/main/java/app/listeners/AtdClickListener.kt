@@ -3,7 +3,7 @@ package app.listeners
 import android.view.View
 import com.drasalia.teamdifs.activities.AtdListActivity
 import com.google.android.material.textfield.TextInputEditText
-import java.util.Calendar
+import app.location.DatePickerFragment
 import kotlin.jvm.internal.Ref
 
 /**
@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
  * throws on click.
  */
 class AtdClickListener(
-    private val fromDate: Ref.ObjectRef<Calendar>,
+    private val fromDate: Ref.ObjectRef<DatePickerFragment>,
     private val etFromDate: TextInputEditText,
     private val activity: AtdListActivity?,
     private val type: Int

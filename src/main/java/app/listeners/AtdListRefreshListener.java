@@ -5,7 +5,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.drasalia.teamdifs.activities.AtdListActivity;
 
-import picker.PickResult;
+import com.journeyapps.barcodescanner.ScanIntentResult;
 
 /**
  * One object answers both the swipe-to-refresh gesture and the picker's activity result,
@@ -13,7 +13,7 @@ import picker.PickResult;
  */
 public final class AtdListRefreshListener implements
         SwipeRefreshLayout.OnRefreshListener,
-        ActivityResultCallback<PickResult> {
+        ActivityResultCallback<ScanIntentResult> {
 
     public final AtdListActivity activity;
 
@@ -22,8 +22,8 @@ public final class AtdListRefreshListener implements
     }
 
     @Override
-    public void onActivityResult(PickResult result) {
-        AtdListActivity.handlePickResult(activity, result);
+    public void onActivityResult(ScanIntentResult result) {
+        AtdListActivity.handleScanIntentResult(activity, result);
     }
 
     @Override

@@ -3,6 +3,7 @@ package app.listeners
 import android.location.Location
 import app.location.AppUtils
 import com.drasalia.teamdifs.activities.AtdListActivity
+import com.drasalia.teamdifs.models.Attendance
 import com.drasalia.teamdifs.models.JAttendance
 import retrofit2.Call
 import retrofit2.Callback
@@ -48,7 +49,8 @@ class AttendanceCallback(
                         if (loadType == "firstTime") {
                             // A first load swaps in a new adapter; later pages are appended to the
                             // same list and only need a notify.
-                            activity.adapter = AttendanceListAdapter(activity.atdList)
+                            @Suppress("UNCHECKED_CAST")
+                            activity.adapter = AttendanceListAdapter(activity.atdList as List<Attendance>)
                             activity.recyclerView?.adapter = activity.adapter
                         } else {
                             activity.adapter?.notifyDataSetChanged()
@@ -66,7 +68,7 @@ class AttendanceCallback(
                     // lLat and lLong must already be set. distanceBetween writes metres into
                     // results[0]; with a limit of 100 and a reading of 120.4, the toast is shown.
                     Location.distanceBetween(activity.officeLatitude,activity.officeLongitude,activity.lLat!!,activity.lLong!!,results)
-                    activity.distance = results[0]
+                    activity.distance = results[0].toDouble()
                     if (activity.distance > distance) {
                         AppUtils.showToast(activity,"you are ${activity.distance} m away from center point. Maintain distance between 0 to $distance m.")
                     } else {

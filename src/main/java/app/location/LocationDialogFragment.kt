@@ -12,6 +12,8 @@ import android.widget.ProgressBar
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
+import android.location.Location
+import app.callback.CallbackDispatcher
 import app.dispatch.DispatchHandler
 import app.listeners.AtdListGpsCallback
 import app.listeners.PermissionCallback
@@ -20,6 +22,7 @@ import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.tasks.CancellationTokenSource
+import com.google.android.gms.tasks.Task
 import com.karumi.dexter.Dexter
 
 /**
@@ -33,17 +36,17 @@ class LocationDialogFragment(
 
     var rootView: View? = null
     var retryButton: Button? = null
-    private var progressBar: ProgressBar? = null
+    var progressBar: ProgressBar? = null
     private var emptyImage: ImageView? = null
 
     var locationCallback: LocationUpdateCallback? = null
     var locationClient: FusedLocationProviderClient? = null
-    private var locationRequest: LocationRequest? = null
+    var locationRequest: LocationRequest? = null
 
     var latitude = 0.0
     var longitude = 0.0
 
-    private val cancelSource = CancellationTokenSource()
+    val cancelSource = CancellationTokenSource()
 
     fun requestPermissions() {
         when {
@@ -123,6 +126,12 @@ class LocationDialogFragment(
 
         retryButton?.setOnClickListener(ClickHandler(this, 0))
         emptyImage?.setOnClickListener(ClickHandler(this, 1))
+    }
+
+    /** The current-location task's end: a fix is delivered, no fix falls back to live updates. */
+    @Suppress("UNCHECKED_CAST")
+    fun onLocationTaskComplete(task: Task<Location>) {
+        CallbackDispatcher(this, 0).onComplete(task as Task<Any?>)
     }
 
     companion object {

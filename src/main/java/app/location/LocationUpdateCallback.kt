@@ -7,7 +7,7 @@ class LocationUpdateCallback(
     private val owner: LocationDialogFragment
 ) : LocationCallback() {
     override fun onLocationResult(result: LocationResult) {
-        val fix = result.lastLocation
+        val fix = result.lastLocation ?: return
         owner.latitude = fix.latitude
         owner.longitude = fix.longitude
         // Updates stop after the first result, so each request yields one fix before it is

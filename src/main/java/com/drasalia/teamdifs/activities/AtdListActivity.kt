@@ -2,12 +2,12 @@ package com.drasalia.teamdifs.activities
 
 import params.ParamUtils
 import params.RequestParams
-import X.ImagePickerHandler
-import X.PermissionCallback
-import X.AtdListGpsCallback
-import X.AttendanceCallback
-import X.ScrollListener
-import Y.AttendanceListAdapter
+import app.listeners.ImagePickerHandler
+import app.listeners.PermissionCallback
+import app.listeners.AtdListGpsCallback
+import app.listeners.AttendanceCallback
+import app.listeners.ScrollListener
+import app.adapters.AttendanceListAdapter
 import api.ApiClient
 import api.ApiService
 import android.Manifest
@@ -35,10 +35,10 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.drasalia.teamdifs.App
 import com.drasalia.teamdifs.R
-import com.drasalia.teamdifs.models.AtdListResponse
+import com.drasalia.teamdifs.models.JAttendance
 import com.drasalia.teamdifs.models.Attendance
 import com.drasalia.teamdifs.utils.NoDataScrollRecycler
-import com.drasalia.teamdifs.utils.scanner.CaptureActivityPortrait
+import com.drasalia.teamdifs.utils.scanner.CustomScannerActivity
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.textfield.TextInputEditText
 import com.karumi.dexter.Dexter
@@ -47,9 +47,9 @@ import app.location.LocationSettingsChecker
 import app.location.DatePickerFragment
 import app.location.AppUtils
 import app.imagepicker.FilePickerDialog
-import j1.BarcodeScanContract
-import j1.PickResult
-import j1.ScanOptions
+import com.journeyapps.barcodescanner.ScanContract
+import com.journeyapps.barcodescanner.ScanIntentResult
+import com.journeyapps.barcodescanner.ScanOptions
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -111,7 +111,7 @@ class AtdListActivity : AppCompatActivity() {
      * STARTED, which registerForActivityResult requires.
      */
     private val barcodeLauncher: ActivityResultLauncher<ScanOptions> = registerForActivityResult(
-        BarcodeScanContract()
+        ScanContract()
     ) { result -> handleBarcodeResult(result) }
 
     /**
@@ -200,13 +200,13 @@ class AtdListActivity : AppCompatActivity() {
         // The scanner is launched only when the device reports at least one camera.
         if (packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)) {
             val options = ScanOptions()
-            options.extras.put("PROMPT_MESSAGE","Scan a code")
+            options.setPrompt("Scan a code")
             // Camera 0, no beep, and the portrait capture activity with orientation locked.
-            options.extras.put("SCAN_CAMERA_ID", 0)
-            options.extras.put("BEEP_ENABLED", false)
-            options.extras.put("SCAN_ORIENTATION_LOCKED", true)
-            options.captureActivity = CaptureActivityPortrait::class.java
-            options.extras.put("BARCODE_IMAGE_ENABLED", true)
+            options.setCameraId(0)
+            options.setBeepEnabled(false)
+            options.setOrientationLocked(true)
+            options.setCaptureActivity(CustomScannerActivity::class.java)
+            options.setBarcodeImageEnabled(true)
             this.barcodeLauncher.launch(options)
         } else {
             AppUtils.showToast(this, "Rear Facing Camera Unavailable")
@@ -251,7 +251,7 @@ class AtdListActivity : AppCompatActivity() {
      * Null contents means no code was read: no original intent is treated as a user cancel, and a
      * missing-permission extra gets its own toast. Any other case returns silently.
      */
-    private fun handleBarcodeResult(result: PickResult) {
+    private fun handleBarcodeResult(result: ScanIntentResult) {
         val scanContent = result.contents
 
         if (scanContent == null) {
@@ -392,7 +392,7 @@ class AtdListActivity : AppCompatActivity() {
 
             AppUtils.clearAndRefresh(atdList, adapter)
 
-            val type: String = "add"
+            val type: String = "getData"
             val loadType: String = "firstTime"
             checkNetwork(type, loadType)
         }
@@ -542,7 +542,7 @@ class AtdListActivity : AppCompatActivity() {
         params.put("offset", offset.toString())
         params.put("limit", "10")
 
-        val call: Call<AtdListResponse>
+        val call: Call<JAttendance>
 
         if (AppUtils.isNotEmpty(loadType) && loadType == "firstTime") {
             AppUtils.showView(llProgressBar)
@@ -710,5 +710,52 @@ class AtdListActivity : AppCompatActivity() {
         if (alertDialog != null && alertDialog!!.isShowing) {
             alertDialog!!.dismiss()
         }
+    }
+
+    /** Entry points of the listener classes in app.listeners, each the private step it names. */
+    companion object {
+        @JvmStatic
+        fun loadFirstPage(activity: AtdListActivity) = activity.checkNetwork("getData", "firstTime")
+
+        @JvmStatic
+        fun loadNextPage(activity: AtdListActivity) = activity.checkNetwork("getData", "loadMore")
+
+        @JvmStatic
+        fun loadAttendance(activity: AtdListActivity, type: String, loadType: String) = activity.checkNetwork(type, loadType)
+
+        @JvmStatic
+        fun onDateFilterApply(activity: AtdListActivity, edtFromDate: TextInputEditText, edtToDate: TextInputEditText, v: View?) =
+            activity.applyDateRange(edtFromDate, edtToDate)
+
+        @JvmStatic
+        fun onFromDateClick(ref: Ref.ObjectRef<DatePickerFragment>, edt: TextInputEditText, activity: AtdListActivity, v: View?) =
+            activity.openFromDatePicker(ref, edt)
+
+        @JvmStatic
+        fun onToDateClick(ref: Ref.ObjectRef<DatePickerFragment>, edt: TextInputEditText, activity: AtdListActivity, v: View?) =
+            activity.openToDatePicker(ref, edt)
+
+        @JvmStatic
+        fun onFromDateFocusChange(ref: Ref.ObjectRef<DatePickerFragment>, edt: TextInputEditText, activity: AtdListActivity, v: View?, hasFocus: Boolean) =
+            activity.openFromDateOnFocus(ref, edt, hasFocus)
+
+        @JvmStatic
+        fun onToDateFocusChange(ref: Ref.ObjectRef<DatePickerFragment>, edt: TextInputEditText, activity: AtdListActivity, v: View?, hasFocus: Boolean) =
+            activity.openToDateOnFocus(ref, edt, hasFocus)
+
+        @JvmStatic
+        fun onPrimaryClick(activity: AtdListActivity, v: View) = activity.onEveningClick(v)
+
+        @JvmStatic
+        fun onSecondaryClick(activity: AtdListActivity, v: View) = activity.onMorningClick(v)
+
+        @JvmStatic
+        fun onTertiaryClick(activity: AtdListActivity, v: View?) = activity.dismissDialog()
+
+        @JvmStatic
+        fun handlePickResult(activity: AtdListActivity, result: ScanIntentResult) = activity.handleBarcodeResult(result)
+
+        @JvmStatic
+        fun refreshList(activity: AtdListActivity) = activity.onRefresh()
     }
 }

@@ -1,7 +1,7 @@
 package com.drasalia.teamdifs.activities
 
-import X.AtdBackPressedCallback
-import Y.PendingPagerAdapter
+import app.listeners.AtdBackPressedCallback
+import app.adapters.PendingPagerAdapter
 import android.os.Bundle
 import android.view.MenuItem
 import android.widget.LinearLayout
@@ -108,5 +108,12 @@ class AtdTabActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         AppUtils.hideProgress(this, llProgressBar)
+    }
+
+    companion object {
+        @JvmStatic
+        fun selectPage(activity: AtdTabActivity, position: Int) {
+            activity.viewPager?.currentItem = position
+        }
     }
 }

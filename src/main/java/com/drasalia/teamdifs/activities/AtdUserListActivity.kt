@@ -85,7 +85,7 @@ class AtdUserListActivity : AppCompatActivity() {
 
         val emptyView = findViewById<LinearLayout>(R.id.empty_view)
         recyclerView = findViewById(R.id.recyclerView)
-        recyclerView?.setEmptyView(emptyView)
+        recyclerView?.emptyView = emptyView
         recyclerView?.layoutManager = LinearLayoutManager(this)
 
         checkNetwork("firstTime", 1)
@@ -152,22 +152,22 @@ class AtdUserListActivity : AppCompatActivity() {
         if (progress == 1) {
             AppUtils.showView(llProgressBar)
         }
-        call.enqueue(AttendanceCountCallback(this, type))
+        call.enqueue(AttendanceCountCallback(this, type ?: ""))
     }
 
     fun enableProgressBar() {
         // Paging loaders only apply once an adapter exists, which happens after the first page has
         // loaded.
         if (adapter != null) {
-            recyclerView?.setLoading(true)
-            recyclerView?.setLoadingEnabled(true)
+            recyclerView?.loading = true
+            recyclerView?.loadingEnabled = true
         }
     }
 
     fun disableProgressBar() {
         if (adapter != null) {
-            recyclerView?.setLoading(false)
-            recyclerView?.setLoadingEnabled(false)
+            recyclerView?.loading = false
+            recyclerView?.loadingEnabled = false
         }
     }
 
@@ -195,6 +195,7 @@ class AtdUserListActivity : AppCompatActivity() {
 
     // Entry points used by the refresh listener and the network runnable
     companion object {
+        @JvmStatic
         fun startInitialLoad(instance: AtdUserListActivity) {
             // Marks the load as swipe-driven; disableLoaders resets this flag.
             instance.isSwipe = true
@@ -203,6 +204,7 @@ class AtdUserListActivity : AppCompatActivity() {
             instance.checkNetwork("firstTime", 0)
         }
 
+        @JvmStatic
         fun checkNetworkAndLoad(instance: AtdUserListActivity, taskType: String, progress: Int) {
             if (AppUtils.isNetworkAvailableOrToast(instance)) {
                 instance.getUsers(taskType, progress)

@@ -90,14 +90,14 @@ class AtdViewUserListActivity : AppCompatActivity() {
     fun disableProgressBar() {
         if (adapter != null) {
             recyclerView?.loading = false
-            recyclerView?.isLoadingEnabled = false
+            recyclerView?.loadingEnabled = false
         }
     }
 
     fun enableProgressBar() {
         if (adapter != null) {
             recyclerView?.loading = true
-            recyclerView?.isLoadingEnabled = true
+            recyclerView?.loadingEnabled = true
         }
     }
 
@@ -135,7 +135,7 @@ class AtdViewUserListActivity : AppCompatActivity() {
         requestParams.put("limit", "10")
         val call = ApiClient.getClient().create(
             ApiService::class.java
-        ).atdHierarchy(requestParams)
+        ).getAtdHierarchy(requestParams)
         // 1 shows the overlay bar; 0 relies on the swipe spinner instead.
         if (progressBar == 1) {
             AppUtils.showView(llProgressBar)
@@ -183,7 +183,7 @@ class AtdViewUserListActivity : AppCompatActivity() {
         srLayout = findViewById(R.id.srLayout)
         val llEmpty: LinearLayout = this.findViewById(R.id.llEmpty)
         recyclerView = findViewById<NoDataScrollRecycler>(R.id.recyclerView)
-        recyclerView?.setEmptyView(llEmpty)
+        recyclerView?.emptyView = llEmpty
 
         recyclerView?.setLayoutManager(LinearLayoutManager(this))
         checkNetwork("firstTime", 1)

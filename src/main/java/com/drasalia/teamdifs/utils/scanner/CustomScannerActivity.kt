@@ -10,9 +10,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
 import com.drasalia.teamdifs.R
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
-import decoding.ScanDecoderFactory
+import com.journeyapps.barcodescanner.DefaultDecoderFactory
 import app.dispatch.DispatchHandler
-import listeners.ImageLoadListener
 
 class CustomScannerActivity : AppCompatActivity() {
 
@@ -72,17 +71,10 @@ class CustomScannerActivity : AppCompatActivity() {
         barcodeView = findViewById(R.id.barcode_scanner)
         // The custom decoder factory is installed before initializeFromIntent reads the launch
         // intent's scan settings.
-        barcodeView?.barcodeView?.setDecoderFactory(ScanDecoderFactory(1))
+        barcodeView?.barcodeView?.setDecoderFactory(DefaultDecoderFactory())
         barcodeView?.initializeFromIntent(intent)
         // Continuous decoding: set the decode mode, install the wrapped callback and start the decoder thread
-        barcodeView?.let { decoratedBarcodeView ->
-            val dispatchHandler = callback
-            val barcode = decoratedBarcodeView.barcodeView
-            val imageLoadListener = ImageLoadListener(decoratedBarcodeView, dispatchHandler, 18, false)
-            barcode.B = 3
-            barcode.C = imageLoadListener
-            barcode.h()
-        }
+        barcodeView?.decodeContinuous(callback)
 
         val txtViewFlash = findViewById<TextView>(R.id.scanner_flash)
 
@@ -92,6 +84,13 @@ class CustomScannerActivity : AppCompatActivity() {
             txtViewFlash.visibility = View.GONE
         }
         txtViewFlash.setOnClickListener { switchFlashlight() }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onFlashClick(activity: CustomScannerActivity, view: View?) {
+            activity.switchFlashlight()
+        }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
