@@ -572,8 +572,10 @@ public final class StandInServer {
         Set<String> team = state.subtree(u.uUcode);
         String kind = s(p, "cType").isEmpty() ? s(p, "status") : s(p, "cType");
         String q = s(p, "search").toLowerCase(Locale.ROOT);
+        // One date (the team summary's drill-down sends no end date) or a range.
+        String from = s(p, "sDate"), to = s(p, "eDate").isEmpty() ? from : s(p, "eDate");
         return punches("atdnDetails", filter(state.attendance, a -> team.contains(a.atduCodeFk)
-                && State.inRange(a.atdDate, s(p, "sDate"), s(p, "eDate"))
+                && State.inRange(a.atdDate, from, to)
                 && (!"pendingMorning".equalsIgnoreCase(kind) || "0".equals(a.atdInStatus))
                 && (!"pendingEvening".equalsIgnoreCase(kind) || "0".equals(a.atdOutStatus))
                 && (q.isEmpty() || a.atduCodeFk.toLowerCase(Locale.ROOT).contains(q)

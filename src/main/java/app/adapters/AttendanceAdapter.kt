@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import api.ApiClient
 import app.location.AppUtils
 import app.location.LoadMoreAdapter
 import com.bumptech.glide.Glide
@@ -87,9 +88,9 @@ class AttendanceAdapter(
             if (activityContext != null) {
                 // This URL has only the image name, with no user-code segment. A null name becomes
                 // the literal text "null".
-                Glide.with(activityContext).load(
+                Glide.with(activityContext).load(ApiClient.toServer(
                     "https://www.staffportal.example/upload/attendance/" + attendances?.get(position)?.atdInImage
-                ).diskCacheStrategy(
+                )).diskCacheStrategy(
                     DiskCacheStrategy.NONE
                 ).placeholder(R.drawable.image_place_holder).error(R.drawable.image_place_holder)
                     .into(image)
@@ -124,9 +125,9 @@ class AttendanceAdapter(
             outDistance.setText(attendances?.get(position)?.atdOutDistance.orEmpty())
             outTime.setText(attendances?.get(position)?.atdOutTime.orEmpty())
             if (activityContext != null) {
-                Glide.with(activityContext).load(
+                Glide.with(activityContext).load(ApiClient.toServer(
                     "https://www.staffportal.example/upload/attendance/" + attendances?.get(position)?.atdOutImage
-                ).diskCacheStrategy(
+                )).diskCacheStrategy(
                     DiskCacheStrategy.NONE
                 ).placeholder(R.drawable.image_place_holder).error(R.drawable.image_place_holder)
                     .into(image)

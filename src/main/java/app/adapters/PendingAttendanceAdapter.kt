@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.events.ImageLoadListener
+import api.ApiClient
 import app.location.AppUtils
 import app.location.LoadMoreAdapter
 import com.bumptech.glide.Glide
@@ -133,11 +134,11 @@ class PendingAttendanceAdapter(
                 // The URL joins atduCodeFk and atdInImage. A null field becomes the literal text
                 // "null". With no disk cache, each bind fetches again unless memory holds the
                 // image, and the placeholder covers both loading and failure.
-                Glide.with(activityContext).load(
+                Glide.with(activityContext).load(ApiClient.toServer(
                     "https://www.staffportal.example/upload/attendance/" + attendances?.get(position)?.atduCodeFk + "/" + attendances?.get(
                         position
                     )?.atdInImage
-                ).diskCacheStrategy(
+                )).diskCacheStrategy(
                     DiskCacheStrategy.NONE
                 ).placeholder(R.drawable.image_place_holder).error(R.drawable.image_place_holder)
                     .into(image)
@@ -161,11 +162,11 @@ class PendingAttendanceAdapter(
             inDistance.setText(AtdOutDistance)
             inTime.setText(attendances?.get(position)?.atdOutTime ?: "")
             if (activityContext != null) {
-                Glide.with(activityContext).load(
+                Glide.with(activityContext).load(ApiClient.toServer(
                     "https://www.staffportal.example/upload/attendance/" + attendances?.get(position)?.atduCodeFk + "/" + attendances?.get(
                         position
                     )?.atdOutImage
-                ).diskCacheStrategy(
+                )).diskCacheStrategy(
                     DiskCacheStrategy.NONE
                 ).placeholder(R.drawable.image_place_holder).error(R.drawable.image_place_holder)
                     .into(image)

@@ -597,7 +597,7 @@ class AtdListActivity : AppCompatActivity() {
         AppUtils.showView(llProgressBar)
         // The callback gets type and loadType so it can tell a list page from a submission and a
         // first load from a later page.
-        call.enqueue(AttendanceCallback(this, type, loadType))
+        call.enqueue(AttendanceCallback(this, type ?: "", loadType))
     }
 
 
