@@ -1,38 +1,45 @@
 package app.listeners
 
 import android.app.Activity
+import androidx.fragment.app.FragmentActivity
 import api.ApiClient
 import api.ApiService
 import app.attendance.AttendanceCallback
 import app.attendance.AttendanceFragment
+import app.imagepicker.CropPermissionListener
+import app.imagepicker.FilePickerDialog
 import app.location.AppUtils
 import com.drasalia.teamdifs.App
+import com.karumi.dexter.Dexter
+import com.yalantis.ucrop.UCrop
 import params.ParamUtils
 import params.RequestParams
 
 /**
- * Work posted to the main looper, chosen by kind. Kind 1: one page of the approval list
- * (getPendingAttendance) for an AttendanceFragment (target), with the request type (arg1) and
- * load mode (arg2, "firstTime" or "loadMore") handed to AttendanceCallback.
+ * Work posted to the main looper, chosen by kind. Kind 1 loads one page of the approval list
+ * (getPendingAttendance) for an AttendanceFragment (first), with the request type (second) and
+ * load mode (third, "firstTime" or "loadMore") handed to AttendanceCallback. Kind 2 asks for the
+ * media-read permission (first) and then starts the crop (third) from the picker sheet (second).
  */
 class FetchTask(
     private val activity: Activity,
-    private val target: Any?,
-    private val arg1: Any?,
-    private val arg2: Any?,
+    private val first: Any?,
+    private val second: Any?,
+    private val third: Any?,
     private val kind: Int
 ) : Runnable {
 
     override fun run() {
         when (kind) {
-            1 -> fetchPendingAttendance()
+            1 -> fetchPendingAttendance(first as AttendanceFragment, second as String, third as String)
+            2 -> Dexter.withContext(activity)
+                .withPermissions(first as String)
+                .withListener(CropPermissionListener(second as FilePickerDialog, activity as FragmentActivity, third as UCrop))
+                .check()
         }
     }
 
-    private fun fetchPendingAttendance() {
-        val fragment = target as AttendanceFragment
-        val requestType = arg1 as String
-        val loadMode = arg2 as String
+    private fun fetchPendingAttendance(fragment: AttendanceFragment, requestType: String, loadMode: String) {
         if (!AppUtils.isNetworkAvailableOrToast(activity)) {
             fragment.resetLoadingState()
             return

@@ -3,5 +3,7 @@ package app.location
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
-/** The loading row LoadMoreAdapter appends after the content rows; it binds nothing. */
+/**
+ * The loading row LoadMoreAdapter adds after its content.
+ */
 class LoadingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)

@@ -22,7 +22,7 @@ class CustomScannerActivity : AppCompatActivity() {
     private var barcodeView: DecoratedBarcodeView? = null
     private val callback = DispatchHandler(this, 24)
 
-    private fun switchFlashlight() {
+    fun switchFlashlight() {
         if (isFlashOn) {
             isFlashOn = false
             barcodeView?.barcodeView?.setTorch(false)
@@ -84,13 +84,6 @@ class CustomScannerActivity : AppCompatActivity() {
             txtViewFlash.visibility = View.GONE
         }
         txtViewFlash.setOnClickListener { switchFlashlight() }
-    }
-
-    companion object {
-        @JvmStatic
-        fun onFlashClick(activity: CustomScannerActivity, view: View?) {
-            activity.switchFlashlight()
-        }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
