@@ -23,7 +23,7 @@ public final class AtdListRefreshListener implements
 
     @Override
     public void onActivityResult(ScanIntentResult result) {
-        AtdListActivity.handleScanIntentResult(activity, result);
+        AtdListActivity.handlePickResult(activity, result);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.drasalia.teamdifs.models;
 
-import annotations.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One attendance record read from JSON, carrying the atd fields together with user fields such as
@@ -27,23 +27,23 @@ public final class Attendance {
     private String atdStatus;
     private String atdExtime;
     private String atdAttempt;
-    @JsonField("uId")
+    @SerializedName("uId")
     private String uId;
-    @JsonField("ubmFk")
+    @SerializedName("ubmFk")
     private String ubmFk;
-    @JsonField("uroleFk")
+    @SerializedName("uroleFk")
     private String uroleFk;
-    @JsonField("uName")
+    @SerializedName("uName")
     private String uName;
-    @JsonField("uEmail")
+    @SerializedName("uEmail")
     private String uEmail;
-    @JsonField("uAdrs")
+    @SerializedName("uAdrs")
     private String uAdrs;
-    @JsonField("uMob")
+    @SerializedName("uMob")
     private String uMob;
-    @JsonField("uUcode")
+    @SerializedName("uUcode")
     private String uUcode;
-    @JsonField("uOlFk")
+    @SerializedName("uOlFk")
     private String uOlFk;
 
     /**

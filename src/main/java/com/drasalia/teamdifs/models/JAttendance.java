@@ -1,6 +1,6 @@
 package com.drasalia.teamdifs.models;
 
-import annotations.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -9,13 +9,13 @@ import java.util.ArrayList;
  * both are null when the response omits them.
  */
 public final class JAttendance {
-    @JsonField("status")
+    @SerializedName("status")
     private String status;
-    @JsonField("message")
+    @SerializedName("message")
     private String message;
-    @JsonField("attendance")
+    @SerializedName("attendance")
     private ArrayList<Attendance> attendanceList;
-    @JsonField("location")
+    @SerializedName("location")
     private OfficeLocation location;
 
     public final ArrayList<Attendance> getAttendanceList() {

@@ -1,6 +1,6 @@
 package com.drasalia.teamdifs.models;
 
-import annotations.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -10,11 +10,11 @@ import java.util.ArrayList;
  */
 public final class JAttendanceCount
 {
-    @JsonField("status")
+    @SerializedName("status")
     private String status;
-    @JsonField("message")
+    @SerializedName("message")
     private String message;
-    @JsonField("attendanceDetails")
+    @SerializedName("attendanceDetails")
     private ArrayList<AttendanceCount> list;
     
     public final ArrayList<AttendanceCount> getList() {

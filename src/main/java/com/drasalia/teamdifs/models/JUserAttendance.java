@@ -1,6 +1,6 @@
 package com.drasalia.teamdifs.models;
 
-import annotations.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -10,11 +10,11 @@ import java.util.ArrayList;
  */
 public final class JUserAttendance
 {
-    @JsonField("status")
+    @SerializedName("status")
     private String status;
-    @JsonField("message")
+    @SerializedName("message")
     private String message;
-    @JsonField(value = "atdnDetails", alternate = {"attendance"})
+    @SerializedName(value = "atdnDetails", alternate = {"attendance"})
     private ArrayList<Attendance> attendanceList;
     
     public final ArrayList<Attendance> getAttendanceList() {

@@ -1,0 +1,188 @@
+package com.drasalia.teamdifs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drasalia.teamdifs.activities.AtdListActivity;
+import com.drasalia.teamdifs.activities.AtdTabActivity;
+import com.drasalia.teamdifs.activities.AtdUserListActivity;
+import com.drasalia.teamdifs.activities.AtdViewTabActivity;
+import com.drasalia.teamdifs.activities.AtdViewUserListActivity;
+import com.drasalia.teamdifs.models.AttendanceCount;
+import com.drasalia.teamdifs.models.User;
+import com.drasalia.teamdifs.utils.scanner.CustomScannerActivity;
+import com.google.zxing.client.android.Intents;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.attendance.AttendanceFragment;
+import app.attendance.AttendanceFragment2;
+import server.State;
+
+/** Issue 6: marking, history, team summary, approval, hierarchy and one user's range. */
+public class AttendanceTest extends ServerTest {
+    private static final String TODAY = LocalDate.now().toString();
+
+    @Before
+    public void resetServer() {
+        server.state.attendance.clear();
+        server.state.attendance.addAll(State.load().attendance);
+    }
+
+    private static void login(String code) {
+        State.User u = server.state.user(code);
+        u.uToken = "token-" + code;
+        App app = App.getInstance();
+        app.userCode = code;
+        app.userToken = u.uToken;
+        app.userMobile = u.uMob;
+        app.userId = u.uId;
+        app.userBranch = u.ubmFk;
+        app.userRole = u.uroleFk;
+    }
+
+    private static Intent team(Class<?> screen, String userCode, String role) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen)
+                .putExtra("userCode", userCode).putExtra("ubmFk", "1").putExtra("uroleFk", role);
+    }
+
+    @Test
+    public void markingTooFarFromTheOfficeIsRefused() {
+        login("AS01");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        LocationManager lm = app.getSystemService(LocationManager.class);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(18.6000); // about 5 km from the Field Office (radius 50 m)
+        fix.setLongitude(73.8100);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(fix);
+
+        AtdListActivity activity = Robolectric.buildActivity(AtdListActivity.class).setup().get();
+        ShadowActivity screen = shadowOf(activity);
+        activity.findViewById(R.id.scan_loc).performClick();
+        waitFor(() -> screen.peekNextStartedActivityForResult() != null);
+        Intent scan = screen.getNextStartedActivityForResult().intent;
+        assertEquals(CustomScannerActivity.class.getName(), scan.getComponent().getClassName());
+
+        screen.receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, "OFFICE-FO-002"));
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null
+                && ShadowToast.getTextOfLatestToast().contains("away from center point"));
+        assertNull(server.state.punch("AS01", TODAY));
+    }
+
+    @Test
+    public void dateFilterListsTheRangeWithoutAddingAPunch() {
+        login("SP01");
+        int punches = server.state.attendance.size();
+        AtdListActivity activity = Robolectric.buildActivity(AtdListActivity.class).setup().get();
+        waitFor(() -> activity.adapter != null);
+        assertEquals(1, activity.atdList.size()); // today .. today+30
+
+        shadowOf(activity).clickMenuItem(R.id.action_search);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edtFromDate)).setText(LocalDate.now().minusDays(2).toString());
+        ((EditText) dialog.findViewById(R.id.edtToDate)).setText(TODAY);
+        dialog.findViewById(R.id.btnDialogSubmit).performClick();
+        waitFor(() -> activity.atdList.size() == 3);
+        assertEquals(punches, server.state.attendance.size());
+    }
+
+    @Test
+    public void teamSummaryCountsPendingPunchesAndDrillsDown() {
+        login("AS01");
+        AtdUserListActivity activity = Robolectric.buildActivity(AtdUserListActivity.class,
+                team(AtdUserListActivity.class, "TL01", "4").putExtra("sDate", TODAY).putExtra("eDate", "")).setup().get();
+        waitFor(() -> activity.getUserList().size() == 2);
+        AttendanceCount sp01 = activity.getUserList().get(0);
+        assertEquals("SP01", sp01.getUUcode());
+        assertEquals("1", sp01.getMorningPending());
+
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.morningBt2).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AtdTabActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("SP01", next.getStringExtra("userCode"));
+    }
+
+    @Test
+    public void rejectingAPunchChangesItsStatusAndLeavesThePendingTab() {
+        login("TL01");
+        AtdTabActivity activity = Robolectric.buildActivity(AtdTabActivity.class,
+                team(AtdTabActivity.class, "SP02", "5").putExtra("atdStDate", TODAY).putExtra("atdEndDate", TODAY)).setup().get();
+        AttendanceFragment morning = (AttendanceFragment) fragment(activity.getSupportFragmentManager().getFragments(), "pendingMorning");
+        waitFor(() -> morning.getAttendanceItems().size() == 1);
+        assertEquals("4", morning.getAttendanceItems().get(0).getAtdId());
+
+        morning.getAdapter().getListener().onImageLoaded(0, 2);
+        waitFor(() -> "2".equals(server.state.punch("SP02", TODAY).atdInStatus) && morning.getAttendanceItems().isEmpty());
+        assertEquals("0", server.state.punch("SP02", TODAY).atdOutStatus);
+    }
+
+    @Test
+    public void hierarchyListsTheDirectSubordinates() {
+        login("DL01");
+        AtdViewUserListActivity activity = Robolectric.buildActivity(AtdViewUserListActivity.class,
+                team(AtdViewUserListActivity.class, "AS01", "3").putExtra("sDate", TODAY).putExtra("eDate", TODAY)).setup().get();
+        waitFor(() -> activity.getUserList().size() == 2);
+        List<String> codes = new ArrayList<>();
+        for (User u : activity.getUserList()) codes.add(u.getUUcode());
+        assertEquals(List.of("TL01", "TL02"), codes);
+    }
+
+    @Test
+    public void oneUsersRangeShowsPendingThenAll() {
+        login("TL01");
+        AtdViewTabActivity activity = Robolectric.buildActivity(AtdViewTabActivity.class,
+                team(AtdViewTabActivity.class, "SP01", "5").putExtra("atdStDate", LocalDate.now().minusDays(2).toString())
+                        .putExtra("atdEndDate", TODAY)).setup().get();
+        List<Fragment> tabs = activity.getSupportFragmentManager().getFragments();
+        AttendanceFragment2 pending = (AttendanceFragment2) fragment(tabs, "pending");
+        waitFor(() -> pending.isLoaded());
+        assertEquals(1, pending.getAttendanceList().size());
+
+        AtdViewTabActivity.Companion.selectViewPagerItem(activity, 1);
+        AttendanceFragment2 all = (AttendanceFragment2) fragment(activity.getSupportFragmentManager().getFragments(), "all");
+        waitFor(() -> all.isLoaded());
+        assertEquals(3, all.getAttendanceList().size());
+    }
+
+    private static Fragment fragment(List<Fragment> fragments, String status) {
+        for (Fragment f : fragments) {
+            if (f instanceof AttendanceFragment && status.equals(((AttendanceFragment) f).getStatus())) return f;
+            if (f instanceof AttendanceFragment2 && status.equals(((AttendanceFragment2) f).getToken())) return f;
+        }
+        throw new AssertionError("no tab " + status);
+    }
+}
