@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -26,6 +27,7 @@ import com.drasalia.teamdifs.activities.AtdViewTabActivity;
 import com.drasalia.teamdifs.activities.AtdViewUserListActivity;
 import com.drasalia.teamdifs.models.AttendanceCount;
 import com.drasalia.teamdifs.models.User;
+import com.drasalia.teamdifs.utils.imagepicker.models.FileData;
 import com.drasalia.teamdifs.utils.scanner.CustomScannerActivity;
 import com.google.zxing.client.android.Intents;
 
@@ -37,12 +39,15 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.attendance.AttendanceFragment;
 import app.attendance.AttendanceFragment2;
+import app.imagepicker.FilePickerDialog;
 import server.State;
 
 /** Issue 6: marking, history, team summary, approval, hierarchy and one user's range. */
@@ -72,9 +77,8 @@ public class AttendanceTest extends ServerTest {
                 .putExtra("userCode", userCode).putExtra("ubmFk", "1").putExtra("uroleFk", role);
     }
 
-    @Test
-    public void markingTooFarFromTheOfficeIsRefused() {
-        login("AS01");
+    /** Morning punch: GPS fix at lat/lng, the location dialog, then the office code arrives as the scanner's result. */
+    private static AtdListActivity scanAt(double lat, double lng, String qr) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
@@ -82,8 +86,8 @@ public class AttendanceTest extends ServerTest {
         LocationManager lm = app.getSystemService(LocationManager.class);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(18.6000); // about 5 km from the Field Office (radius 50 m)
-        fix.setLongitude(73.8100);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
         fix.setTime(System.currentTimeMillis());
         shadowOf(lm).simulateLocation(fix);
 
@@ -93,11 +97,35 @@ public class AttendanceTest extends ServerTest {
         waitFor(() -> screen.peekNextStartedActivityForResult() != null);
         Intent scan = screen.getNextStartedActivityForResult().intent;
         assertEquals(CustomScannerActivity.class.getName(), scan.getComponent().getClassName());
+        screen.receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, qr));
+        return activity;
+    }
 
-        screen.receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, "OFFICE-FO-002"));
+    @Test
+    public void markingTooFarFromTheOfficeIsRefused() {
+        login("AS01");
+        scanAt(18.6000, 73.8100, "OFFICE-FO-002"); // about 5 km from the Field Office (radius 50 m)
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null
                 && ShadowToast.getTextOfLatestToast().contains("away from center point"));
         assertNull(server.state.punch("AS01", TODAY));
+    }
+
+    @Test
+    public void markingNearTheOfficeSendsThePhotoAndListsThePunch() throws Exception {
+        login("AS01");
+        AtdListActivity activity = scanAt(18.5590, 73.7868, "OFFICE-FO-002");
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("BottomSheetFilePicker") != null);
+        FilePickerDialog picker = (FilePickerDialog) activity.getSupportFragmentManager().findFragmentByTag("BottomSheetFilePicker");
+        File photo = File.createTempFile("selfie", ".jpg");
+        Files.write(photo.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        ArrayList<FileData> files = new ArrayList<>();
+        files.add(new FileData(Uri.fromFile(photo), photo.getPath(), photo, photo.getName(), "image/jpeg", 5.0));
+        picker.getListener().handlePickedFiles("photo", files);
+
+        waitFor(() -> server.state.punch("AS01", TODAY) != null && activity.atdList.size() == 1);
+        State.Punch punch = server.state.punch("AS01", TODAY);
+        assertEquals("0", punch.atdInStatus);
+        assertNotNull(server.state.files.get("/upload/attendance/AS01/" + punch.atdInImage));
     }
 
     @Test
