@@ -173,7 +173,10 @@ public class AttendanceTest extends ServerTest {
         waitFor(() -> morning.getAttendanceItems().size() == 1);
         assertEquals("4", morning.getAttendanceItems().get(0).getAtdId());
 
-        morning.getAdapter().getListener().onImageLoaded(0, 2);
+        RecyclerView list = morning.getRecycler();
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.secondaryBtn).performClick();
         waitFor(() -> "2".equals(server.state.punch("SP02", TODAY).atdInStatus) && morning.getAttendanceItems().isEmpty());
         assertEquals("0", server.state.punch("SP02", TODAY).atdOutStatus);
     }
