@@ -7,7 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.listeners.ImageLoadListener
+import app.events.ImageLoadListener
+import api.ApiClient
 import app.location.AppUtils
 import app.location.LoadMoreAdapter
 import com.bumptech.glide.Glide
@@ -21,7 +22,7 @@ import com.drasalia.teamdifs.models.Attendance
  * with no photo.
  */
 class PendingAttendanceAdapter(
-    activity: FragmentActivity,
+    activity: FragmentActivity?,
     private val attendances: ArrayList<Attendance>?,
     val attendanceType: String
 ) : LoadMoreAdapter() {
@@ -133,11 +134,11 @@ class PendingAttendanceAdapter(
                 // The URL joins atduCodeFk and atdInImage. A null field becomes the literal text
                 // "null". With no disk cache, each bind fetches again unless memory holds the
                 // image, and the placeholder covers both loading and failure.
-                Glide.with(activityContext).load(
+                Glide.with(activityContext).load(ApiClient.toServer(
                     "https://www.staffportal.example/upload/attendance/" + attendances?.get(position)?.atduCodeFk + "/" + attendances?.get(
                         position
                     )?.atdInImage
-                ).diskCacheStrategy(
+                )).diskCacheStrategy(
                     DiskCacheStrategy.NONE
                 ).placeholder(R.drawable.image_place_holder).error(R.drawable.image_place_holder)
                     .into(image)
@@ -161,11 +162,11 @@ class PendingAttendanceAdapter(
             inDistance.setText(AtdOutDistance)
             inTime.setText(attendances?.get(position)?.atdOutTime ?: "")
             if (activityContext != null) {
-                Glide.with(activityContext).load(
+                Glide.with(activityContext).load(ApiClient.toServer(
                     "https://www.staffportal.example/upload/attendance/" + attendances?.get(position)?.atduCodeFk + "/" + attendances?.get(
                         position
                     )?.atdOutImage
-                ).diskCacheStrategy(
+                )).diskCacheStrategy(
                     DiskCacheStrategy.NONE
                 ).placeholder(R.drawable.image_place_holder).error(R.drawable.image_place_holder)
                     .into(image)
