@@ -211,7 +211,7 @@ class CallbackDispatcher(final val target: Any, final val kind: Int)
     }
 
     /**
-     * Each refresh re-runs the activity's onCreate helper. Kinds 2, 4–10 and 12–16 have their own
+     * Each refresh reloads the screen's first page. Kinds 2, 4–10 and 12–16 have their own
      * branch, and any other kind, even one meant for a different callback, is treated as
      * UserListActivity.
      */
@@ -227,7 +227,7 @@ class CallbackDispatcher(final val target: Any, final val kind: Int)
             }
             5 -> {
                 val activity: ClientList2Activity = target as ClientList2Activity
-                ClientList2Activity.onCreate(activity)
+                activity.onRefreshList()
             }
             6 -> {
                 val activity: ClientListActivity = target as ClientListActivity
@@ -235,15 +235,21 @@ class CallbackDispatcher(final val target: Any, final val kind: Int)
             }
             7 -> {
                 val activity: CountClient2Activity = target as CountClient2Activity
-                CountClient2Activity.onCreate(activity)
+                activity.isSwipe = true
+                app.location.AppUtils.clearAndRefresh(activity.userList, activity.adapter)
+                activity.checkNetwork("firstTime", 0)
             }
             8 -> {
                 val activity: CountClientActivity = target as CountClientActivity
-                CountClientActivity.onCreate(activity)
+                activity.isSwipe = true
+                app.location.AppUtils.clearAndRefresh(activity.userList, activity.adapter)
+                activity.checkNetwork("firstTime", 0)
             }
             9 -> {
                 val activity: CountLeadActivity = target as CountLeadActivity
-                CountLeadActivity.onCreate(activity)
+                activity.isSwipe = true
+                app.location.AppUtils.clearAndRefresh(activity.userList, activity.adapter)
+                activity.checkNetwork("firstTime", 0)
             }
             10 -> {
                 val activity: CountRevenueActivity = target as CountRevenueActivity
@@ -254,7 +260,11 @@ class CallbackDispatcher(final val target: Any, final val kind: Int)
             12 -> {
                 val activity: IncentiveListActivity = target as IncentiveListActivity
                 activity.isSwipe = true
+                // The list is emptied before refetching from offset 0, so the refreshed first page is
+                // not appended to old rows.
                 app.location.AppUtils.clearAndRefresh(activity.incentiveList, activity.adapter)
+                // Progress 0 keeps the full-screen loader hidden, because the swipe indicator already
+                // shows.
                 activity.checkNetwork("firstTime", 0)
             }
             13 -> {
@@ -263,17 +273,26 @@ class CallbackDispatcher(final val target: Any, final val kind: Int)
             }
             14 -> {
                 val activity: LeadRemarkListActivity = target as LeadRemarkListActivity
-                LeadRemarkListActivity.onCreate(activity)
+                // disableLoaders clears this flag again.
+                activity.isSwipe = true
+                app.location.AppUtils.clearAndRefresh(activity.remarkList, activity.adapter)
+                activity.checkNetwork(0)
             }
             15 -> {
                 val activity: RevenueClientListActivity = target as RevenueClientListActivity
+                // Showing only the refresh indicator when the user swipes.
                 activity.isSwipe = true
+                // The old rows are cleared first so the reload from offset 0 does not append to them.
                 app.location.AppUtils.clearAndRefresh(activity.clientList, activity.adapter)
                 activity.checkNetwork("firstTime", 0)
             }
             16 -> {
                 val activity: TodayLeadActivity = target as TodayLeadActivity
-                TodayLeadActivity.onCreate(activity)
+                activity.isSwipe = true
+                // The list is reset before refetching, so the new results do not sit beside the old
+                // rows.
+                app.location.AppUtils.clearAndRefresh(activity.leadsList, activity.adapter)
+                activity.checkNetwork(0)
             }
             else -> {
                 val activity: UserListActivity = target as UserListActivity

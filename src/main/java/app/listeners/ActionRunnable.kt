@@ -54,7 +54,12 @@ class ActionRunnable(
             }
             
             3 -> {
-                SearchActivity.fetchClients(target as SearchActivity, extra as String)
+                val activity = target as SearchActivity
+                if (AppUtils.isNetworkAvailable(activity)) {
+                    activity.getClients(extra as String)
+                } else {
+                    activity.disableLoaders()
+                }
             }
             
             6 -> {

@@ -1,6 +1,7 @@
 package com.drasalia.teamdifs.activities
 
 import api.typed
+import app.callback.CallbackDispatcher
 import params.RequestParams
 import params.ParamUtils
 import api.ApiClient
@@ -98,7 +99,7 @@ class ClientList2Activity : AppCompatActivity() {
         // below is attached.
         checkNetwork("firstTime", 1)
         recyclerView?.addOnScrollListener(ClientList2ScrollListener(this))
-        srLayout?.setOnRefreshListener { onRefreshList() }
+        srLayout?.setOnRefreshListener(CallbackDispatcher(this, 5))
     }
 
     private fun getClients(type: String, progressType: Int) {
@@ -177,7 +178,7 @@ class ClientList2Activity : AppCompatActivity() {
         }
     }
 
-    private fun onRefreshList() {
+    fun onRefreshList() {
         // The swipe flag is set before the list is cleared and the first page is reloaded.
         isSwipe = true
         AppUtils.clearAndRefresh(clientList, adapter)

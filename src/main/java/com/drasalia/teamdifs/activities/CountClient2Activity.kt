@@ -1,6 +1,7 @@
 package com.drasalia.teamdifs.activities
 
 import params.RequestParams
+import app.callback.CallbackDispatcher
 import params.ParamUtils
 import app.adapters.UserCountAdapter2
 import app.listeners.CountClient2Callback
@@ -109,11 +110,7 @@ class CountClient2Activity : AppCompatActivity() {
         checkNetwork("firstTime", 1)
         recyclerView?.addOnScrollListener(CountClient2ScrollListener(this)) //to call scroll listener
 
-        srLayout?.setOnRefreshListener {
-            isSwipe = true
-            AppUtils.clearAndRefresh(userList, adapter)
-            checkNetwork("firstTime", 0)
-        }
+        srLayout?.setOnRefreshListener(CallbackDispatcher(this, 7))
     }
 
 

@@ -1,6 +1,7 @@
 package com.drasalia.teamdifs.activities
 
 import params.RequestParams
+import app.callback.CallbackDispatcher
 import params.ParamUtils
 import app.adapters.CountAdapter
 import app.listeners.CountClientCallback
@@ -110,11 +111,7 @@ class CountClientActivity : AppCompatActivity() {
         checkNetwork("firstTime", 1)
         recyclerView?.addOnScrollListener(CountClientScrollListener(this)) //to call scroll listener
 
-        srLayout?.setOnRefreshListener {
-            isSwipe = true
-            AppUtils.clearAndRefresh(userList, adapter)
-            checkNetwork("firstTime", 0)
-        }
+        srLayout?.setOnRefreshListener(CallbackDispatcher(this, 8))
     }
 
 

@@ -1,6 +1,7 @@
 package com.drasalia.teamdifs.activities
 
 import params.RequestParams
+import app.callback.CallbackDispatcher
 import params.ParamUtils
 import api.ApiClient
 import api.ApiService
@@ -125,11 +126,7 @@ class CountLeadActivity : AppCompatActivity() {
 
         // Swipe passes pBar 0 because the swipe spinner already shows progress; disableLoaders
         // clears isSwipe again.
-        srLayout?.setOnRefreshListener {
-            isSwipe = true
-            AppUtils.clearAndRefresh(userList, adapter)
-            checkNetwork("firstTime", 0)
-        }
+        srLayout?.setOnRefreshListener(CallbackDispatcher(this, 9))
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -1,6 +1,7 @@
 package com.drasalia.teamdifs.activities
 
 import params.RequestParams
+import app.callback.CallbackDispatcher
 import params.ParamUtils
 import api.ApiClient
 import api.ApiService
@@ -135,11 +136,7 @@ class CountRevenueActivity : AppCompatActivity() {
 
         // Swipe passes pBar 0 because the swipe spinner already shows progress; disableLoaders
         // clears isSwipe again.
-        srLayout?.setOnRefreshListener {
-            isSwipe = true
-            AppUtils.clearAndRefresh(userList, adapter)
-            checkNetwork("firstTime", 0)
-        }
+        srLayout?.setOnRefreshListener(CallbackDispatcher(this, 10))
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

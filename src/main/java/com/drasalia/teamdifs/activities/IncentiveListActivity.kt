@@ -1,6 +1,7 @@
 package com.drasalia.teamdifs.activities
 
 import api.typed
+import app.callback.CallbackDispatcher
 import params.RequestParams
 import params.ParamUtils
 import api.ApiClient
@@ -126,15 +127,7 @@ class IncentiveListActivity : AppCompatActivity() {
         recyclerView?.addOnScrollListener(IncentiveScrollListener(this))
 
         // swipe refresh work
-        srLayout?.setOnRefreshListener {
-            isSwipe = true
-            // The list is emptied before refetching from offset 0, so the refreshed first page is
-            // not appended to old rows.
-            AppUtils.clearAndRefresh(incentiveList, adapter)
-            // Progress 0 keeps the full-screen loader hidden, because the swipe indicator already
-            // shows.
-            checkNetwork("firstTime", 0)
-        }
+        srLayout?.setOnRefreshListener(CallbackDispatcher(this, 12))
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

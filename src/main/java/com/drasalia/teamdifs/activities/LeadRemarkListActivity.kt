@@ -1,6 +1,7 @@
 package com.drasalia.teamdifs.activities
 
 import app.adapters.RemarkAdapter
+import app.callback.CallbackDispatcher
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.os.Handler
@@ -44,7 +45,7 @@ class LeadRemarkListActivity : AppCompatActivity() {
     var type: String? = null
     private var leadsStatus: String? = null
     private var mainHandler: Handler? = null
-    private var isSwipe: Boolean = false
+    var isSwipe: Boolean = false
     var isDataLoaded: Boolean = false
     private var llProgressBar: LinearLayout? = null
     var recyclerView: NoDataRecyclerView? = null
@@ -96,12 +97,7 @@ class LeadRemarkListActivity : AppCompatActivity() {
         // The first load passes 1 so the full-screen progress bar shows. A swipe refresh passes 0
         // because the swipe spinner already shows loading.
         checkNetwork(1)
-        if (srLayout != null) srLayout!!.setOnRefreshListener {
-            // disableLoaders clears this flag again.
-            isSwipe = true
-            AppUtils.clearAndRefresh(remarkList, adapter)
-            checkNetwork(0)
-        }
+        if (srLayout != null) srLayout!!.setOnRefreshListener(CallbackDispatcher(this, 14))
     }
     
     /**

@@ -1,6 +1,7 @@
 package com.drasalia.teamdifs.activities
 
 import api.typed
+import app.callback.CallbackDispatcher
 import app.adapters.ClientListAdapter
 import android.os.Bundle
 import android.os.Handler
@@ -114,17 +115,7 @@ class RevenueClientListActivity : AppCompatActivity() {
          * Sets up a SwipeRefreshLayout.OnRefreshListener that is invoked when the user
          * performs a swipe-to-refresh gesture.
          */
-        srLayout?.setOnRefreshListener { /*
-                 * This method performs the actual data-refresh operation.
-                 *
-                 * Showing only Refresh indicator when swipe from user.
-                 */
-            val type = "firstTime"
-            isSwipe = true
-            // The old rows are cleared first so the reload from offset 0 does not append to them.
-            clearAndRefresh(clientList, adapter)
-            checkNetwork(type, 0)
-        }
+        srLayout?.setOnRefreshListener(CallbackDispatcher(this, 15))
     }
 
     /**

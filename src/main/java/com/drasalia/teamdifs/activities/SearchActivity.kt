@@ -1,6 +1,7 @@
 package com.drasalia.teamdifs.activities
 
 import api.typed
+import app.listeners.ActionRunnable
 import app.adapters.ClientListAdapter
 import android.os.Bundle
 import android.os.Handler
@@ -62,13 +63,7 @@ class SearchActivity : AppCompatActivity() {
         // A blank query sends no request, and the loaders are left as they are.
         if (AppUtils.isNotEmpty(searchText)) {
             // Kept in a field so clearListAndGetData can drop it if it has not run yet.
-            myRunnable = Runnable {
-                if (AppUtils.isNetworkAvailable(this)) {
-                    getClients(str_offset)
-                } else {
-                    disableLoaders()
-                }
-            }
+            myRunnable = ActionRunnable(3, this, str_offset)
             postRunnable(myRunnable!!)
         }
     }
@@ -101,7 +96,7 @@ class SearchActivity : AppCompatActivity() {
         }
     }
 
-    private fun getClients(str_offset: String) {
+    fun getClients(str_offset: String) {
         val params = RequestParams()
         ParamUtils.addTime(params, "time")
         params.put("uMob", App.getInstance()?.userMobile ?: "")

@@ -1,6 +1,7 @@
 package com.drasalia.teamdifs.activities
 
 import android.os.Bundle
+import app.callback.CallbackDispatcher
 import android.os.Handler
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
@@ -54,7 +55,7 @@ class TodayLeadActivity : AppCompatActivity() {
     var recyclerView: NoDataRecyclerView? = null
     @JvmField
     var leadsList: ArrayList<Leads> = ArrayList()
-    private var isSwipe = false
+    var isSwipe = false
     @JvmField
     var adapter: LeadAdapter? = null
     private var mainHandler: Handler? = null
@@ -96,13 +97,7 @@ class TodayLeadActivity : AppCompatActivity() {
         // Code 1 shows the full-screen progress layout for the first load; the swipe path passes 0
         // because its own spinner is already showing.
         checkNetwork(1)
-        srLayout?.setOnRefreshListener(SwipeRefreshLayout.OnRefreshListener {
-            isSwipe = true
-            // The list is reset before refetching, so the new results do not sit beside the old
-            // rows.
-            AppUtils.clearAndRefresh(leadsList, adapter)
-            checkNetwork(0)
-        });
+        srLayout?.setOnRefreshListener(CallbackDispatcher(this, 16));
         // clickData becomes the lead key that the remark dialog sends as lflCodeFk.
         buttonClickListener = object : OnButtonClickListener {
             override fun onButtonClick(clickData:String) {

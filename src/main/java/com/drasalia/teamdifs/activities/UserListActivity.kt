@@ -1,6 +1,7 @@
 package com.drasalia.teamdifs.activities
 
 import android.os.Bundle
+import app.callback.CallbackDispatcher
 import android.os.Handler
 import android.view.MenuItem
 import android.widget.LinearLayout
@@ -103,11 +104,7 @@ var allItemLoaded: Boolean = false
         checkNetwork("firstTime", 1)
         recyclerView?.addOnScrollListener(UserListScrollListener(this))
 
-        srLayout?.setOnRefreshListener(
-            SwipeRefreshLayout.OnRefreshListener {
-                refreshFirstPage(this)
-            }
-            )
+        srLayout?.setOnRefreshListener(CallbackDispatcher(this, 17))
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
