@@ -13,7 +13,7 @@ import com.drasalia.teamdifs.activities.SelfMainActivity
 import com.drasalia.teamdifs.activities.SplashActivity
 import com.drasalia.teamdifs.activities.TodayLeadActivity
 import com.google.android.material.textfield.TextInputEditText
-import java.util.Calendar
+import app.location.DatePickerFragment
 import kotlin.jvm.internal.Ref
 
 /**
@@ -52,10 +52,10 @@ class ClickDispatcher(
                 v
             )
 
-            // The date picker branches pass the Calendar holder as owner and the activity as obj2,
+            // The date picker branches pass the date-picker holder as owner and the activity as obj2,
             // the reverse of the other branches.
             2 -> LeadRemarkListActivity.showDatePicker(
-                owner as Ref.ObjectRef<Calendar>,
+                owner as Ref.ObjectRef<DatePickerFragment?>,
                 obj as TextInputEditText,
                 obj2 as LeadRemarkListActivity,
                 v
@@ -90,10 +90,9 @@ class ClickDispatcher(
                 v
             )
 
-            else -> TodayLeadActivity.showDatePicker(
-                owner as Ref.ObjectRef<Calendar>,
+            else -> (obj2 as TodayLeadActivity).showDatePicker(
+                owner as Ref.ObjectRef<DatePickerFragment>,
                 obj as TextInputEditText,
-                obj2 as TodayLeadActivity,
                 v
             )
         }

@@ -19,7 +19,7 @@ import kotlin.system.exitProcess
 class MultiClickListener(val kind: Int, val first: Any, val second: Any) : View.OnClickListener {
     override fun onClick(view: View) {
         when (kind) {
-            0 -> AddClientActivity.onDateFieldClick(first as AddClientActivity, second as TextInputEditText, view)
+            0 -> (first as AddClientActivity).onDateFieldClick(second as TextInputEditText, view)
             1 -> {
                 val context: Context = first as Context
                 val activity: SplashActivity = second as SplashActivity

@@ -1,6 +1,7 @@
 package com.drasalia.teamdifs.activities
 
 import app.dispatch.DispatchHandler
+import app.listeners.MultiClickListener
 import api.typed
 import params.RequestParams
 import params.ParamUtils
@@ -132,7 +133,7 @@ class AddClientActivity : AppCompatActivity() {
      * Each call creates a fresh DatePickerFragment bound to the given field. newFragment keeps
      * only the latest one.
      */
-    private fun onDateFieldClick(editText: TextInputEditText, view: View) {
+    fun onDateFieldClick(editText: TextInputEditText, view: View) {
         newFragment = DatePickerFragment()
         newFragment?.editText = editText
         newFragment?.show(supportFragmentManager, "DatePicker")
@@ -241,9 +242,7 @@ class AddClientActivity : AppCompatActivity() {
         edtAod.setOnFocusChangeListener { v, hasFocus ->
             if (hasFocus) onDateFieldClick(edtAod, v)
         }
-        edtAod.setOnClickListener { r ->
-            onDateFieldClick(edtAod, r)
-        }
+        edtAod.setOnClickListener(MultiClickListener(0, this, edtAod))
 
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         val toolbarTitle = findViewById<AppCompatTextView>(R.id.toolbarTitle)

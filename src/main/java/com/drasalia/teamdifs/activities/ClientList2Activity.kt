@@ -1,6 +1,7 @@
 package com.drasalia.teamdifs.activities
 
 import api.typed
+import app.listeners.ActivityTaskRunnable
 import app.callback.CallbackDispatcher
 import params.RequestParams
 import params.ParamUtils
@@ -102,7 +103,7 @@ class ClientList2Activity : AppCompatActivity() {
         srLayout?.setOnRefreshListener(CallbackDispatcher(this, 5))
     }
 
-    private fun getClients(type: String, progressType: Int) {
+    fun getClients(type: String, progressType: Int) {
         val params = RequestParams()
         ParamUtils.addTime(params, "time")
         params.put("uMob", App.getInstance()?.userMobile ?: "")
@@ -143,13 +144,7 @@ class ClientList2Activity : AppCompatActivity() {
     }
 
     fun checkNetwork(type: String, progressType: Int) {
-        postRunnable {
-            if (AppUtils.isNetworkAvailableOrToast(this)) {
-                getClients(type, progressType)
-            } else {
-                disableLoaders()
-            }
-        }
+        postRunnable(ActivityTaskRunnable(this, type, progressType, 2))
     }
 
     /**
@@ -201,5 +196,16 @@ class ClientList2Activity : AppCompatActivity() {
             onBackPressed()
         }
         return super.onOptionsItemSelected(item)
+    }
+
+    companion object {
+        @JvmStatic
+        fun forwardCheckNetwork(activity: ClientList2Activity, type: String, progressType: Int) {
+            if (AppUtils.isNetworkAvailableOrToast(activity)) {
+                activity.getClients(type, progressType)
+            } else {
+                activity.disableLoaders()
+            }
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.drasalia.teamdifs.activities
 
 import params.RequestParams
+import app.listeners.ActivityTaskRunnable
 import app.callback.CallbackDispatcher
 import params.ParamUtils
 import app.adapters.UserCountAdapter2
@@ -134,20 +135,14 @@ class CountClient2Activity : AppCompatActivity() {
 
     //Method used for checking the network connectivity
     fun checkNetwork(type: String, networkStatus: Int) {
-        postRunnable {
-            if (AppUtils.isNetworkAvailableOrToast(this)) {
-                getUsers(type, networkStatus)
-            } else {
-                disableLoaders()
-            }
-        }
+        postRunnable(ActivityTaskRunnable(this, type, networkStatus, 4))
     }
 
 
     /*
       Api Calling Method for getting data from Server
      */
-    private fun getUsers(message: String?, status: Int) {
+    fun getUsers(message: String?, status: Int) {
 
         val params: RequestParams = RequestParams()
         ParamUtils.addTime(params, "time")
@@ -216,5 +211,16 @@ class CountClient2Activity : AppCompatActivity() {
             mainHandler = Handler(getMainLooper())
         }
         mainHandler!!.post(runnable)
+    }
+
+    companion object {
+        @JvmStatic
+        fun loadUsersIfOnline(activity: CountClient2Activity, type: String, networkStatus: Int) {
+            if (AppUtils.isNetworkAvailableOrToast(activity)) {
+                activity.getUsers(type, networkStatus)
+            } else {
+                activity.disableLoaders()
+            }
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.drasalia.teamdifs.activities
 
 import params.RequestParams
+import app.listeners.ActivityTaskRunnable
 import app.callback.CallbackDispatcher
 import params.ParamUtils
 import app.adapters.CountAdapter
@@ -135,20 +136,14 @@ class CountClientActivity : AppCompatActivity() {
 
     //Method used for checking the network connectivity
     fun checkNetwork(type: String, networkStatus: Int) {
-        postRunnable {
-            if (AppUtils.isNetworkAvailableOrToast(this)) {
-                getUsers(type, networkStatus)
-            } else {
-                disableLoaders()
-            }
-        }
+        postRunnable(ActivityTaskRunnable(this, type, networkStatus, 5))
     }
 
 
     /*
       Api Calling Method for getting data from Server
      */
-    private fun getUsers(message: String?, status: Int) {
+    fun getUsers(message: String?, status: Int) {
 
         val params: RequestParams = RequestParams()
         ParamUtils.addTime(params, "time")
@@ -219,5 +214,16 @@ class CountClientActivity : AppCompatActivity() {
             mainHandler = Handler(getMainLooper())
         }
         mainHandler!!.post(runnable)
+    }
+
+    companion object {
+        @JvmStatic
+        fun loadUsersIfOnline(activity: CountClientActivity, type: String, networkStatus: Int) {
+            if (AppUtils.isNetworkAvailableOrToast(activity)) {
+                activity.getUsers(type, networkStatus)
+            } else {
+                activity.disableLoaders()
+            }
+        }
     }
 }

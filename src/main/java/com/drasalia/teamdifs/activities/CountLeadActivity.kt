@@ -1,6 +1,7 @@
 package com.drasalia.teamdifs.activities
 
 import params.RequestParams
+import app.listeners.ActivityTaskRunnable
 import app.callback.CallbackDispatcher
 import params.ParamUtils
 import api.ApiClient
@@ -151,13 +152,7 @@ class CountLeadActivity : AppCompatActivity() {
     fun checkNetwork(event: String, pBar: Int) {
         // The check and the request run later on the main looper, so a call from onCreate fires
         // only after onCreate has returned and the scroll listener is attached.
-        postRunnable {
-            if (AppUtils.isNetworkAvailableOrToast(this)) {
-                getUsers(event, pBar)
-            } else {
-                disableLoaders()
-            }
-        }
+        postRunnable(ActivityTaskRunnable(this, event, pBar, 6))
     }
 
     // Method Disable the loaders
@@ -172,7 +167,7 @@ class CountLeadActivity : AppCompatActivity() {
     /**
      * Session values that are missing are sent as empty strings rather than left out.
      */
-    private fun getUsers(event: String, pBar: Int) {
+    fun getUsers(event: String, pBar: Int) {
         val params = RequestParams()
         ParamUtils.addTime(params, "time")
         params.put("uMob", App.helper.app?.userMobile ?: "")
@@ -234,5 +229,16 @@ class CountLeadActivity : AppCompatActivity() {
             mainHandler = Handler(mainLooper)
         }
         mainHandler!!.post(runnable)
+    }
+
+    companion object {
+        @JvmStatic
+        fun loadLeadsIfOnline(activity: CountLeadActivity, event: String, pBar: Int) {
+            if (AppUtils.isNetworkAvailableOrToast(activity)) {
+                activity.getUsers(event, pBar)
+            } else {
+                activity.disableLoaders()
+            }
+        }
     }
 }

@@ -1,6 +1,10 @@
 package com.drasalia.teamdifs.activities
 
 import app.adapters.RemarkAdapter
+import kotlin.jvm.internal.Ref
+import app.listeners.MultiClickListener2
+import app.listeners.ClickDispatcher
+import app.listeners.DispatchRunnable
 import app.callback.CallbackDispatcher
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -105,11 +109,7 @@ class LeadRemarkListActivity : AppCompatActivity() {
      * of onCreate. When offline, both spinners stop and no request is made.
      */
     fun checkNetwork(loading: Int) {
-        postRunnable {
-            if (AppUtils.isNetworkAvailableOrToast(this)) {
-                getUsers(loading)
-            } else disableLoaders()
-        }
+        postRunnable(DispatchRunnable(this, loading, 0))
     }
     
     /**
@@ -158,7 +158,7 @@ class LeadRemarkListActivity : AppCompatActivity() {
      * Fetches the lead's remarks through getRemark. Null session values are sent as empty strings,
      * and the reply goes to RemarkCallback.
      */
-    private fun getUsers(loading: Int) {
+    fun getUsers(loading: Int) {
         val params = RequestParams()
         params.put("time", System.currentTimeMillis().toString())
         params.put("uMob", App.getApp()?.userMobile ?: "")
@@ -183,59 +183,18 @@ class LeadRemarkListActivity : AppCompatActivity() {
         val etRemark = view.findViewById<TextInputEditText>(R.id.et_remark)
         
         // Date picker opened last from the date field
-        var newFragment: DatePickerFragment? = null
+        val newFragment = Ref.ObjectRef<DatePickerFragment?>()
         // The first tap on an unfocused field only gives it focus and does not fire the click
         // listener, so gaining focus opens the picker.
-        if (etDate != null) etDate.setOnFocusChangeListener { _, hasFocus ->
-            if (hasFocus) {
-                val picker = DatePickerFragment()
-                newFragment = picker
-                picker.editText = etDate
-                picker.show(supportFragmentManager, "DatePicker")
-            }
+        if (etDate != null) etDate.setOnFocusChangeListener { v, hasFocus ->
+            if (hasFocus) showDatePicker(newFragment, etDate, this, v)
         }
         // Taps on a field that already has focus arrive here instead.
-        if (etDate != null) etDate.setOnClickListener {
-            val picker = DatePickerFragment()
-            newFragment = picker
-            picker.editText = etDate
-            picker.show(supportFragmentManager, "DatePicker")
-        }
+        if (etDate != null) etDate.setOnClickListener(ClickDispatcher(newFragment, etDate, this, 2))
         
         // A remark is required. The date is not checked and may be sent empty.
-        view.findViewById<AppCompatButton>(R.id.btn_login).setOnClickListener {
-            val date = etDate.text.toString()
-            val remark = etRemark.text.toString()
-            // Status sent as "0", "1" or "2" for the three radio options
-            val status = when {
-                view.findViewById<AppCompatRadioButton>(R.id.rb1).isChecked -> "0"
-                view.findViewById<AppCompatRadioButton>(R.id.rb2).isChecked -> "1"
-                view.findViewById<AppCompatRadioButton>(R.id.rb3).isChecked -> "2"
-                else -> ""
-            }
-            
-            if (AppUtils.validateNotEmpty(etRemark, remark)) {
-                
-                // With no status chosen, a toast is shown and the dialog stays open.
-                if (AppUtils.isNotEmpty(status)) {
+        view.findViewById<AppCompatButton>(R.id.btn_login).setOnClickListener(MultiClickListener2(etDate, etRemark, view, this, 0))
 
-                    val params = RequestParams()
-                    params.put("lflCodeFk", leadCode)
-                    params.put("lfNxtDate", date)
-                    params.put("lfRemark", remark)
-                    params.put("lfStatus", status)
-
-                    val dispatcher = ImageLoadListener(this, llProgressBar)
-                    dispatcher.submit(userCode, "remark", params, LeadRemarkDismissCallback(this))
-                    // The dialog closes as soon as the submit is handed off, without waiting for
-                    // the server's reply.
-                    if (alertDialog != null) alertDialog!!.dismiss()
-                } else {
-                    AppUtils.showToast(this, "Please select status")
-                }
-            }
-        }
-        
         val builder: AlertDialog.Builder = AlertDialog.Builder(this)
         builder.setView(view)
         // Kept in a field so the submit handler can dismiss it. Each opening replaces the
@@ -249,5 +208,58 @@ class LeadRemarkListActivity : AppCompatActivity() {
             ColorDrawable(ContextCompat.getColor(this, R.color.colorTransparentBg))
         )
         alertDialog?.show()
+    }
+
+    companion object {
+        @JvmStatic
+        fun loadRemarksIfOnline(activity: LeadRemarkListActivity, loading: Int) {
+            if (AppUtils.isNetworkAvailableOrToast(activity)) {
+                activity.getUsers(loading)
+            } else activity.disableLoaders()
+        }
+
+        /** The remark date field's picker, writing into etDate. */
+        @JvmStatic
+        fun showDatePicker(newFragment: Ref.ObjectRef<DatePickerFragment?>, etDate: TextInputEditText, activity: LeadRemarkListActivity, v: View?) {
+            val picker = DatePickerFragment()
+            newFragment.element = picker
+            picker.editText = etDate
+            picker.show(activity.supportFragmentManager, "DatePicker")
+        }
+
+        /** The add-remark dialog's submit. */
+        @JvmStatic
+        fun submitRemark(etDate: TextInputEditText, etRemark: TextInputEditText, dialog: View, activity: LeadRemarkListActivity, v: View?) {
+            val date = etDate.text.toString()
+            val remark = etRemark.text.toString()
+            // Status sent as "0", "1" or "2" for the three radio options
+            val status = when {
+                dialog.findViewById<AppCompatRadioButton>(R.id.rb1).isChecked -> "0"
+                dialog.findViewById<AppCompatRadioButton>(R.id.rb2).isChecked -> "1"
+                dialog.findViewById<AppCompatRadioButton>(R.id.rb3).isChecked -> "2"
+                else -> ""
+            }
+            
+            if (AppUtils.validateNotEmpty(etRemark, remark)) {
+            
+                // With no status chosen, a toast is shown and the dialog stays open.
+                if (AppUtils.isNotEmpty(status)) {
+
+                    val params = RequestParams()
+                    params.put("lflCodeFk", activity.leadCode)
+                    params.put("lfNxtDate", date)
+                    params.put("lfRemark", remark)
+                    params.put("lfStatus", status)
+
+                    val dispatcher = ImageLoadListener(activity, activity.llProgressBar)
+                    dispatcher.submit(activity.userCode, "remark", params, LeadRemarkDismissCallback(activity))
+                    // The dialog closes as soon as the submit is handed off, without waiting for
+                    // the server's reply.
+                    if (activity.alertDialog != null) activity.alertDialog!!.dismiss()
+                } else {
+                    AppUtils.showToast(activity, "Please select status")
+                }
+            }
+        }
     }
 }

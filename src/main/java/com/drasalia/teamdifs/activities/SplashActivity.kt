@@ -1,6 +1,8 @@
 package com.drasalia.teamdifs.activities
 
 import android.content.Context
+import android.view.View
+import app.listeners.ClickDispatcher
 import api.typed
 import android.content.Intent
 import android.os.AsyncTask
@@ -71,16 +73,9 @@ class SplashActivity : AppCompatActivity() {
             Snackbar.LENGTH_INDEFINITE
         )
             .setAction(
-                context.resources.getString(R.string.retry)
-            ) {
-                if (AppUtils.isNetworkAvailable(context)) {
-                    versionChecker(context)
-                } else {
-                    // With still no network, the same indefinite snackbar is shown again, so
-                    // retrying can repeat any number of times.
-                    showSnakbarWithAction(context, msg)
-                }
-            }
+                context.resources.getString(R.string.retry),
+                ClickDispatcher(context, this, msg, 6)
+            )
             .show()
     }
 
@@ -107,5 +102,19 @@ class SplashActivity : AppCompatActivity() {
         AsyncTask.execute { Glide.get(this).clearDiskCache() }
         // Without a network, a retry snackbar is shown instead of the version check.
         checkNetwork(this)
+    }
+
+    companion object {
+        /** The Retry action of the no-network snackbar. */
+        @JvmStatic
+        fun retryConnectionCheck(context: Context, activity: SplashActivity, msg: String, v: View?) {
+            if (AppUtils.isNetworkAvailable(context)) {
+                activity.versionChecker(context)
+            } else {
+                // With still no network, the same indefinite snackbar is shown again, so
+                // retrying can repeat any number of times.
+                activity.showSnakbarWithAction(context, msg)
+            }
+        }
     }
 }

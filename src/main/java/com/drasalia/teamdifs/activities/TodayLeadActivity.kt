@@ -1,6 +1,8 @@
 package com.drasalia.teamdifs.activities
 
 import android.os.Bundle
+import app.listeners.ClickDispatcher
+import app.listeners.DispatchRunnable
 import app.callback.CallbackDispatcher
 import android.os.Handler
 import android.graphics.drawable.ColorDrawable
@@ -117,13 +119,7 @@ class TodayLeadActivity : AppCompatActivity() {
      * stopped so a swipe spinner does not keep spinning.
      */
     fun checkNetwork(code: Int) {
-        postRunnable(Runnable {
-            if (AppUtils.isNetworkAvailableOrToast(this)) {
-                getUsers(code)
-            } else {
-                disableLoaders()
-            }
-        })
+        postRunnable(DispatchRunnable(this, code, 1))
     }
 
     /**
@@ -141,7 +137,7 @@ class TodayLeadActivity : AppCompatActivity() {
      * Session fields that are null are sent as empty strings, and every request carries a
      * timestamp under "time".
      */
-    private fun getUsers(code: Int) {
+    fun getUsers(code: Int) {
         val params = RequestParams()
         ParamUtils.addTime(params, "time")
         params.add("uMob", App.helper.instance()?.userMobile ?: "")
@@ -197,7 +193,7 @@ class TodayLeadActivity : AppCompatActivity() {
             }
 
 
-        remardate?.setOnClickListener { view -> showDatePicker(newFragment, remardate, view) }
+        remardate?.setOnClickListener(ClickDispatcher(newFragment, remardate, this, 7))
         dialogView.findViewById<AppCompatButton>(R.id.btn_submit).setOnClickListener { view ->
 
             val remarkdate = remardate.text.toString()
@@ -285,7 +281,7 @@ class TodayLeadActivity : AppCompatActivity() {
         newFragment.element.show(supportFragmentManager, "DatePicker")
     }
 
-    private fun showDatePicker(
+    fun showDatePicker(
         newFragment: Ref.ObjectRef<DatePickerFragment>,
         editText: TextInputEditText?,
         v: View
@@ -295,4 +291,14 @@ class TodayLeadActivity : AppCompatActivity() {
         newFragment.element.show(supportFragmentManager, "DatePicker")
     }
 
+    companion object {
+        @JvmStatic
+        fun loadLeadsIfOnline(activity: TodayLeadActivity, code: Int) {
+            if (AppUtils.isNetworkAvailableOrToast(activity)) {
+                activity.getUsers(code)
+            } else {
+                activity.disableLoaders()
+            }
+        }
+    }
 }
