@@ -14,8 +14,8 @@ class ActionClickListener(private val fragment: FilePickerDialog, private val cl
     override fun onClick(v: View) {
         when (clickAction) {
             0 -> {
-                if (fragment.behavior.state != BottomSheetBehavior.STATE_EXPANDED) {
-                    fragment.behavior.state = BottomSheetBehavior.STATE_EXPANDED
+                if (fragment.behavior?.state != BottomSheetBehavior.STATE_EXPANDED) {
+                    fragment.behavior?.state = BottomSheetBehavior.STATE_EXPANDED
                 }
             }
             1 -> {

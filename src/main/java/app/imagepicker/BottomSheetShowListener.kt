@@ -18,8 +18,8 @@ class BottomSheetShowListener(
         val bottomSheet = dialog.findViewById<View>(R.id.design_bottom_sheet)
         fragment.behavior = BottomSheetBehavior.from(bottomSheet)
         // fragment.peekHeight holds a dimension resource id, which is converted to pixels here.
-        fragment.behavior.peekHeight =
+        fragment.behavior?.peekHeight =
             fragment.resources.getDimensionPixelSize(fragment.peekHeight)
-        fragment.behavior.addBottomSheetCallback(fragment.lazyModel.value)
+        fragment.behavior?.addBottomSheetCallback(fragment.lazyModel.value)
     }
 }

@@ -29,9 +29,9 @@ import com.drasalia.teamdifs.utils.imagepicker.models.FileData
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.yalantis.ucrop.UCrop
-import pickermodels.ErrorResult
-import pickermodels.MimeCategory
-import pickermodels.SelectionMode
+import app.models.ErrorResult
+import app.models.MimeCategory
+import app.models.SelectionMode
 import java.io.File
 import java.io.FileOutputStream
 import java.util.Locale
@@ -48,12 +48,12 @@ class FilePickerDialog : BottomSheetDialogFragment() {
      */
     val pickLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
-        PickResultCallback(this, 0)
+        ImagePickResultCallback(this, 0)
     )
 
     val cropLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
-        PickResultCallback(this, 1)
+        ImagePickResultCallback(this, 1)
     )
 
     var container: LinearLayout? = null

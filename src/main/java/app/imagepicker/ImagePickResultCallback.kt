@@ -32,8 +32,8 @@ class ImagePickResultCallback(
     private val fragment: FilePickerDialog,
     private val mode: Int
 ) :
-    ActivityResultCallback<Any?> {
-   override fun onActivityResult(result: Any?) {
+    ActivityResultCallback<ActivityResult?> {
+   override fun onActivityResult(result: ActivityResult?) {
         when (mode) {
             0-> {
                 // In mode 0 the result must be a non-null ActivityResult, or the cast throws.
@@ -43,7 +43,7 @@ class ImagePickResultCallback(
                     // through showCropError rather than as a cancellation.
                     val uri: Uri? = UCrop.getOutput(activityResult.data!!)
                     val croppedFile: FileData? = if (uri != null) {
-                        FilePickerDialog.resolveFileData(
+                        FilePickerDialog.getFileData(
                             fragment.requireContext(),
                             uri
                         )
@@ -65,7 +65,7 @@ class ImagePickResultCallback(
                 } else {
                     // A non-OK result code or a missing Intent counts as a cancellation.
                     fragment.dismissAllowingStateLoss()
-                    fragment.listener?.handlePickCancelled(
+                    fragment.listener?.showPickError(
                         fragment.fileType
                     )
                 }

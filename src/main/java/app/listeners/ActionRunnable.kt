@@ -42,11 +42,11 @@ class ActionRunnable(
     override fun run() {
         when (code) {
             0 -> {
-                ForgotPwdActivity.signInWithCredential2(target as ForgotPwdActivity, extra as PhoneAuthCredential)
+                (target as ForgotPwdActivity).signInWithPhoneAuthCredential(extra as PhoneAuthCredential)
             }
             
             1 -> {
-                NewPwdActivity.changePassword2(target as NewPwdActivity, extra as String)
+                (target as NewPwdActivity).changeForgotPassword(extra as String)
             }
             
             2 -> {

@@ -1,8 +1,10 @@
 package app.listeners;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 
+import com.drasalia.teamdifs.activities.ForgotPwdActivity;
 import com.drasalia.teamdifs.activities.LeadRemarkListActivity;
 import com.drasalia.teamdifs.activities.LoginActivity;
 import com.drasalia.teamdifs.activities.SplashActivity;
@@ -29,11 +31,11 @@ public final class ContextClickListener implements View.OnClickListener {
         // Every case except 3 casts the context to one specific activity, so the selector must
         // match the context's class. Selector 3 accepts any Context and ignores the clicked view.
         switch (selector) {
-            case 0: LeadRemarkListActivity.onAddRemarkClick((LeadRemarkListActivity) activity, id); break;
-            case 1: LoginActivity.onForgotPasswordClick((LoginActivity) activity, id); break;
-            case 2: SplashActivity.exitAppFromSnackbar((SplashActivity) activity, id); break;
+            case 0: ((LeadRemarkListActivity) activity).remarkDialog(); break;
+            case 1: ((LoginActivity) activity).startActivity(new Intent(activity, ForgotPwdActivity.class)); break;
+            case 2: ((SplashActivity) activity).finish(); System.exit(0); break;
             case 3: AppUtils.executeAsync(activity); break;
-            default: CustomScannerActivity.onFlashClick((CustomScannerActivity) activity, id); break;
+            default: ((CustomScannerActivity) activity).switchFlashlight(); break;
         }
     }
 }

@@ -24,10 +24,10 @@ public final class ForgotPwdClickListener implements View.OnClickListener {
         // with an unexpected selector acts as resend.
         switch (selector) {
             case 0:
-                ForgotPwdActivity.onSendButtonClick(activity, view);
+                activity.btnSendValidateOTPTap();
                 break;
             default:
-                ForgotPwdActivity.onResendButtonClick(activity, view);
+                activity.lblResendOTPTap();
                 break;
         }
     }

@@ -22,16 +22,16 @@ public final class ForgotPwdRunnable implements Runnable {
         // request. Any other value runs the network-checked step.
         switch (selector) {
             case 0:
-                ForgotPwdActivity.submitOtpCode(activity);
+                activity.verifyOtpCode();
                 break;
             case 1:
-                ForgotPwdActivity.queryMobileInDb(activity);
+                activity.checkMobileInDB();
                 break;
             case 2:
-                ForgotPwdActivity.onResendOtpRequested(activity);
+                activity.lblResendOTPTap();
                 break;
             default:
-                ForgotPwdActivity.onNetworkChecked(activity);
+                activity.checkNetwork();
                 break;
         }
     }

@@ -1,7 +1,7 @@
 package app.listeners
 
 import androidx.appcompat.app.AppCompatActivity
-import app.imagepicker.errors.ErrorResult
+import app.models.ErrorResult
 import app.location.AppUtils
 import com.bumptech.glide.Glide
 import com.drasalia.teamdifs.R
@@ -9,7 +9,7 @@ import com.drasalia.teamdifs.activities.AddClientActivity
 import com.drasalia.teamdifs.activities.AtdListActivity
 import com.drasalia.teamdifs.activities.ProfileActivity
 import com.drasalia.teamdifs.utils.imagepicker.models.FileData
-import w.l_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 /**
  * Routes picker results to one of three screens. Type 0 means AddClientActivity, 1 means
@@ -98,7 +98,7 @@ class ImagePickerHandler(
             Glide.with(activity)
                 .load(files[0].uri)
                 .circleCrop()
-                .diskCacheStrategy(l_2.c)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .placeholder(2131230998)
                 .error(2131230998)
                 .into(activity.ivPPic!!)

@@ -54,10 +54,14 @@ class PermissionCallback(
                 val dialogFragment = target as LocationDialogFragment
                 if (report!!.areAllPermissionsGranted()) {
                     // The request is bound to cancelSource's token so cancelling it stops the
-                    // lookup, and the result comes back through onLocationTaskComplete on the
-                    // fragment's activity. Nothing happens if locationClient is null.
+                    // lookup, and the result comes back through deliverLocation on the
+                    // fragment's activity (no fix counts as 0, 0). Nothing happens if
+                    // locationClient is null.
                     dialogFragment.locationClient?.getCurrentLocation(Priority.PRIORITY_HIGH_ACCURACY,dialogFragment.cancelSource.token)
-                        ?.addOnCompleteListener(dialogFragment.requireActivity(),dialogFragment::onLocationTaskComplete)
+                        ?.addOnCompleteListener(dialogFragment.requireActivity()) { task ->
+                            val fix = if (task.isSuccessful) task.result else null
+                            LocationDialogFragment.deliverLocation(dialogFragment, fix?.latitude ?: 0.0, fix?.longitude ?: 0.0)
+                        }
                 }
                 // Checked apart from the grant branch rather than as its else.
                 if (report.isAnyPermissionPermanentlyDenied) {

@@ -1,6 +1,13 @@
 package app.listeners;
 
+import android.content.Intent;
+
+import com.bumptech.glide.Glide;
+import com.drasalia.teamdifs.activities.LoginActivity;
+import com.drasalia.teamdifs.activities.SelfMainActivity;
 import com.drasalia.teamdifs.activities.SplashActivity;
+
+import app.location.AppUtils;
 
 /**
  * Runnable for SplashActivity.
@@ -20,8 +27,12 @@ public final class SplashRunnable implements Runnable {
     public final void run() {
         // Selector 0 moves on to the next screen. Any other value clears the disk cache instead.
         switch (selector) {
-            case 0: SplashActivity.openNextScreen(activity); break;
-            default: SplashActivity.clearDiskCache(activity); break;
+            case 0:
+                activity.startActivity(new Intent(activity, AppUtils.prefs.getBoolean("IsLogin", false)
+                        ? SelfMainActivity.class : LoginActivity.class));
+                activity.finish();
+                break;
+            default: Glide.get(activity).clearDiskCache(); break;
         }
     }
 }

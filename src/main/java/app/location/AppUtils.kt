@@ -467,6 +467,7 @@ object AppUtils {
         return roleName
     }
 
+    @JvmStatic
     fun executeAsync(context: Context) = AsyncTask.execute(ResetTask(context, 0))
 
     fun getRoleNameById(id: Int?): String? {

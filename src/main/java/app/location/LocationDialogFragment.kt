@@ -43,7 +43,7 @@ class LocationDialogFragment(
     var latitude = 0.0
     var longitude = 0.0
 
-    private val cancelSource = CancellationTokenSource()
+    val cancelSource = CancellationTokenSource()
 
     fun requestPermissions() {
         when {

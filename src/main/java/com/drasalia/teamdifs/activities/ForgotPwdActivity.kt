@@ -4,6 +4,7 @@ import params.RequestParams
 import params.ParamUtils
 import api.ApiClient
 import api.ApiService
+import api.typed
 import app.listeners.ForgotPwdSendCallback
 import app.listeners.ForgotPwdVerificationCallbacks
 import app.listeners.OtpCountDownTimer
@@ -116,17 +117,16 @@ class ForgotPwdActivity : AppCompatActivity() {
 
     }
 
-    private fun btnSendValidateOTPTap() {
+    fun btnSendValidateOTPTap() {
         if (selectedView == VIEW_USERNAME) {
             val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            // currentFocus!! throws if no view has focus when the button is tapped.
-            imm.hideSoftInputFromWindow(currentFocus!!.windowToken, 0)
+            currentFocus?.let { imm.hideSoftInputFromWindow(it.windowToken, 0) }
 
             // The predicate trims spaces and all control characters, not just whitespace.
             strUserName = txtUserName!!.text.toString().trim { it <= ' ' }
             // An empty name stops here, so no request is sent.
             if (TextUtils.isEmpty(strUserName)) {
-                AppUtils.getStringOrEmpty(applicationContext, R.string.empty_user_name)
+                AppUtils.showToast(this, AppUtils.getStringOrEmpty(applicationContext, R.string.empty_user_name))
                 return
             }
             checkNetwork()
@@ -155,7 +155,7 @@ class ForgotPwdActivity : AppCompatActivity() {
         countDownTimer = null
     }
 
-    private fun checkNetwork() {
+    fun checkNetwork() {
         postRunnable {
             // When offline, nothing happens and nothing is shown.
             if (AppUtils.isNetworkAvailable(applicationContext)) {
@@ -164,7 +164,7 @@ class ForgotPwdActivity : AppCompatActivity() {
         }
     }
 
-    private fun lblResendOTPTap() {
+    fun lblResendOTPTap() {
         // Hidden at once so a second tap cannot queue another SMS request.
         lblResendOTP?.visibility = View.INVISIBLE
         postRunnable {
@@ -197,15 +197,15 @@ class ForgotPwdActivity : AppCompatActivity() {
      * Looks up the user's mobile number by user name. ForgotPwdSendCallback handles the reply and
      * hides the progress.
      */
-    private fun checkMobileInDB() {
+    fun checkMobileInDB() {
         postRunnable {
             val params = RequestParams()
             ParamUtils.addTime(params, "time")
             params.put("uUcode", strUserName ?: "")
             params.put("param", "API_PARAM_PLACEHOLDER")
-            val call = ApiClient.getClient().create(ApiService::class.java).checkMobile(params)
-            AppUtils.showProgress(llProgressBar)
-            call.enqueue(ForgotPwdSendCallback(this))
+            val call = ApiClient.getClient().create(ApiService::class.java).forgotPassword(params)
+            AppUtils.showView(llProgressBar)
+            call.enqueue(ForgotPwdSendCallback(this).typed())
         }
     }
 
@@ -246,10 +246,10 @@ class ForgotPwdActivity : AppCompatActivity() {
      * Sign-in only proves ownership of the number. The session is dropped at once and the user
      * name is passed on to NewPwdActivity. finish() keeps Back from returning here.
      */
-    private fun signInWithPhoneAuthCredential(credential: PhoneAuthCredential) {
+    fun signInWithPhoneAuthCredential(credential: PhoneAuthCredential) {
         postRunnable {
             mAuth!!.signInWithCredential(credential).addOnCompleteListener(this) { task ->
-                AppUtils.hideProgress(llProgressBar)
+                AppUtils.hideView(llProgressBar)
                 if (task.isSuccessful) {
                     FirebaseAuth.getInstance().signOut()
                     cancelCountDownTimer()
@@ -270,7 +270,7 @@ class ForgotPwdActivity : AppCompatActivity() {
         }
     }
 
-    private fun verifyOtpCode() {
+    fun verifyOtpCode() {
         // Checks run in order: network, then a non-empty code, then a verification id from the SMS
         // step.
         postRunnable {
@@ -278,7 +278,7 @@ class ForgotPwdActivity : AppCompatActivity() {
                 val code = otpView!!.text.toString().trim()
                 if (code.isNotEmpty()) {
                     if (AppUtils.isNotEmpty(mVerificationId)) {
-                        AppUtils.showProgress(llProgressBar)
+                        AppUtils.showView(llProgressBar)
                         verifyPhoneNumberWithCode(mVerificationId!!, code)
                     } else {
                         AppUtils.showToast(this, resources.getString(2131951935))

@@ -176,7 +176,7 @@ class LeadRemarkListActivity : AppCompatActivity() {
         callApi.enqueue(RemarkCallback(this))
     }
     
-    private fun remarkDialog() {
+    fun remarkDialog() {
         val inflater = LayoutInflater.from(this)
         val view = inflater.inflate(R.layout.layout_remark_list, null, false)
         

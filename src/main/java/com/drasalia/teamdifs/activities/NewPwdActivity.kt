@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.Toolbar
 import api.ApiClient
 import api.ApiService
+import api.typed
 import com.drasalia.teamdifs.R
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
@@ -102,7 +103,7 @@ class NewPwdActivity : AppCompatActivity() {
      * type is "forgotPwd" or "changePwd". Null values are sent as empty strings, and "oPwd" is
      * added only for "changePwd".
      */
-    private fun changeForgotPassword(type: String) {
+    fun changeForgotPassword(type: String) {
         val param = RequestParams()
         param.put("time", System.currentTimeMillis().toString())
         param.put("type", type)
@@ -115,7 +116,7 @@ class NewPwdActivity : AppCompatActivity() {
         AppUtils.showView(llProgressBar)
         // The reply goes to ImageLoadListener with code 9 and the flow type.
         ApiClient.getClient().create(ApiService::class.java).changePassword(param)
-            .enqueue(ImageLoadListener(9, this, type))
+            .enqueue(ImageLoadListener(9, this, type).typed())
     }
     
     private fun checkNetwork(type: String) {

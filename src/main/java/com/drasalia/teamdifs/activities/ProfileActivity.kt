@@ -15,8 +15,8 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.appcompat.widget.Toolbar
 import api.ApiClient
 import api.ApiService
-import bitmap.ImageTransform
-import cache.CacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.Glide
 import com.drasalia.teamdifs.App
 import com.drasalia.teamdifs.R
@@ -103,8 +103,8 @@ class ProfileActivity : AppCompatActivity() {
         if (user != null && isNotEmpty(user!!.uPhoto)) {
             Glide.with(this)
                     .load("https://www.app-host.example/upload/user/" + user!!.uPhoto)
-                    .transform(ImageTransform())
-                    .diskCacheStrategy(CacheStrategy.ALL)
+                    .transform(CircleCrop())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(R.drawable.ic_signup_pic_cover)
                     .error(R.drawable.ic_signup_pic_cover).into(ivPPic!!)
         } else {
@@ -181,7 +181,7 @@ class ProfileActivity : AppCompatActivity() {
         args.putString("fileType", "photo")
         picker = FilePickerDialog()
         picker!!.arguments = args
-        picker!!.setFilePickerFragmentImpl(ImagePickerHandler(this, 2))
+        picker!!.listener = ImagePickerHandler(this, 2)
         picker!!.show(supportFragmentManager, "BottomSheetFilePicker")
     }
 

@@ -23,7 +23,7 @@ class CustomScannerActivity : AppCompatActivity() {
     private var barcodeView: DecoratedBarcodeView? = null
     private val callback = DispatchHandler(this, 24)
 
-    private fun switchFlashlight() {
+    fun switchFlashlight() {
         if (isFlashOn) {
             isFlashOn = false
             barcodeView?.barcodeView?.setTorch(false)

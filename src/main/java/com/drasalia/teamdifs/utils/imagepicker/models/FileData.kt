@@ -14,7 +14,7 @@ import com.bumptech.glide.d
 
 import kotlinx.parcelize.Parcelize
 
-import media.MimeCategory
+import app.models.MimeCategory
 
 import java.io.File
 

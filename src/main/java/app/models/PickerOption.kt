@@ -1,0 +1,7 @@
+package app.models
+
+/** Whether a picker source is offered as a button. */
+enum class PickerOption {
+    None,
+    Button
+}
