@@ -55,7 +55,9 @@ class ForgotPwdActivity : AppCompatActivity() {
     var mResendToken: PhoneAuthProvider.ForceResendingToken? = null
     var mVerificationId: String? = null
     var otpView: OtpView? = null
+    @JvmField
     var lblResendOTP: TextView? = null
+    @JvmField
     var lblCountDown: TextView? = null
     private var countDownTimer: CountDownTimer? = null
     private var lblVeriCodeMobile: TextView? = null
