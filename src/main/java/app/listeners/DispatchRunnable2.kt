@@ -31,10 +31,10 @@ class DispatchRunnable2(
         // run() throws ClassCastException.
         when (dispatchId) {
             0  -> ClientDetailActivity.invokeCheckNetwork(target as ClientDetailActivity)
-            1  -> LoginActivity.loginIfOnline(target as LoginActivity)
+            1  -> (target as LoginActivity).checkNetwork()
             2  -> MainActivity.checkNetworkCallback(target as MainActivity)
             3  -> PlayAudio.startPlayback(target as PlayAudio)
-            4  -> ProfileActivity.showFilePicker(target as ProfileActivity)
+            4  -> (target as ProfileActivity).showFilePicker()
             5  -> (target as ComponentActivity).invalidateOptionsMenu()
             7  -> (target as OnBackPressedDispatcher).onBackPressed()
             // target must be a User here.

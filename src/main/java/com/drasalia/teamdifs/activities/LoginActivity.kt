@@ -60,7 +60,7 @@ class LoginActivity : AppCompatActivity() {
         finish()
     }
     
-    private fun checkNetwork() {
+    fun checkNetwork() {
         postRunnable {
             if (AppUtils.isNetworkAvailableOrToast(this)) loginUser()
         }

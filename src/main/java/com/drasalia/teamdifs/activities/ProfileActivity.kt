@@ -167,7 +167,7 @@ class ProfileActivity : AppCompatActivity() {
      * Configures a bottom sheet for a single photo from the camera or gallery, cropped but not
      * compressed.
      */
-    private fun showFilePicker() {
+    fun showFilePicker() {
         val args = Bundle()
         args.putBoolean("showCameraButton", true)
         args.putBoolean("showGalleryButton", true)
