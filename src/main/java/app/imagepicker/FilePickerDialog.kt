@@ -29,9 +29,9 @@ import com.drasalia.teamdifs.utils.imagepicker.models.FileData
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.yalantis.ucrop.UCrop
-import app.models.ErrorResult
-import app.models.MimeCategory
-import app.models.SelectionMode
+import pickermodels.ErrorResult
+import pickermodels.MimeCategory
+import pickermodels.SelectionMode
 import java.io.File
 import java.io.FileOutputStream
 import java.util.Locale

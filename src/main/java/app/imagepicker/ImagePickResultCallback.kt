@@ -10,7 +10,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import app.listeners.FetchTask
 import app.location.AppUtils
-import app.models.ErrorResult
+import pickermodels.ErrorResult
 import com.drasalia.teamdifs.utils.imagepicker.models.FileData
 import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.model.AspectRatio

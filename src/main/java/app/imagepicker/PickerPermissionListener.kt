@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import app.callback.FileChooserDialog
 import app.chooser.FileChooserConfig
 import app.location.AppUtils
-import app.models.MimeCategory
+import pickermodels.MimeCategory
 import com.drasalia.teamdifs.R
 import com.karumi.dexter.MultiplePermissionsReport
 import com.karumi.dexter.PermissionToken

@@ -1,7 +1,7 @@
 package app.listeners
 
 import androidx.appcompat.app.AppCompatActivity
-import app.models.ErrorResult
+import pickermodels.ErrorResult
 import app.location.AppUtils
 import com.bumptech.glide.Glide
 import com.drasalia.teamdifs.R

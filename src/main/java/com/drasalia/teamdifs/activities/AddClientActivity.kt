@@ -13,9 +13,9 @@ import com.google.android.material.textfield.TextInputEditText
 import app.location.AppUtils
 import app.location.DatePickerFragment
 import app.imagepicker.FilePickerDialog
-import app.models.MimeCategory
-import app.models.PickerOption
-import app.models.SelectionMode
+import pickermodels.MimeCategory
+import pickermodels.PickerOption
+import pickermodels.SelectionMode
 import android.os.Bundle
 import android.os.Handler
 import android.text.Html

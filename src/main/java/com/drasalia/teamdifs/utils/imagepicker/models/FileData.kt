@@ -14,7 +14,7 @@ import com.bumptech.glide.d
 
 import kotlinx.parcelize.Parcelize
 
-import app.models.MimeCategory
+import pickermodels.MimeCategory
 
 import java.io.File
 

@@ -1,4 +1,4 @@
-package app.models
+package pickermodels
 
 /** How many files a picker may return. */
 enum class SelectionMode {

@@ -1,4 +1,4 @@
-package app.models
+package pickermodels
 
 /**
  * Mime types the pickers offer: the ALL_ groups carry a wildcard value and their file extensions;

@@ -1,4 +1,4 @@
-package app.models
+package pickermodels
 
 /** Whether a picker source is offered as a button. */
 enum class PickerOption {
