@@ -65,7 +65,11 @@ class ClientListActivity : AppCompatActivity() {
     private var userCode: String? = null
     private var uRoleFk: String? = null
     private var ubmFk: String? = null
-    var catType: String? = null
+    /**
+     * The viewer's role name, which decides the dial button (Dealer, BranchManager). Count screens
+     * open this list without a "catType" extra, so it starts as the signed-in user's role.
+     */
+    var catType: String? = AppUtils.getRoleNameById(App.getInstance()?.userRole?.toIntOrNull())
     private var srLayout: SwipeRefreshLayout? = null
     var isSwipe = false
     private var pageType: String? = null
@@ -228,15 +232,15 @@ class ClientListActivity : AppCompatActivity() {
     fun disableProgressBar() {
         // The RecyclerView loading state is touched only once an adapter exists.
         if (adapter != null) {
-            recyclerView?.setLoading(false)
-            recyclerView?.setLoadingEnabled(false)
+            recyclerView?.loading = false
+            recyclerView?.loadingEnabled = false
         }
     }
 
     fun enableProgressBar() {
         if (adapter != null) {
-            recyclerView?.setLoading(true)
-            recyclerView?.setLoadingEnabled(true)
+            recyclerView?.loading = true
+            recyclerView?.loadingEnabled = true
         }
     }
 
@@ -369,7 +373,7 @@ class ClientListActivity : AppCompatActivity() {
         srLayout = findViewById(R.id.srLayout)
         val llEmpty = findViewById<LinearLayout>(R.id.llEmpty)
         recyclerView = findViewById(R.id.recyclerView)
-        recyclerView?.setEmptyView(llEmpty)
+        recyclerView?.emptyView = llEmpty
         recyclerView?.setLayoutManager(LinearLayoutManager(this))
         // Set before the first load at the end of onCreate, so the initial request asks for all
         // clients.

@@ -47,6 +47,7 @@ class NotificationActivity : AppCompatActivity() {
          * The first call creates the adapter. Later calls reuse it but hand it the current list,
          * because queryNotifications swaps in a new list object rather than filling the old one.
          */
+        @JvmStatic
         fun updateAdapter(activity: NotificationActivity) {
             if (activity.notificationsAdapter != null) {
                 activity.notificationsAdapter?.items = activity.notifications
@@ -77,9 +78,9 @@ class NotificationActivity : AppCompatActivity() {
         }
 
         /**
-         * This runs the query on the calling thread. Only a non-empty result is posted to the UI
-         * thread.
+         * This runs the query on the calling thread and posts the result to the UI thread.
          */
+        @JvmStatic
         fun queryNotifications(activity: NotificationActivity) {
             val listData = ArrayList<Notifications>()
 
@@ -106,9 +107,8 @@ class NotificationActivity : AppCompatActivity() {
             }
 
             activity.notifications = listData
-            if (AppUtils.isListNotEmpty(activity.notifications)) {
-                activity.runOnUiThread(NotificationRunnable(activity,0))
-            }
+            // An empty result is posted too, so the adapter is attached and the empty view shows.
+            activity.runOnUiThread(NotificationRunnable(activity,0))
         }
     }
 
@@ -147,7 +147,7 @@ class NotificationActivity : AppCompatActivity() {
         recyclerView = findViewById<NoDataRecyclerView>(R.id.notification_list)
 
         llNothing = findViewById<LinearLayout>(R.id.llNothing)
-        recyclerView!!.setEmptyView(llNothing)
+        recyclerView!!.emptyView = llNothing
         recyclerView!!.layoutManager = LinearLayoutManager(this)
         val toolbar: Toolbar = findViewById(R.id.toolbar)
         toolbar.title = ""
