@@ -61,11 +61,9 @@ class ClickDispatcher(
                 v
             )
 
-            3 -> LoginActivity.onLoginClick(
-                owner as LoginActivity,
+            3 -> (owner as LoginActivity).onLoginClick(
                 obj as TextInputEditText,
-                obj2 as TextInputEditText,
-                v
+                obj2 as TextInputEditText
             )
 
             4 -> MainActivity.onSingleDialogConfirm(

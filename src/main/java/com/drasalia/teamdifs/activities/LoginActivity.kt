@@ -40,17 +40,19 @@ class LoginActivity : AppCompatActivity() {
         val btnLogin = findViewById<AppCompatButton>(R.id.btn_login)
         // The fields are read on every tap. The network is checked here and again in the posted
         // runnable, so going offline in between gives a toast instead of a request.
-        btnLogin.setOnClickListener {
-            myUUCode = etUUCode.text.toString()
-            myPwd = etNPass.text.toString()
-            if (AppUtils.isNetworkAvailableOrToast(this)) {
-                if (AppUtils.validateNotEmpty(etUUCode, myUUCode) && AppUtils.validateNotEmpty(
-                        etNPass,
-                        myPwd
-                    )
-                ) {
-                    checkNetwork()
-                }
+        btnLogin.setOnClickListener { onLoginClick(etUUCode, etNPass) }
+    }
+
+    fun onLoginClick(etUUCode: TextInputEditText, etNPass: TextInputEditText) {
+        myUUCode = etUUCode.text.toString()
+        myPwd = etNPass.text.toString()
+        if (AppUtils.isNetworkAvailableOrToast(this)) {
+            if (AppUtils.validateNotEmpty(etUUCode, myUUCode) && AppUtils.validateNotEmpty(
+                    etNPass,
+                    myPwd
+                )
+            ) {
+                checkNetwork()
             }
         }
     }
