@@ -177,7 +177,7 @@ class CallbackDispatcher(final val target: Any, final val kind: Int)
     override fun onComplete(task: Task<Any?>) {
         when(kind) {
             11 -> {
-                com.drasalia.teamdifs.activities.ForgotPwdActivity.onComplete(target as ForgotPwdActivity, task)
+                (target as ForgotPwdActivity).onComplete(task)
             }
             else -> {
                 val fragment: LocationDialogFragment = target as LocationDialogFragment

@@ -43,7 +43,7 @@ public final class MultiClickListener2 implements View.OnClickListener {
         switch (selector) {
             case 0: LeadRemarkListActivity.submitRemark(etPrimary, etSecondary, (View) dialogRef, (LeadRemarkListActivity)ownerRef, id); break;
             case 1: MainActivity.onDateDialogConfirm(etPrimary, etSecondary, (MainActivity) dialogRef, (String)ownerRef, id); break;
-            case 2: NewPwdActivity.onSubmitClick((NewPwdActivity) dialogRef, etPrimary, etSecondary, (TextInputEditText)ownerRef, id); break;
+            case 2: ((NewPwdActivity) dialogRef).onSubmitClick(etPrimary, etSecondary, (TextInputEditText) ownerRef); break;
             default: SelfMainActivity.Companion.confirmDateRangeAction(etPrimary, etSecondary, (SelfMainActivity) dialogRef, (String)ownerRef, id); break;
         }
     }

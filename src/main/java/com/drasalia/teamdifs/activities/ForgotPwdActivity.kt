@@ -34,6 +34,7 @@ import androidx.core.content.ContextCompat
 
 import com.drasalia.teamdifs.R
 import com.drasalia.teamdifs.utils.otpview.OtpView
+import com.google.android.gms.tasks.Task
 import com.google.android.material.textfield.TextInputEditText
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException
@@ -250,24 +251,26 @@ class ForgotPwdActivity : AppCompatActivity() {
      */
     fun signInWithPhoneAuthCredential(credential: PhoneAuthCredential) {
         postRunnable {
-            mAuth!!.signInWithCredential(credential).addOnCompleteListener(this) { task ->
-                AppUtils.hideView(llProgressBar)
-                if (task.isSuccessful) {
-                    FirebaseAuth.getInstance().signOut()
-                    cancelCountDownTimer()
-                    val intent = Intent(this, NewPwdActivity::class.java)
-                    intent.putExtra("uUcode", strUserName)
-                    intent.putExtra("cType", "forgotPwd")
-                    intent.putExtra("param", "API_PARAM_PLACEHOLDER")
-                    startActivity(intent)
-                    finish()
-                } else if (task.exception is FirebaseAuthInvalidCredentialsException) {
-                    if (task.exception != null && task.exception!!.message != null) {
-                        AppUtils.showToast(this, task.exception!!.message)
-                    } else {
-                        AppUtils.showToast(this, resources.getString(2131951781))
-                    }
-                }
+            mAuth!!.signInWithCredential(credential).addOnCompleteListener(this) { task -> onComplete(task) }
+        }
+    }
+
+    fun onComplete(task: Task<*>) {
+        AppUtils.hideView(llProgressBar)
+        if (task.isSuccessful) {
+            FirebaseAuth.getInstance().signOut()
+            cancelCountDownTimer()
+            val intent = Intent(this, NewPwdActivity::class.java)
+            intent.putExtra("uUcode", strUserName)
+            intent.putExtra("cType", "forgotPwd")
+            intent.putExtra("param", "API_PARAM_PLACEHOLDER")
+            startActivity(intent)
+            finish()
+        } else if (task.exception is FirebaseAuthInvalidCredentialsException) {
+            if (task.exception != null && task.exception!!.message != null) {
+                AppUtils.showToast(this, task.exception!!.message)
+            } else {
+                AppUtils.showToast(this, resources.getString(2131951781))
             }
         }
     }

@@ -61,31 +61,33 @@ class NewPwdActivity : AppCompatActivity() {
         }
         
         if (btnSubmit != null)
-            btnSubmit.setOnClickListener {
-                // Runs on the main handler after the click returns.
-                postRunnable {
-                    newPwd = etNewPwd.text.toString()
-                    val cPwd = etCPwd.text.toString()
-                    
-                    // Both fields are validated before the match check, so field errors still
-                    // appear when the two entries differ.
-                    val firstValid = AppUtils.validatePassword(this, newPwd, etNewPwd)
-                    val secondValid = AppUtils.validatePassword(this, cPwd, etCPwd)
-                    
-                    // Compares the raw text. A mismatch shows the toast whatever the validation
-                    // result.
-                    if (newPwd == cPwd) {
-                        if (type.equals("forgotPwd", true)) {
-                            if (firstValid && secondValid) checkNetwork("forgotPwd")
-                        } else {
-                            // The old password is read and validated only in the change flow.
-                            oldPwd = etPreviousPwd.text.toString()
-                            val thirdValid = AppUtils.validatePassword(this, oldPwd, etPreviousPwd)
-                            if (firstValid && secondValid && thirdValid) checkNetwork("changePwd")
-                        }
-                    } else AppUtils.showToast(this, resources.getString(R.string.pwd_erro))
+            btnSubmit.setOnClickListener { onSubmitClick(etNewPwd, etCPwd, etPreviousPwd) }
+    }
+
+    fun onSubmitClick(etNewPwd: TextInputEditText, etCPwd: TextInputEditText, etPreviousPwd: TextInputEditText) {
+        // Runs on the main handler after the click returns.
+        postRunnable {
+            newPwd = etNewPwd.text.toString()
+            val cPwd = etCPwd.text.toString()
+            
+            // Both fields are validated before the match check, so field errors still
+            // appear when the two entries differ.
+            val firstValid = AppUtils.validatePassword(this, newPwd, etNewPwd)
+            val secondValid = AppUtils.validatePassword(this, cPwd, etCPwd)
+            
+            // Compares the raw text. A mismatch shows the toast whatever the validation
+            // result.
+            if (newPwd == cPwd) {
+                if (type.equals("forgotPwd", true)) {
+                    if (firstValid && secondValid) checkNetwork("forgotPwd")
+                } else {
+                    // The old password is read and validated only in the change flow.
+                    oldPwd = etPreviousPwd.text.toString()
+                    val thirdValid = AppUtils.validatePassword(this, oldPwd, etPreviousPwd)
+                    if (firstValid && secondValid && thirdValid) checkNetwork("changePwd")
                 }
-            }
+            } else AppUtils.showToast(this, resources.getString(R.string.pwd_erro))
+        }
     }
     
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
