@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -96,6 +97,8 @@ public class LoginTest extends ServerTest {
         setDevice("dev-sp02");
         logIn("SP02", "1234");
         setDevice("another-device");
+        // Granted, so the dashboard's permission request is not the next started screen.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         Activity main = Robolectric.buildActivity(SelfMainActivity.class).setup().get();
         waitFor(() -> main.findViewById(com.google.android.material.R.id.snackbar_action) != null);
         main.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
