@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -19,11 +21,13 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.drasalia.teamdifs.activities.ForgotPwdActivity;
+import com.drasalia.teamdifs.activities.FullImageActivity;
 import com.drasalia.teamdifs.activities.LoginActivity;
 import com.drasalia.teamdifs.activities.NewPwdActivity;
 import com.drasalia.teamdifs.activities.ProfileActivity;
 import com.drasalia.teamdifs.activities.SelfMainActivity;
 import com.drasalia.teamdifs.activities.SplashActivity;
+import com.drasalia.teamdifs.utils.TouchImageView;
 import com.drasalia.teamdifs.utils.imagepicker.models.FileData;
 import com.google.firebase.auth.PhoneAuthProvider;
 
@@ -42,7 +46,7 @@ import java.util.ArrayList;
 import app.listeners.ImagePickerHandler;
 import app.location.AppUtils;
 
-/** Issue 10: profile, photo change, change and forgot password, sign out. */
+/** Issue 10: profile, photo change, full image, change and forgot password, sign out. */
 public class ProfileTest extends ServerTest {
 
     @Before
@@ -165,6 +169,17 @@ public class ProfileTest extends ServerTest {
         screen.findViewById(R.id.btnSendOTP).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void fullImageShowsTheServersPicture() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FullImageActivity.class).putExtra("nImage", "c1_pan.png");
+        FullImageActivity screen = Robolectric.buildActivity(FullImageActivity.class, intent).setup().get();
+        TouchImageView image = screen.findViewById(R.id.ivProfile);
+        byte[] stored = server.state.files.get("/upload/client/Document/c1_pan.png");
+        int colour = BitmapFactory.decodeByteArray(stored, 0, stored.length).getPixel(0, 0);
+        waitFor(() -> image.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0) == colour);
     }
 
     @Test

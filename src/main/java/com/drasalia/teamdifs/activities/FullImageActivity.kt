@@ -11,6 +11,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.drasalia.teamdifs.R
 import com.drasalia.teamdifs.utils.TouchImageView
 
+import api.ApiClient
 import app.location.AppUtils
 
 /**
@@ -35,7 +36,7 @@ class FullImageActivity : AppCompatActivity() {
             val profileURLStr = "https://www.files.example/upload/client/Document/" + strFileName
             // The avatar shows while loading and also on failure. ALL caches both the downloaded
             // and the resized image.
-            Glide.with(this).load(profileURLStr).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.avatar).error(R.drawable.avatar).into(ivProfile)
+            Glide.with(this).load(ApiClient.toServer(profileURLStr)).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.avatar).error(R.drawable.avatar).into(ivProfile)
         }else {
             Glide.with(this).load(R.drawable.avatar).into(ivProfile)
         }

@@ -102,7 +102,7 @@ class ProfileActivity : AppCompatActivity() {
         // drawable is loaded directly, so no request goes to the server.
         if (user != null && isNotEmpty(user!!.uPhoto)) {
             Glide.with(this)
-                    .load("https://www.app-host.example/upload/user/" + user!!.uPhoto)
+                    .load(ApiClient.toServer("https://www.app-host.example/upload/user/" + user!!.uPhoto))
                     .transform(CircleCrop())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(R.drawable.ic_signup_pic_cover)
