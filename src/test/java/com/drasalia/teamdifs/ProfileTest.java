@@ -2,11 +2,12 @@ package com.drasalia.teamdifs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -19,6 +20,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 
 import com.drasalia.teamdifs.activities.ForgotPwdActivity;
 import com.drasalia.teamdifs.activities.FullImageActivity;
@@ -28,8 +30,8 @@ import com.drasalia.teamdifs.activities.ProfileActivity;
 import com.drasalia.teamdifs.activities.SelfMainActivity;
 import com.drasalia.teamdifs.activities.SplashActivity;
 import com.drasalia.teamdifs.utils.TouchImageView;
-import com.drasalia.teamdifs.utils.imagepicker.models.FileData;
 import com.google.firebase.auth.PhoneAuthProvider;
+import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,9 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 
-import app.listeners.ImagePickerHandler;
 import app.location.AppUtils;
 
 /** Issue 10: profile, photo change, full image, change and forgot password, sign out. */
@@ -87,24 +87,51 @@ public class ProfileTest extends ServerTest {
         assertEquals(View.VISIBLE, profile.findViewById(R.id.ivEdit).getVisibility());
     }
 
-    @Test
-    public void pickedPhotoIsUploadedAndStored() throws IOException {
-        ProfileActivity profile = openProfile("DL02");
-        String before = server.state.user("DL02").uPhoto;
-        File photo = File.createTempFile("IMG_", ".jpg", profile.getCacheDir());
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+    /** Runs the main looper for a while: picks and crops go through several posted steps. */
+    private static void settle() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
-        ArrayList<FileData> picked = new ArrayList<>();
-        picked.add(new FileData(Uri.fromFile(photo), photo.getPath(), photo, photo.getName(), "image/jpeg", 1.0));
-        new ImagePickerHandler(profile, 2).handlePickedFiles("photo", picked);
+    }
+
+    @Test
+    public void galleryPhotoIsCroppedUploadedAndStored() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ProfileActivity profile = openProfile("DL02");
+        profile.findViewById(R.id.ivEdit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment sheet = profile.getSupportFragmentManager().findFragmentByTag("BottomSheetFilePicker");
+        sheet.requireView().findViewById(R.id.lyFolder).performClick();
+        settle();
+
+        // The gallery answers with a 300x200 picture; the crop makes it square.
+        Intent pick = shadowOf(profile).getNextStartedActivity();
+        File photo = File.createTempFile("PICK_", ".jpg", profile.getCacheDir());
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        settle();
+        Intent crop = shadowOf(profile).getNextStartedActivity();
+        assertEquals(UCropActivity.class.getName(), crop.getComponent().getClassName());
+        Activity cropper = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
+        shadowOf(profile).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+
         waitFor(() -> shadowOf(profile).peekNextStartedActivity() != null);
         assertEquals(SelfMainActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
-        String after = server.state.user("DL02").uPhoto;
-        assertNotEquals(before, after);
+        String uploaded = server.state.user("DL02").uPhoto;
+        byte[] stored = server.state.files.get("/upload/user/" + uploaded);
+        Bitmap picture = BitmapFactory.decodeByteArray(stored, 0, stored.length);
+        assertEquals(picture.getWidth(), picture.getHeight());
         App restarted = new App();
         restarted.onCreate();
-        assertEquals(after, restarted.currentUser.getUPhoto());
+        assertEquals(uploaded, restarted.currentUser.getUPhoto());
     }
 
     @Test
