@@ -2,6 +2,7 @@ package image
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.widget.LinearLayout
 import api.ApiClient
 import api.ApiService
@@ -9,6 +10,8 @@ import api.typed
 import app.location.AppUtils
 import app.location.DialogDismissCallback
 import com.drasalia.teamdifs.App
+import com.drasalia.teamdifs.activities.LoginActivity
+import com.drasalia.teamdifs.activities.NewPwdActivity
 import com.drasalia.teamdifs.activities.SplashActivity
 import com.drasalia.teamdifs.models.JStatus
 import com.drasalia.teamdifs.models.JVersion
@@ -20,8 +23,9 @@ import retrofit2.Response
 
 /**
  * Reply handler chosen by kind: 10 is the splash screen's version check (target the
- * SplashActivity, extra its Context); 0 (made with an activity and its progress layout) sends an
- * added lead or remark through load/post/submit and calls the dismiss callback on success.
+ * SplashActivity, extra its Context); 9 is the password change (target the NewPwdActivity, extra
+ * the flow type "changePwd" or "forgotPwd"); 0 (made with an activity and its progress layout)
+ * sends an added lead or remark through load/post/submit and calls the dismiss callback on success.
  */
 class ImageLoadListener(val kind: Int, val target: Any?, val extra: Any?) : Callback<Any?> {
 
@@ -54,6 +58,10 @@ class ImageLoadListener(val kind: Int, val target: Any?, val extra: Any?) : Call
         load(userCode, type, params, callback)
 
     override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
+        if (kind == 9) {
+            onPasswordReply(target as NewPwdActivity, response)
+            return
+        }
         if (kind == 0) {
             val activity = target as Activity
             AppUtils.hideView(extra as LinearLayout?)
@@ -84,7 +92,31 @@ class ImageLoadListener(val kind: Int, val target: Any?, val extra: Any?) : Call
         }
     }
 
+    /**
+     * Success shows the server's message, then goes back to the profile (changePwd) or to a fresh
+     * login screen (forgotPwd).
+     */
+    private fun onPasswordReply(activity: NewPwdActivity, response: Response<Any?>) {
+        AppUtils.hideView(activity.llProgressBar)
+        val reply = response.body() as JStatus?
+        if (!response.isSuccessful || reply == null) {
+            AppUtils.handleHttpError(activity, response.code(), extra == "forgotPwd")
+        } else if (reply.status.equals("success", true)) {
+            AppUtils.showToast(activity, reply.message)
+            if (extra == "forgotPwd") {
+                activity.startActivity(
+                    Intent(activity, LoginActivity::class.java)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                )
+            }
+            activity.finish()
+        } else {
+            AppUtils.showToast(activity, reply.message ?: activity.resources.getString(2131951965))
+        }
+    }
+
     override fun onFailure(call: Call<Any?>, t: Throwable) {
+        if (kind == 9) AppUtils.hideView((target as NewPwdActivity).llProgressBar)
         if (kind == 0) AppUtils.hideView(extra as LinearLayout?)
         AppUtils.showErrorMessage(target as Context, t)
     }

@@ -48,12 +48,12 @@ class FilePickerDialog : BottomSheetDialogFragment() {
      */
     val pickLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
-        PickResultCallback(this, 0)
+        ImagePickResultCallback(this, 0)
     )
 
     val cropLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
-        PickResultCallback(this, 1)
+        ImagePickResultCallback(this, 1)
     )
 
     var container: LinearLayout? = null

@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.Toolbar
 import api.ApiClient
 import api.ApiService
+import api.typed
 import com.drasalia.teamdifs.R
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
@@ -60,31 +61,33 @@ class NewPwdActivity : AppCompatActivity() {
         }
         
         if (btnSubmit != null)
-            btnSubmit.setOnClickListener {
-                // Runs on the main handler after the click returns.
-                postRunnable {
-                    newPwd = etNewPwd.text.toString()
-                    val cPwd = etCPwd.text.toString()
-                    
-                    // Both fields are validated before the match check, so field errors still
-                    // appear when the two entries differ.
-                    val firstValid = AppUtils.validatePassword(this, newPwd, etNewPwd)
-                    val secondValid = AppUtils.validatePassword(this, cPwd, etCPwd)
-                    
-                    // Compares the raw text. A mismatch shows the toast whatever the validation
-                    // result.
-                    if (newPwd == cPwd) {
-                        if (type.equals("forgotPwd", true)) {
-                            if (firstValid && secondValid) checkNetwork("forgotPwd")
-                        } else {
-                            // The old password is read and validated only in the change flow.
-                            oldPwd = etPreviousPwd.text.toString()
-                            val thirdValid = AppUtils.validatePassword(this, oldPwd, etPreviousPwd)
-                            if (firstValid && secondValid && thirdValid) checkNetwork("changePwd")
-                        }
-                    } else AppUtils.showToast(this, resources.getString(R.string.pwd_erro))
+            btnSubmit.setOnClickListener { onSubmitClick(etNewPwd, etCPwd, etPreviousPwd) }
+    }
+
+    fun onSubmitClick(etNewPwd: TextInputEditText, etCPwd: TextInputEditText, etPreviousPwd: TextInputEditText) {
+        // Runs on the main handler after the click returns.
+        postRunnable {
+            newPwd = etNewPwd.text.toString()
+            val cPwd = etCPwd.text.toString()
+            
+            // Both fields are validated before the match check, so field errors still
+            // appear when the two entries differ.
+            val firstValid = AppUtils.validatePassword(this, newPwd, etNewPwd)
+            val secondValid = AppUtils.validatePassword(this, cPwd, etCPwd)
+            
+            // Compares the raw text. A mismatch shows the toast whatever the validation
+            // result.
+            if (newPwd == cPwd) {
+                if (type.equals("forgotPwd", true)) {
+                    if (firstValid && secondValid) checkNetwork("forgotPwd")
+                } else {
+                    // The old password is read and validated only in the change flow.
+                    oldPwd = etPreviousPwd.text.toString()
+                    val thirdValid = AppUtils.validatePassword(this, oldPwd, etPreviousPwd)
+                    if (firstValid && secondValid && thirdValid) checkNetwork("changePwd")
                 }
-            }
+            } else AppUtils.showToast(this, resources.getString(R.string.pwd_erro))
+        }
     }
     
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -102,7 +105,7 @@ class NewPwdActivity : AppCompatActivity() {
      * type is "forgotPwd" or "changePwd". Null values are sent as empty strings, and "oPwd" is
      * added only for "changePwd".
      */
-    private fun changeForgotPassword(type: String) {
+    fun changeForgotPassword(type: String) {
         val param = RequestParams()
         param.put("time", System.currentTimeMillis().toString())
         param.put("type", type)
@@ -115,7 +118,7 @@ class NewPwdActivity : AppCompatActivity() {
         AppUtils.showView(llProgressBar)
         // The reply goes to ImageLoadListener with code 9 and the flow type.
         ApiClient.getClient().create(ApiService::class.java).changePassword(param)
-            .enqueue(ImageLoadListener(9, this, type))
+            .enqueue(ImageLoadListener(9, this, type).typed())
     }
     
     private fun checkNetwork(type: String) {

@@ -15,8 +15,8 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.appcompat.widget.Toolbar
 import api.ApiClient
 import api.ApiService
-import bitmap.ImageTransform
-import cache.CacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.Glide
 import com.drasalia.teamdifs.App
 import com.drasalia.teamdifs.R
@@ -102,9 +102,9 @@ class ProfileActivity : AppCompatActivity() {
         // drawable is loaded directly, so no request goes to the server.
         if (user != null && isNotEmpty(user!!.uPhoto)) {
             Glide.with(this)
-                    .load("https://www.app-host.example/upload/user/" + user!!.uPhoto)
-                    .transform(ImageTransform())
-                    .diskCacheStrategy(CacheStrategy.ALL)
+                    .load(ApiClient.toServer("https://www.app-host.example/upload/user/" + user!!.uPhoto))
+                    .transform(CircleCrop())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(R.drawable.ic_signup_pic_cover)
                     .error(R.drawable.ic_signup_pic_cover).into(ivPPic!!)
         } else {
@@ -167,7 +167,7 @@ class ProfileActivity : AppCompatActivity() {
      * Configures a bottom sheet for a single photo from the camera or gallery, cropped but not
      * compressed.
      */
-    private fun showFilePicker() {
+    fun showFilePicker() {
         val args = Bundle()
         args.putBoolean("showCameraButton", true)
         args.putBoolean("showGalleryButton", true)
@@ -181,7 +181,7 @@ class ProfileActivity : AppCompatActivity() {
         args.putString("fileType", "photo")
         picker = FilePickerDialog()
         picker!!.arguments = args
-        picker!!.setFilePickerFragmentImpl(ImagePickerHandler(this, 2))
+        picker!!.listener = ImagePickerHandler(this, 2)
         picker!!.show(supportFragmentManager, "BottomSheetFilePicker")
     }
 
