@@ -46,18 +46,18 @@ public final class ActivityTaskRunnable implements Runnable {
         // For 0 to 11, tag is cast to String and code is passed unchanged. Any other selector does
         // nothing.
         switch (selector) {
-            case 0: AtdUserListActivity.Companion.checkNetworkAndLoad((AtdUserListActivity) activity, (String) tag, code); break;
+            case 0: AtdUserListActivity.checkNetworkAndLoad((AtdUserListActivity) activity, (String) tag, code); break;
             case 1: AtdViewUserListActivity.invokeCheckNetwork((AtdViewUserListActivity) activity, (String) tag, code); break;
             case 2: ClientList2Activity.forwardCheckNetwork((ClientList2Activity) activity, (String) tag, code); break;
             case 3: ClientListActivity.loadClientsIfOnline((ClientListActivity) activity, (String) tag, code); break;
             case 4: CountClient2Activity.loadUsersIfOnline((CountClient2Activity) activity, (String) tag, code); break;
             case 5: CountClientActivity.loadUsersIfOnline((CountClientActivity) activity, (String) tag, code); break;
             case 6: CountLeadActivity.loadLeadsIfOnline((CountLeadActivity) activity, (String) tag, code); break;
-            case 7: ((CountRevenueActivity) activity).checkNetwork((String) tag, code); break;
-            case 8: ((IncentiveListActivity) activity).checkNetwork((String) tag, code); break;
-            case 9: LeadListActivity.Companion.checkNetworkAndFetchUsers((LeadListActivity) activity, (String) tag, code); break;
-            case 10: ((RevenueClientListActivity) activity).checkNetwork((String) tag, code); break;
-            case 11: ((UserListActivity) activity).checkNetwork((String) tag, code); break;
+            case 7: CountRevenueActivity.loadRevenueIfOnline((CountRevenueActivity) activity, (String) tag, code); break;
+            case 8: IncentiveListActivity.checkNetworkAndLoad((IncentiveListActivity) activity, (String) tag, code); break;
+            case 9: LeadListActivity.checkNetworkAndFetchUsers((LeadListActivity) activity, (String) tag, code); break;
+            case 10: RevenueClientListActivity.checkNetworkAndLoad((RevenueClientListActivity) activity, (String) tag, code); break;
+            case 11: UserListActivity.loadUsersIfOnline((UserListActivity) activity, (String) tag, code); break;
         }
     }
 }

@@ -44,7 +44,7 @@ public final class MultiClickListener2 implements View.OnClickListener {
             case 0: LeadRemarkListActivity.submitRemark(etPrimary, etSecondary, (View) dialogRef, (LeadRemarkListActivity)ownerRef, id); break;
             case 1: MainActivity.onDateDialogConfirm(etPrimary, etSecondary, (MainActivity) dialogRef, (String)ownerRef, id); break;
             case 2: ((NewPwdActivity) dialogRef).onSubmitClick(etPrimary, etSecondary, (TextInputEditText) ownerRef); break;
-            default: SelfMainActivity.Companion.confirmDateRangeAction(etPrimary, etSecondary, (SelfMainActivity) dialogRef, (String)ownerRef, id); break;
+            default: SelfMainActivity.confirmDateRangeAction(etPrimary, etSecondary, (SelfMainActivity) dialogRef, (String)ownerRef, id); break;
         }
     }
 

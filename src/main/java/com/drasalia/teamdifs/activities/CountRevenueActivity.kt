@@ -1,6 +1,7 @@
 package com.drasalia.teamdifs.activities
 
 import params.RequestParams
+import app.listeners.ActivityTaskRunnable
 import app.callback.CallbackDispatcher
 import params.ParamUtils
 import api.ApiClient
@@ -160,13 +161,7 @@ class CountRevenueActivity : AppCompatActivity() {
     fun checkNetwork(event: String, pBar: Int) {
         // Work is posted to the main looper, so a call from onCreate runs after onCreate has
         // finished.
-        postRunnable {
-            if (AppUtils.isNetworkAvailableOrToast(this)) {
-                getUsers(event, pBar)
-            } else {
-                disableLoaders()
-            }
-        }
+        postRunnable(ActivityTaskRunnable(this, event, pBar, 7))
     }
 
     // Method Disable the loaders
@@ -178,7 +173,7 @@ class CountRevenueActivity : AppCompatActivity() {
         disableProgressBar()
     }
 
-    private fun getUsers(event: String, pBar: Int) {
+    fun getUsers(event: String, pBar: Int) {
         val params = RequestParams()
         ParamUtils.addTime(params, "time")
         // Session values that are missing are sent as empty strings rather than left out.
@@ -254,5 +249,16 @@ class CountRevenueActivity : AppCompatActivity() {
             mainHandler = Handler(mainLooper)
         }
         mainHandler!!.post(runnable)
+    }
+
+    companion object {
+        @JvmStatic
+        fun loadRevenueIfOnline(activity: CountRevenueActivity, event: String, pBar: Int) {
+            if (AppUtils.isNetworkAvailableOrToast(activity)) {
+                activity.getUsers(event, pBar)
+            } else {
+                activity.disableLoaders()
+            }
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.drasalia.teamdifs.activities
 
 import api.typed
+import app.listeners.ActivityTaskRunnable
 import app.callback.CallbackDispatcher
 import params.RequestParams
 import params.ParamUtils
@@ -62,11 +63,7 @@ class IncentiveListActivity : AppCompatActivity() {
      * instead.
      */
     fun checkNetwork(type: String, progress: Int) {
-        postRunnable {
-            if (AppUtils.isNetworkAvailableOrToast(this)) {
-                getUsers(type, progress)
-            } else disableLoaders()
-        }
+        postRunnable(ActivityTaskRunnable(this, type, progress, 8))
     }
 
     fun disableLoaders() {
@@ -146,7 +143,7 @@ class IncentiveListActivity : AppCompatActivity() {
         }
     }
 
-    private fun getUsers(cursor: String, progress: Int) {
+    fun getUsers(cursor: String, progress: Int) {
         val params = RequestParams()
         ParamUtils.addTime(params, "time")
         // Missing session values are sent as empty strings rather than left out of the request.
@@ -177,5 +174,14 @@ class IncentiveListActivity : AppCompatActivity() {
             mainHandler = Handler(mainLooper)
         }
         mainHandler!!.post(runnable)
+    }
+
+    companion object {
+        @JvmStatic
+        fun checkNetworkAndLoad(activity: IncentiveListActivity, type: String, progress: Int) {
+            if (AppUtils.isNetworkAvailableOrToast(activity)) {
+                activity.getUsers(type, progress)
+            } else activity.disableLoaders()
+        }
     }
 }

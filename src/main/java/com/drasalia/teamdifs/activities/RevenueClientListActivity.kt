@@ -1,6 +1,7 @@
 package com.drasalia.teamdifs.activities
 
 import api.typed
+import app.listeners.ActivityTaskRunnable
 import app.callback.CallbackDispatcher
 import app.adapters.ClientListAdapter
 import android.os.Bundle
@@ -123,13 +124,7 @@ class RevenueClientListActivity : AppCompatActivity() {
      * running.
      */
     fun checkNetwork(type: String, showLoader: Int) {
-        postRunnable {
-            if (isNetworkAvailableOrToast(this)) {
-                getClients(type, showLoader)
-            } else {
-                disableLoaders()
-            }
-        }
+        postRunnable(ActivityTaskRunnable(this, type, showLoader, 10))
     }
 
     fun disableLoaders() {
@@ -163,7 +158,7 @@ class RevenueClientListActivity : AppCompatActivity() {
         }
     }
 
-    private fun getClients(type: String, showLoader: Int) {
+    fun getClients(type: String, showLoader: Int) {
         val params = RequestParams()
         ParamUtils.addTime(params, "time")
         params.put("uMob", App.helper.app?.userMobile?:"")
@@ -224,6 +219,17 @@ class RevenueClientListActivity : AppCompatActivity() {
         if (App.helper.app!!.loggedIn) {
             clearAndRefresh(clientList, adapter)
             checkNetwork("firstTime", 1)
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun checkNetworkAndLoad(activity: RevenueClientListActivity, type: String, showLoader: Int) {
+            if (isNetworkAvailableOrToast(activity)) {
+                activity.getClients(type, showLoader)
+            } else {
+                activity.disableLoaders()
+            }
         }
     }
 }

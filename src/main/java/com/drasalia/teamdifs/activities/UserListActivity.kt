@@ -1,6 +1,7 @@
 package com.drasalia.teamdifs.activities
 
 import android.os.Bundle
+import app.listeners.ActivityTaskRunnable
 import app.callback.CallbackDispatcher
 import android.os.Handler
 import android.view.MenuItem
@@ -128,13 +129,7 @@ var allItemLoaded: Boolean = false
      * A direction of "firstTime" resets the offset to 0; any other value advances it by one page.
      */
     fun checkNetwork(direction: String, code: Int) {
-        postRunnable(Runnable {
-            if (AppUtils.isNetworkAvailableOrToast(this)) {
-                getUsers(direction, code)
-            } else {
-                disableLoaders()
-            }
-        })
+        postRunnable(ActivityTaskRunnable(this, direction, code, 11))
     }
 
     private fun postRunnable(runnable: Runnable) {
@@ -144,7 +139,7 @@ var allItemLoaded: Boolean = false
         mainHandler!!.post(runnable)
     }
 
-    private fun getUsers(direction: String, code: Int) {
+    fun getUsers(direction: String, code: Int) {
         val params = RequestParams()
         ParamUtils.addTime(params, "time")
         params.add("uMob", App.helper.instance()?.userMobile ?: "")
@@ -220,6 +215,17 @@ var allItemLoaded: Boolean = false
         super.onResume()
         if (App.helper.instance()!!.loggedIn) {
             checkNetwork("firstTime", 1)
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun loadUsersIfOnline(activity: UserListActivity, direction: String, code: Int) {
+            if (AppUtils.isNetworkAvailableOrToast(activity)) {
+                activity.getUsers(direction, code)
+            } else {
+                activity.disableLoaders()
+            }
         }
     }
 }
