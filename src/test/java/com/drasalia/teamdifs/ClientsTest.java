@@ -13,7 +13,10 @@ import android.widget.TextView;
 
 import com.drasalia.teamdifs.activities.AddClientActivity;
 import com.drasalia.teamdifs.activities.ClientDetailActivity;
+import com.drasalia.teamdifs.activities.ClientList2Activity;
 import com.drasalia.teamdifs.activities.ClientListActivity;
+import com.drasalia.teamdifs.activities.CountClient2Activity;
+import com.drasalia.teamdifs.activities.CountClientActivity;
 import com.drasalia.teamdifs.activities.PlayAudio;
 import com.drasalia.teamdifs.activities.SearchActivity;
 import com.drasalia.teamdifs.models.Client;
@@ -23,9 +26,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.adapters.CountItemClickListener;
 import app.listeners.SearchQueryListener;
 import server.State;
 
@@ -123,5 +129,67 @@ public class ClientsTest extends ServerTest {
         TextView time = new TextView(audio);
         audio.setProgressTextView(time, 125_000);
         assertEquals("2:05", time.getText().toString());
+    }
+
+    /** Clients of code's team (code and everyone below) with the given status. */
+    static long teamClients(String code, String status) {
+        return server.state.clients.stream()
+                .filter(c -> server.state.subtree(code).contains(c.cuCodeFk) && status.equals(c.cActive)).count();
+    }
+
+    @Test
+    public void addClientSendsTheClientAndGoesBack() throws Exception {
+        signIn("SP01");
+        int before = server.state.clients.size();
+        AddClientActivity add = Robolectric.buildActivity(AddClientActivity.class).setup().get();
+        String[][] fields = {{"edtName", "New Farm"}, {"edtMob", "9876500011"}, {"edtEmail", "farm@example.com"},
+                {"edtCCode", "CC2001"}, {"edtPanNo", "ABCDE1234F"}, {"edtAadharNo", "123412341234"}, {"edtAod", "2026-12-01"}};
+        for (String[] f : fields) {
+            ((TextView) add.findViewById(add.getResources().getIdentifier(f[0], "id", add.getPackageName()))).setText(f[1]);
+        }
+        File photo = File.createTempFile("doc", ".jpg");
+        Files.write(photo.toPath(), new byte[] {1, 2, 3});
+        add.setPanImgFile(photo);
+        add.setFAadharImgFile(photo);
+        add.setBAadharImgFile(photo);
+        add.findViewById(R.id.btnSave).performClick();
+        waitFor(add::isFinishing);
+        assertEquals(before + 1, server.state.clients.size());
+        State.Client added = server.state.clients.remove(before);
+        assertEquals("New Farm", added.cName);
+        assertEquals("SP01", added.cuCodeFk);
+    }
+
+    @Test
+    public void activeClientsByTeamOpenThatUsersActiveList() {
+        signIn("BM01");
+        CountClient2Activity counts = Robolectric.buildActivity(CountClient2Activity.class, intent(CountClient2Activity.class)
+                .putExtra("userCode", "BM01").putExtra("ubmFk", "1").putExtra("uroleFk", "1").putExtra("type", "loginUser")
+                .putExtra("cType", "client").putExtra("status", "1").putExtra("catType", "BranchManager")).setup().get();
+        waitFor(() -> counts.getUserList().size() == 2);
+        assertEquals("DL01", counts.getUserList().get(0).getUUcode());
+        assertEquals(String.valueOf(teamClients("DL01", "1")), counts.getUserList().get(0).getTotal());
+
+        new CountItemClickListener(counts.getAdapter(), 0, 0).onClick(counts.findViewById(R.id.rec_recycler));
+        Intent next = shadowOf(counts).getNextStartedActivity();
+        assertEquals(ClientList2Activity.class.getName(), next.getComponent().getClassName());
+        ClientList2Activity list = Robolectric.buildActivity(ClientList2Activity.class, next).setup().get();
+        waitFor(() -> list.getClientList().size() == teamClients("DL01", "1"));
+        for (Client c : list.getClientList()) assertEquals("1", c.getCActive());
+    }
+
+    @Test
+    public void clientCountsOpenTheClientListAtSalesPerson() {
+        signIn("TL01");
+        CountClientActivity counts = Robolectric.buildActivity(CountClientActivity.class, intent(CountClientActivity.class)
+                .putExtra("userCode", "TL01").putExtra("ubmFk", "1").putExtra("uroleFk", "4").putExtra("type", "loginUser")
+                .putExtra("cType", "client").putExtra("sDate", "").putExtra("eDate", "")).setup().get();
+        waitFor(() -> counts.getUserList().size() == 2);
+        assertEquals("SP01", counts.getUserList().get(0).getUUcode());
+
+        new CountItemClickListener(counts.getAdapter(), 0, 1).onClick(counts.findViewById(R.id.rec_recycler));
+        Intent next = shadowOf(counts).getNextStartedActivity();
+        assertEquals(ClientListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("SP01", next.getStringExtra("userCode"));
     }
 }
