@@ -2,7 +2,7 @@ package app.adapters
 
 import android.content.Intent
 import android.view.View
-import app.location.AppUtils
+import app.location.AppUtils as AppUtils2
 import com.drasalia.teamdifs.activities.AtdTabActivity
 import com.drasalia.teamdifs.activities.AtdUserListActivity
 
@@ -25,10 +25,10 @@ class ActionClickListener(private val adapter: AttendanceAdapter2,
                 val context = adapter.context
                 val lists = adapter.items
                 val role = adapter.role
-                val selected = AppUtils.activityRef
+                val selected = AppUtils2.activityRef
                 // In mode 0 nothing starts when role is empty. Only "SalesPerson" goes to
                 // AtdTabActivity, and every other role goes to AtdUserListActivity.
-                if (AppUtils.isNotEmpty(role)){
+                if (AppUtils2.isNotEmpty(role)){
                     if (role == "SalesPerson") {
                         context.startActivity(
                             Intent(context, AtdTabActivity::class.java)

@@ -2,7 +2,7 @@ package app.adapters
 
 import android.content.Intent
 import android.view.View
-import app.location.AppUtils
+import app.location.AppUtils as AppUtils2
 import com.drasalia.teamdifs.activities.AtdViewTabActivity
 import com.drasalia.teamdifs.activities.AtdViewUserListActivity
 
@@ -26,9 +26,9 @@ class AtdItemClickListener(
                 val cType = adapter.cType
                 val startDate = adapter.startDate
                 val endDate = adapter.endDate
-                val activityRef = AppUtils.activityRef
+                val activityRef = AppUtils2.activityRef
                 // With an empty role, action 0 starts nothing.
-                if (AppUtils.isNotEmpty(role)) {
+                if (AppUtils2.isNotEmpty(role)) {
                     // Only the exact role "SalesPerson" opens the tab screen. Every other role
                     // opens the user list. The two screens read the dates under different keys:
                     // atdStDate/atdEndDate here and sDate/eDate there. Missing values are sent as

@@ -5,7 +5,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.location.AppUtils
+import app.location.AppUtils as AppUtils2
 import com.drasalia.teamdifs.R
 
 /**
@@ -27,11 +27,11 @@ class ClientViewHolder(
     val actionButton: AppCompatButton = itemView.findViewById(R.id.btn_action)
 
     init {
-        val activityRef = AppUtils.activityRef
+        val activityRef = AppUtils2.activityRef
         val role = adapter.role
         // Only the exact roles "Dealer" and "BranchManager" see the action (dial) button. All
         // other roles, or no role, get GONE, so the button takes no space.
-        if (AppUtils.isNotEmpty(role) && ("Dealer" == role || "BranchManager" == role)) {
+        if (AppUtils2.isNotEmpty(role) && ("Dealer" == role || "BranchManager" == role)) {
             actionButton.visibility = View.VISIBLE
         } else {
             actionButton.visibility = View.GONE

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.events.ImageLoadListener
 import api.ApiClient
-import app.location.AppUtils
+import app.location.AppUtils as AppUtils2
 import app.location.LoadMoreAdapter
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -71,12 +71,12 @@ class PendingAttendanceAdapter(
         val context = vh.itemView.context
 
         val date = vh.amountText
-        val mWeakReference1 = AppUtils.activityRef
+        val mWeakReference1 = AppUtils2.activityRef
         // A null date is passed on as an empty string.
-        date.text = AppUtils.convertDateFormat(attendances?.get(position)?.atdDate.orEmpty())
+        date.text = AppUtils2.convertDateFormat(attendances?.get(position)?.atdDate.orEmpty())
 
         val atDate = vh.extraText
-        atDate.text = AppUtils.convertDateFormat(attendances?.get(position)?.uUcode.orEmpty())
+        atDate.text = AppUtils2.convertDateFormat(attendances?.get(position)?.uUcode.orEmpty())
         val atdStatus = attendances?.get(position)?.atdStatus
         val dealer = vh.labelText
         val mr = vh.totalText

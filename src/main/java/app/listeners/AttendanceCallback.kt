@@ -1,7 +1,7 @@
 package app.listeners
 
 import android.location.Location
-import app.location.AppUtils
+import app.location.AppUtils as AppUtils2
 import com.drasalia.teamdifs.activities.AtdListActivity
 import com.drasalia.teamdifs.models.Attendance
 import com.drasalia.teamdifs.models.JAttendance
@@ -25,10 +25,10 @@ class AttendanceCallback(
     ) {
         // Loaders stop first, so every response path, errors included, clears them.
         activity.disableLoaders()
-        val instance = AppUtils.activityRef
+        val instance = AppUtils2.activityRef
         if (response.isSuccessful) {
             // The body is force-unwrapped, so a successful response with no body throws.
-            if (AppUtils.isNotEmpty(response.body()!!.status) && response.body()!!.status.equals("success", ignoreCase = true)) {
+            if (AppUtils2.isNotEmpty(response.body()!!.status) && response.body()!!.status.equals("success", ignoreCase = true)) {
                 if (type == "getData") {
                     // pages hold 10 items; a shorter page means everything is loaded
                     val count: Int = response.body()!!.attendanceList!!.size
@@ -43,9 +43,9 @@ class AttendanceCallback(
                     }
                     // The list is cleared before adding so a first-time load does not duplicate
                     // rows.
-                    if (loadType == "firstTime") AppUtils.clearAndRefresh(activity.atdList, activity.adapter)
-                    if (AppUtils.isListNotEmpty(response.body()!!.attendanceList)) activity.atdList.addAll(response.body()!!.attendanceList!!)
-                    if (AppUtils.isListNotEmpty(activity.atdList)) {
+                    if (loadType == "firstTime") AppUtils2.clearAndRefresh(activity.atdList, activity.adapter)
+                    if (AppUtils2.isListNotEmpty(response.body()!!.attendanceList)) activity.atdList.addAll(response.body()!!.attendanceList!!)
+                    if (AppUtils2.isListNotEmpty(activity.atdList)) {
                         if (loadType == "firstTime") {
                             // A first load swaps in a new adapter; later pages are appended to the
                             // same list and only need a notify.
@@ -70,26 +70,26 @@ class AttendanceCallback(
                     Location.distanceBetween(activity.officeLatitude,activity.officeLongitude,activity.lLat!!,activity.lLong!!,results)
                     activity.distance = results[0].toDouble()
                     if (activity.distance > distance) {
-                        AppUtils.showToast(activity,"you are ${activity.distance} m away from center point. Maintain distance between 0 to $distance m.")
+                        AppUtils2.showToast(activity,"you are ${activity.distance} m away from center point. Maintain distance between 0 to $distance m.")
                     } else {
                         // The next step is posted only when inside the allowed radius.
                         activity.postRunnable(AtdListRunnable(activity, 2))
                     }
                 } else {
-                    if (AppUtils.isNotEmpty(response.body()!!.message)) AppUtils.showToast(activity, response.body()!!.message)
-                    AppUtils.clearAndRefresh(activity.atdList, activity.adapter)
+                    if (AppUtils2.isNotEmpty(response.body()!!.message)) AppUtils2.showToast(activity, response.body()!!.message)
+                    AppUtils2.clearAndRefresh(activity.atdList, activity.adapter)
                     // Reload from the first page so the list shows the change.
                     activity.checkNetwork("getData", "firstTime")
                 }
             } else {
-                if (AppUtils.isNotEmpty(response.body()!!.status) && response.body()!!.status.equals("DeviceFail", ignoreCase = true)) {
-                    AppUtils.showSnackbar(activity,response.body()?.message ?: activity.resources.getString(2131951965))
+                if (AppUtils2.isNotEmpty(response.body()!!.status) && response.body()!!.status.equals("DeviceFail", ignoreCase = true)) {
+                    AppUtils2.showSnackbar(activity,response.body()?.message ?: activity.resources.getString(2131951965))
                 } else {
-                    if (AppUtils.isNotEmpty(response.body()!!.message)) AppUtils.showToast(activity, response.body()!!.message)
+                    if (AppUtils2.isNotEmpty(response.body()!!.message)) AppUtils2.showToast(activity, response.body()!!.message)
                 }
             }
         } else {
-            AppUtils.handleHttpError(activity, response.code(), false)
+            AppUtils2.handleHttpError(activity, response.code(), false)
         }
         // Runs after every response, successful or not.
         activity.disableProgressBar()
@@ -99,6 +99,6 @@ class AttendanceCallback(
     override fun onFailure(call: Call<JAttendance>, t: Throwable) {
         activity.disableLoaders()
         activity.hideRecyclerView()
-        AppUtils.showErrorMessage(activity,t)
+        AppUtils2.showErrorMessage(activity,t)
     }
 }

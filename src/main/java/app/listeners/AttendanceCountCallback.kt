@@ -1,7 +1,7 @@
 package app.listeners
 
 import app.adapters.AttendanceAdapter2
-import app.location.AppUtils
+import app.location.AppUtils as AppUtils2
 import com.drasalia.teamdifs.App
 import com.drasalia.teamdifs.activities.AtdUserListActivity
 import com.drasalia.teamdifs.models.JAttendanceCount
@@ -21,9 +21,9 @@ class AttendanceCountCallback(
         response: Response<JAttendanceCount>,
     ) {
         activity.disableLoaders()
-        val instance = AppUtils.activityRef
+        val instance = AppUtils2.activityRef
         if(response.isSuccessful){
-            if (AppUtils.isNotEmpty(response.body()!!.status) && response.body()!!.status.equals("success", ignoreCase = true)) {
+            if (AppUtils2.isNotEmpty(response.body()!!.status) && response.body()!!.status.equals("success", ignoreCase = true)) {
                 activity.isDataLoaded = true
                 // Every successful response clears loggedIn on the helper instance.
                 App.helper.getInstance()!!.loggedIn = false
@@ -40,9 +40,9 @@ class AttendanceCountCallback(
                         activity.allItemLoaded = false
                     }
                     // A null userList skips both the clearing and the adding.
-                    if (type == "firstTime" && activity.userList!= null) AppUtils.clearAndRefresh(activity.userList, activity.adapter)
-                    if (AppUtils.isListNotEmpty(response.body()!!.list)) activity.userList?.addAll(response.body()!!.list!!)
-                    if (AppUtils.isListNotEmpty(activity.userList)) {
+                    if (type == "firstTime" && activity.userList!= null) AppUtils2.clearAndRefresh(activity.userList, activity.adapter)
+                    if (AppUtils2.isListNotEmpty(response.body()!!.list)) activity.userList?.addAll(response.body()!!.list!!)
+                    if (AppUtils2.isListNotEmpty(activity.userList)) {
                         if (type == "firstTime") {
                             // The adapter takes the current category, user type, page type and
                             // date range as they stand at this load.
@@ -59,9 +59,9 @@ class AttendanceCountCallback(
                 return
             }
             // On a non-success status, the server message is shown only if it is non-empty.
-            if (AppUtils.isNotEmpty(response.body()!!.message)) AppUtils.showToast(activity, response.body()!!.message)
+            if (AppUtils2.isNotEmpty(response.body()!!.message)) AppUtils2.showToast(activity, response.body()!!.message)
         }else{
-            AppUtils.handleHttpError(activity, response.code(), false)
+            AppUtils2.handleHttpError(activity, response.code(), false)
         }
         activity.disableProgressBar()
         activity.hideRecyclerView()
@@ -74,6 +74,6 @@ class AttendanceCountCallback(
         activity.disableProgressBar()
         activity.disableLoaders()
         activity.hideRecyclerView()
-        AppUtils.showErrorMessage(activity,t)
+        AppUtils2.showErrorMessage(activity,t)
     }
 }

@@ -1,7 +1,7 @@
 package app.listeners
 
 import app.adapters.ClientListAdapter
-import app.location.AppUtils
+import app.location.AppUtils as AppUtils2
 import com.drasalia.teamdifs.App
 import com.drasalia.teamdifs.activities.ClientList2Activity
 import com.drasalia.teamdifs.models.JClients
@@ -18,7 +18,7 @@ class ClientList2Callback(private val activity: ClientList2Activity, private val
         activity.disableProgressBar()
         activity.disableLoaders()
         activity.hideRecyclerView()
-        AppUtils.showErrorMessage(activity, t)
+        AppUtils2.showErrorMessage(activity, t)
     }
 
     override fun onResponse(call: Call<Any>, response: Response<Any>) {
@@ -26,7 +26,7 @@ class ClientList2Callback(private val activity: ClientList2Activity, private val
         // them off.
         activity.disableLoaders()
         if (response.isSuccessful) {
-            if (AppUtils.isNotEmpty((response.body() as JClients).status) && (response.body() as JClients).status.equals(
+            if (AppUtils2.isNotEmpty((response.body() as JClients).status) && (response.body() as JClients).status.equals(
                     "success",
                     true
                 )
@@ -42,13 +42,13 @@ class ClientList2Callback(private val activity: ClientList2Activity, private val
                         true
                     // On a first load the list is emptied before the page is added, so old items
                     // are not kept alongside the new ones.
-                    if (loadType == "firstTime" && activity.clientList != null) AppUtils.clearAndRefresh(activity.clientList,
+                    if (loadType == "firstTime" && activity.clientList != null) AppUtils2.clearAndRefresh(activity.clientList,
                         activity.adapter
                     )
-                    if (AppUtils.isListNotEmpty((response.body() as JClients).clientList!!)) {
+                    if (AppUtils2.isListNotEmpty((response.body() as JClients).clientList!!)) {
                         activity.clientList?.addAll((response.body() as JClients).clientList!!)
                     }
-                    if (AppUtils.isListNotEmpty(activity.clientList)) {
+                    if (AppUtils2.isListNotEmpty(activity.clientList)) {
                         // A first load creates and attaches a fresh adapter. A load-more only
                         // tells the current adapter that items were added.
                         if (loadType == "firstTime") {
@@ -66,12 +66,12 @@ class ClientList2Callback(private val activity: ClientList2Activity, private val
                 // status.
                 return
             }
-            if (AppUtils.isNotEmpty((response.body() as JClients).message)) {
-                AppUtils.showToast(activity, (response.body() as JClients).message)
+            if (AppUtils2.isNotEmpty((response.body() as JClients).message)) {
+                AppUtils2.showToast(activity, (response.body() as JClients).message)
             }
         } else {
             // Non-2xx codes are passed to the common HTTP error handler.
-            AppUtils.handleHttpError(activity, response.code(), false)
+            AppUtils2.handleHttpError(activity, response.code(), false)
         }
         activity.disableProgressBar()
         activity.hideRecyclerView()

@@ -2,6 +2,7 @@ package app.listeners
 
 import app.adapters.ClientListAdapter
 import app.location.AppUtils
+import app.location.AppUtils as AppUtils2
 
 import com.drasalia.teamdifs.App
 import com.drasalia.teamdifs.activities.ClientListActivity
@@ -21,7 +22,7 @@ class ClientListCallback
         activity.disableProgressBar()
         activity.disableLoaders()
         activity.hideRecyclerView()
-        AppUtils.showErrorMessage(activity, t)
+        AppUtils2.showErrorMessage(activity, t)
     }
 
     override fun onResponse(call: Call<JClients?>, response: Response<JClients?>) {
@@ -47,14 +48,14 @@ class ClientListCallback
                     // A first load empties the old list before adding, so a reload shows only the
                     // fresh results.
                     if (loadType == "firstTime" && activity.clientList != null) {
-                        AppUtils.clearAndRefresh(activity.clientList, activity.adapter)
+                        AppUtils2.clearAndRefresh(activity.clientList, activity.adapter)
                     }
-                    if (AppUtils.isListNotEmpty(response.body()!!.clientList)) {
+                    if (AppUtils2.isListNotEmpty(response.body()!!.clientList)) {
                         if (activity.clientList != null) {
                             activity.clientList?.addAll(response.body()!!.clientList!!)
                         }
                     }
-                    if (AppUtils.isListNotEmpty(activity.clientList)) {
+                    if (AppUtils2.isListNotEmpty(activity.clientList)) {
                         // A new adapter is built only on a first load; later pages just notify the
                         // existing one.
                         if ("firstTime" == loadType) {
@@ -70,12 +71,12 @@ class ClientListCallback
                 activity.disableProgressBar()
                 activity.hideRecyclerView()
                 return
-            } else if (AppUtils.isNotEmpty(response.body()!!.message)) {
-                AppUtils.showToast(activity, response.body()!!.message)
+            } else if (AppUtils2.isNotEmpty(response.body()!!.message)) {
+                AppUtils2.showToast(activity, response.body()!!.message)
             }
         } else {
             // A non-2xx reply is reported by its HTTP code.
-            AppUtils.handleHttpError(activity, response.code(), false)
+            AppUtils2.handleHttpError(activity, response.code(), false)
         }
         activity.disableProgressBar()
         activity.hideRecyclerView()

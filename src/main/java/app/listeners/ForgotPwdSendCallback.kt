@@ -2,6 +2,7 @@ package app.listeners
 
 import androidx.appcompat.app.AlertDialog
 import app.location.AppUtils
+import app.location.AppUtils as AppUtils2
 import com.drasalia.teamdifs.R
 import com.drasalia.teamdifs.activities.ForgotPwdActivity
 import com.drasalia.teamdifs.models.JStatus
@@ -16,7 +17,7 @@ class ForgotPwdSendCallback(val activity: ForgotPwdActivity) : Callback<Any> {
      * clear it.
      */
     override fun onResponse(call: Call<Any>, response: Response<Any>) {
-        AppUtils.hideView(activity.llProgressBar)
+        AppUtils2.hideView(activity.llProgressBar)
         if (response.isSuccessful) {
             if (response.body() != null) {
                 if (AppUtils.isNotEmpty((response.body() as JStatus).status) && (response.body() as JStatus).status.equals("success", ignoreCase = true)) {
@@ -41,18 +42,18 @@ class ForgotPwdSendCallback(val activity: ForgotPwdActivity) : Callback<Any> {
                     val alertD = alertDialogBuilder.create()
                     alertD.show()
                 } else if (AppUtils.isNotEmpty((response.body() as JStatus).message)) {
-                    AppUtils.showToast(activity, (response.body() as JStatus).message)
+                    AppUtils2.showToast(activity, (response.body() as JStatus).message)
                 }
             } else {
-                AppUtils.showToast(activity, activity.resources.getString(R.string.http_error_no_data))
+                AppUtils2.showToast(activity, activity.resources.getString(R.string.http_error_no_data))
             }
         } else {
-            AppUtils.handleHttpError(activity, response.code(), true)
+            AppUtils2.handleHttpError(activity, response.code(), true)
         }
     }
 
     override fun onFailure(call: Call<Any>, t: Throwable) {
-        AppUtils.hideView(activity.llProgressBar)
-        AppUtils.showErrorMessage(activity, t)
+        AppUtils2.hideView(activity.llProgressBar)
+        AppUtils2.showErrorMessage(activity, t)
     }
 }

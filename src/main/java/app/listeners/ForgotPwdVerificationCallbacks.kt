@@ -1,6 +1,7 @@
 package app.listeners
 
 import app.location.AppUtils
+import app.location.AppUtils as AppUtils2
 import com.drasalia.teamdifs.R
 import com.drasalia.teamdifs.activities.ForgotPwdActivity
 import com.google.firebase.FirebaseException
@@ -35,9 +36,9 @@ class ForgotPwdVerificationCallbacks(val activity: ForgotPwdActivity) : PhoneAut
      */
     override fun onVerificationFailed(e: FirebaseException) {
         if (e is FirebaseAuthInvalidCredentialsException) {
-            AppUtils.showToast(activity, activity.resources.getString(R.string.inv_ver_code))
+            AppUtils2.showToast(activity, activity.resources.getString(R.string.inv_ver_code))
         } else if (e is FirebaseTooManyRequestsException) {
-            AppUtils.showToast(activity, activity.resources.getString(R.string.sms_quota_reached))
+            AppUtils2.showToast(activity, activity.resources.getString(R.string.sms_quota_reached))
         }
     }
 

@@ -2,6 +2,7 @@ package app.listeners
 
 import app.adapters.LeadAdapter2
 import app.location.AppUtils
+import app.location.AppUtils as AppUtils2
 import com.drasalia.teamdifs.activities.LeadListActivity
 import com.drasalia.teamdifs.models.JLeads
 import retrofit2.Call
@@ -31,15 +32,15 @@ class LeadListCallback(val activity: LeadListActivity, val loadMode: String?) : 
                         // A first load empties the held list before appending, so a reload
                         // replaces rather than duplicates items.
                         if (loadMode != null && loadMode == "firstTime" && activity.leadsList != null) {
-                            AppUtils.clearAndRefresh(activity.leadsList, activity.adapter)
+                            AppUtils2.clearAndRefresh(activity.leadsList, activity.adapter)
                         }
-                        if (AppUtils.isListNotEmpty((response.body() as JLeads).leadsList)) {
+                        if (AppUtils2.isListNotEmpty((response.body() as JLeads).leadsList)) {
                             activity.leadsList?.addAll((response.body() as JLeads).leadsList!!)
                         }
                     }
                 }
                 // Runs even when the reply has no list, redrawing whatever is already held.
-                if (AppUtils.isListNotEmpty(activity.leadsList)) {
+                if (AppUtils2.isListNotEmpty(activity.leadsList)) {
                     if (loadMode == "firstTime") {
                         // A missing user type or code reaches the adapter as an empty string.
                         activity.adapter = LeadAdapter2(activity, activity.userType ?: "", activity.userCode ?: "", activity.leadsList)
@@ -53,10 +54,10 @@ class LeadListCallback(val activity: LeadListActivity, val loadMode: String?) : 
                 // Returns early, because the shared tail below would repeat these two calls.
                 return
             } else if (AppUtils.isNotEmpty((response.body() as JLeads).message)) {
-                AppUtils.showToast(activity, (response.body() as JLeads).message)
+                AppUtils2.showToast(activity, (response.body() as JLeads).message)
             }
         } else {
-            AppUtils.handleHttpError(activity, response.code(), false)
+            AppUtils2.handleHttpError(activity, response.code(), false)
         }
         activity.disableProgressBar()
         activity.hideRecyclerView()
@@ -69,6 +70,6 @@ class LeadListCallback(val activity: LeadListActivity, val loadMode: String?) : 
         activity.disableProgressBar()
         activity.disableLoaders()
         activity.hideRecyclerView()
-        AppUtils.showErrorMessage(activity, t)
+        AppUtils2.showErrorMessage(activity, t)
     }
 }

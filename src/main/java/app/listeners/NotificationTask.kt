@@ -1,7 +1,7 @@
 package app.listeners
 
 import android.content.ContentValues
-import app.location.AppUtils
+import app.location.AppUtils as AppUtils2
 import app.notifications.DatabaseHelper
 import com.drasalia.teamdifs.activities.NotificationActivity
 
@@ -20,8 +20,8 @@ class NotificationTask(
             0 -> {
                 val flag = 1
                 var nId: Int
-                val instance = AppUtils.activityRef
-                if (AppUtils.isListNotEmpty(activity.notifications)) {
+                val instance = AppUtils2.activityRef
+                if (AppUtils2.isListNotEmpty(activity.notifications)) {
                     // position must be in range and the item's nId non-null.
                     nId = activity.notifications[position].nId!!
                     val db = DatabaseHelper.getInstance( activity).writableDatabase

@@ -1,6 +1,6 @@
 package app.listeners
 
-import app.location.AppUtils
+import app.location.AppUtils as AppUtils2
 import app.location.LocationDialogFragment
 import com.drasalia.teamdifs.R
 import com.drasalia.teamdifs.activities.AtdListActivity
@@ -37,12 +37,12 @@ class PermissionCallback(
         when (mode) {
             0 -> {
                 val act = target as AtdListActivity
-                val instance = AppUtils.activityRef
+                val instance = AppUtils2.activityRef
                 if (!report!!.areAllPermissionsGranted()) {
                     // In mode 0 a plain denial does nothing; the settings-style dialog appears
                     // only once a permission is permanently denied.
                     if (report.isAnyPermissionPermanentlyDenied) {
-                        AppUtils.showAlertDialog(act,act.resources.getString(R.string.permission_denied_title_text),
+                        AppUtils2.showAlertDialog(act,act.resources.getString(R.string.permission_denied_title_text),
                             act.resources.getString(R.string.permission_denied_message_text))
                     }
                 } else {
@@ -65,8 +65,8 @@ class PermissionCallback(
                 }
                 // Checked apart from the grant branch rather than as its else.
                 if (report.isAnyPermissionPermanentlyDenied) {
-                    val instance = AppUtils.activityRef
-                    AppUtils.showAlertDialog(dialogFragment.requireActivity(),
+                    val instance = AppUtils2.activityRef
+                    AppUtils2.showAlertDialog(dialogFragment.requireActivity(),
                         dialogFragment.resources.getString(2131951953),
                         dialogFragment.resources.getString(2131951950))
                 }

@@ -1,7 +1,7 @@
 package app.listeners
 
 import app.adapters.ClientListAdapter
-import app.location.AppUtils
+import app.location.AppUtils as AppUtils2
 import com.drasalia.teamdifs.App
 import com.drasalia.teamdifs.activities.RevenueClientListActivity
 import com.drasalia.teamdifs.models.JClients
@@ -18,14 +18,14 @@ class RevenueClientListCallback(private val activity: RevenueClientListActivity,
         activity.disableProgressBar()
         activity.disableLoaders()
         activity.hideRecyclerView()
-        AppUtils.showErrorMessage(activity, t!!)
+        AppUtils2.showErrorMessage(activity, t!!)
     }
 
     override fun onResponse(call: Call<Any>, response: Response<Any>) {
         // Loaders are stopped first so that every outcome below leaves them off.
         activity.disableLoaders()
         if (response.isSuccessful) {
-            if (AppUtils.isNotEmpty((response.body() as JClients).status) && (response.body() as JClients).status.equals(
+            if (AppUtils2.isNotEmpty((response.body() as JClients).status) && (response.body() as JClients).status.equals(
                     "success",
                     true
                 )
@@ -41,13 +41,13 @@ class RevenueClientListCallback(private val activity: RevenueClientListActivity,
                         true
                     // A first load clears the old items before the new page is appended, so a
                     // reload does not show them twice.
-                    if (loadType == "firstTime" && activity.clientList != null) AppUtils.clearAndRefresh(activity.clientList,
+                    if (loadType == "firstTime" && activity.clientList != null) AppUtils2.clearAndRefresh(activity.clientList,
                         activity.adapter
                     )
-                    if (AppUtils.isListNotEmpty((response.body() as JClients).clientList!!)) {
+                    if (AppUtils2.isListNotEmpty((response.body() as JClients).clientList!!)) {
                         activity.clientList?.addAll((response.body() as JClients).clientList!!)
                     }
-                    if (AppUtils.isListNotEmpty(activity.clientList)) {
+                    if (AppUtils2.isListNotEmpty(activity.clientList)) {
                         // A first load builds and sets a new adapter. Later pages only notify the
                         // existing adapter of the appended items.
                         if (loadType == "firstTime") {
@@ -66,12 +66,12 @@ class RevenueClientListCallback(private val activity: RevenueClientListActivity,
                 // not "success".
                 return
             }
-            if (AppUtils.isNotEmpty((response.body() as JClients).message)) {
-                AppUtils.showToast(activity, (response.body() as JClients).message)
+            if (AppUtils2.isNotEmpty((response.body() as JClients).message)) {
+                AppUtils2.showToast(activity, (response.body() as JClients).message)
             }
         } else {
             // Non-2xx responses go to the shared HTTP error handler instead.
-            AppUtils.handleHttpError(activity, response.code(), false)
+            AppUtils2.handleHttpError(activity, response.code(), false)
         }
         activity.disableProgressBar()
         activity.hideRecyclerView()

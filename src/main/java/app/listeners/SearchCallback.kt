@@ -1,7 +1,7 @@
 package app.listeners
 
 import app.adapters.ClientListAdapter
-import app.location.AppUtils
+import app.location.AppUtils as AppUtils2
 import com.drasalia.teamdifs.App
 import com.drasalia.teamdifs.activities.SearchActivity
 import com.drasalia.teamdifs.models.JClients
@@ -19,7 +19,7 @@ class SearchCallback(private val activity: SearchActivity, private val loadType:
         activity.hideRecyclerView()
         // A canceled call ends without an error message.
         if (!call.isCanceled) {
-            AppUtils.showErrorMessage(activity, t!!)
+            AppUtils2.showErrorMessage(activity, t!!)
         }
     }
 
@@ -27,7 +27,7 @@ class SearchCallback(private val activity: SearchActivity, private val loadType:
         // Loaders are turned off first, so every branch below leaves them stopped.
         activity.disableLoaders()
         if (response.isSuccessful) {
-            if (AppUtils.isNotEmpty((response.body() as JClients).status) && (response.body() as JClients).status.equals(
+            if (AppUtils2.isNotEmpty((response.body() as JClients).status) && (response.body() as JClients).status.equals(
                     "success",
                     true
                 )
@@ -43,13 +43,13 @@ class SearchCallback(private val activity: SearchActivity, private val loadType:
                         true
                     // A first load empties the list before adding the page, so earlier results are
                     // not repeated.
-                    if (loadType == "firstTime" && activity.clientList != null) AppUtils.clearAndRefresh(activity.clientList,
+                    if (loadType == "firstTime" && activity.clientList != null) AppUtils2.clearAndRefresh(activity.clientList,
                         activity.adapter
                     )
-                    if (AppUtils.isListNotEmpty((response.body() as JClients).clientList!!)) {
+                    if (AppUtils2.isListNotEmpty((response.body() as JClients).clientList!!)) {
                         activity.clientList?.addAll((response.body() as JClients).clientList!!)
                     }
-                    if (AppUtils.isListNotEmpty(activity.clientList)) {
+                    if (AppUtils2.isListNotEmpty(activity.clientList)) {
                         // A first load attaches a new adapter with an empty category type. A
                         // load-more only notifies the current adapter.
                         if (loadType == "firstTime") {
@@ -67,12 +67,12 @@ class SearchCallback(private val activity: SearchActivity, private val loadType:
                 // Returning skips the message toast, which is shown only for a non-success status.
                 return
             }
-            if (AppUtils.isNotEmpty((response.body() as JClients).message)) {
-                AppUtils.showToast(activity, (response.body() as JClients).message)
+            if (AppUtils2.isNotEmpty((response.body() as JClients).message)) {
+                AppUtils2.showToast(activity, (response.body() as JClients).message)
             }
         } else {
             // Non-2xx codes are handed to the shared HTTP error handler.
-            AppUtils.handleHttpError(activity, response.code(), false)
+            AppUtils2.handleHttpError(activity, response.code(), false)
         }
         activity.disableProgressBar()
         activity.hideRecyclerView()

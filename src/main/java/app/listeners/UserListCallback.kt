@@ -2,6 +2,7 @@ package app.listeners
 
 import app.adapters.UserListAdapter
 import app.location.AppUtils
+import app.location.AppUtils as AppUtils2
 import com.drasalia.teamdifs.App
 import com.drasalia.teamdifs.activities.UserListActivity
 import com.drasalia.teamdifs.models.JUsers
@@ -39,13 +40,13 @@ class UserListCallback(private val activity: UserListActivity, private val loadM
                     // Clearing first means a first load or refresh replaces the rows already shown
                     // instead of adding to them.
                     if (loadMode == "firstTime" && activity.userList != null) {
-                        AppUtils.clearAndRefresh(activity.userList!!, activity.adapter)
+                        AppUtils2.clearAndRefresh(activity.userList!!, activity.adapter)
                     }
-                    if (AppUtils.isListNotEmpty(result.body()!!.userList!!)) {
+                    if (AppUtils2.isListNotEmpty(result.body()!!.userList!!)) {
                         activity.userList?.addAll(result.body()!!.userList!!)
                     }
                     // When the merged list is empty, no adapter is created or notified.
-                    if (AppUtils.isListNotEmpty(activity.userList)) {
+                    if (AppUtils2.isListNotEmpty(activity.userList)) {
                         if (loadMode == "firstTime") {
                             activity.adapter = UserListAdapter(activity, activity.userList!!)
                             activity.recyclerView?.adapter = activity.adapter
@@ -65,7 +66,7 @@ class UserListCallback(private val activity: UserListActivity, private val loadM
             
         } else {
             val errorCode = result.code()
-            AppUtils.handleHttpError(activity, errorCode, false)
+            AppUtils2.handleHttpError(activity, errorCode, false)
         }
         activity.disableProgressBar()
         activity.hideRecyclerView()
@@ -80,7 +81,7 @@ class UserListCallback(private val activity: UserListActivity, private val loadM
         activity.disableProgressBar()
         activity.disableLoaders()
         activity.hideRecyclerView()
-        AppUtils.showErrorMessage(activity, t)
+        AppUtils2.showErrorMessage(activity, t)
         
     }
     

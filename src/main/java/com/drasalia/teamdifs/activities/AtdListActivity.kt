@@ -45,7 +45,7 @@ import com.karumi.dexter.Dexter
 import app.location.LocationDialogFragment
 import app.location.LocationSettingsChecker
 import app.location.DatePickerFragment
-import app.location.AppUtils
+import app.location.AppUtils as AppUtils2
 import app.imagepicker.FilePickerDialog
 import com.journeyapps.barcodescanner.ScanContract
 import com.journeyapps.barcodescanner.ScanIntentResult
@@ -139,7 +139,7 @@ class AtdListActivity : AppCompatActivity() {
         this.recyclerView = findViewById(R.id.recyclerView)
         this.recyclerView?.emptyView = emptyView
         this.recyclerView?.layoutManager = LinearLayoutManager(this)
-        deviceId = AppUtils.getDeviceId(this)
+        deviceId = AppUtils2.getDeviceId(this)
         scanLoc.visibility = View.VISIBLE
         scanQr.visibility = View.VISIBLE
 
@@ -152,7 +152,7 @@ class AtdListActivity : AppCompatActivity() {
 
         // The default range runs from the current date to 30 days later, both as yyyy-MM-dd;
         // Calendar.add rolls over month and year ends.
-        strFromDate = AppUtils.getCurrentDate()
+        strFromDate = AppUtils2.getCurrentDate()
         val calendar = Calendar.getInstance()
         val format = SimpleDateFormat("yyyy-MM-dd")
         // parse throws ParseException, not null, if getCurrentDate does not match yyyy-MM-dd.
@@ -209,7 +209,7 @@ class AtdListActivity : AppCompatActivity() {
             options.setBarcodeImageEnabled(true)
             this.barcodeLauncher.launch(options)
         } else {
-            AppUtils.showToast(this, "Rear Facing Camera Unavailable")
+            AppUtils2.showToast(this, "Rear Facing Camera Unavailable")
         }
     }
 
@@ -257,12 +257,12 @@ class AtdListActivity : AppCompatActivity() {
         if (scanContent == null) {
             val intent = result.originalIntent
             if (intent == null) {
-                AppUtils.showToast(this, "Cancelled")
+                AppUtils2.showToast(this, "Cancelled")
                 return
             }
 
             if (intent.hasExtra("MISSING_CAMERA_PERMISSION")) {
-                AppUtils.showToast(this, "Cancelled due to missing camera permission")
+                AppUtils2.showToast(this, "Cancelled due to missing camera permission")
             }
             return
         }
@@ -345,7 +345,7 @@ class AtdListActivity : AppCompatActivity() {
     private fun onRefresh() {
         isSwipe = true
         // The list is emptied first because a "firstTime" load restarts paging at offset 0.
-        AppUtils.clearAndRefresh(atdList, adapter)
+        AppUtils2.clearAndRefresh(atdList, adapter)
         val type: String = "getData"
         val loadType: String = "firstTime"
         this.checkNetwork(type, loadType)
@@ -377,7 +377,7 @@ class AtdListActivity : AppCompatActivity() {
         strToDate = edtToDate.text.toString()
 
         //validate
-        if (AppUtils.validateNotEmpty(edtFromDate, strFromDate!!) && AppUtils.validateNotEmpty(
+        if (AppUtils2.validateNotEmpty(edtFromDate, strFromDate!!) && AppUtils2.validateNotEmpty(
                 edtToDate,
                 strToDate!!
             )
@@ -390,7 +390,7 @@ class AtdListActivity : AppCompatActivity() {
             }
 
 
-            AppUtils.clearAndRefresh(atdList, adapter)
+            AppUtils2.clearAndRefresh(atdList, adapter)
 
             val type: String = "getData"
             val loadType: String = "firstTime"
@@ -473,7 +473,7 @@ class AtdListActivity : AppCompatActivity() {
     fun disableLoaders() {
         isSwipe = false
         srLayout?.isRefreshing = false
-        AppUtils.hideView(llProgressBar)
+        AppUtils2.hideView(llProgressBar)
         disableProgressBar()
     }
 
@@ -486,7 +486,7 @@ class AtdListActivity : AppCompatActivity() {
     }
 
     private fun checkNetworkAndFetch(type: String, loadType: String) {
-        if (AppUtils.isNetworkAvailableOrToast(this)) {
+        if (AppUtils2.isNetworkAvailableOrToast(this)) {
             getAttendance(type,loadType)
         }
     }
@@ -544,8 +544,8 @@ class AtdListActivity : AppCompatActivity() {
 
         val call: Call<JAttendance>
 
-        if (AppUtils.isNotEmpty(loadType) && loadType == "firstTime") {
-            AppUtils.showView(llProgressBar)
+        if (AppUtils2.isNotEmpty(loadType) && loadType == "firstTime") {
+            AppUtils2.showView(llProgressBar)
         }
         // "getData" fetches the list, "attendance" submits a scanned code with the office id, and
         // any other type goes to addAttendance.
@@ -566,7 +566,7 @@ class AtdListActivity : AppCompatActivity() {
                 val calendar = Calendar.getInstance()
                 val currentTime = dateFormat.format(calendar.time)
                 params.put("atdTime", currentTime)
-                params.put("atdDate", AppUtils.getCurrentDate())
+                params.put("atdDate", AppUtils2.getCurrentDate())
                 call = ApiClient.getClient()
                     .create(ApiService::class.java)
                     .getLatLong(params)
@@ -580,13 +580,13 @@ class AtdListActivity : AppCompatActivity() {
                 val calendar = Calendar.getInstance()
                 val currentTime = dateFormat.format(calendar.time)
                 params.put("atdTime", currentTime)
-                params.put("atdDate", AppUtils.getCurrentDate())
+                params.put("atdDate", AppUtils2.getCurrentDate())
 
                 val file = imgFile
                 // The atdImage key is added only when a photo was picked; otherwise it is left
                 // out.
                 if (file != null) {
-                    params.put("atdImage", AppUtils.encodeFileToBase64(file))
+                    params.put("atdImage", AppUtils2.encodeFileToBase64(file))
                 }
                 call = ApiClient.getClient()
                     .create(ApiService::class.java)
@@ -594,7 +594,7 @@ class AtdListActivity : AppCompatActivity() {
             }
         }
 
-        AppUtils.showView(llProgressBar)
+        AppUtils2.showView(llProgressBar)
         // The callback gets type and loadType so it can tell a list page from a submission and a
         // first load from a later page.
         call.enqueue(AttendanceCallback(this, type ?: "", loadType))

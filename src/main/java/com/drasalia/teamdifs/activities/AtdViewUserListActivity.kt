@@ -16,7 +16,7 @@ import app.callback.CallbackDispatcher
 import app.listeners.ActivityTaskRunnable
 import app.listeners.AtdViewUserListCallback
 import app.listeners.AtdViewUserScrollListener
-import app.location.AppUtils
+import app.location.AppUtils as AppUtils2
 import params.RequestParams
 import params.ParamUtils
 import com.drasalia.teamdifs.App
@@ -56,7 +56,7 @@ class AtdViewUserListActivity : AppCompatActivity() {
     companion object {
         @JvmStatic
         fun invokeCheckNetwork(activityObj: AtdViewUserListActivity, type: String, progressBar: Int) {
-            if (AppUtils.isNetworkAvailableOrToast(activityObj)) {
+            if (AppUtils2.isNetworkAvailableOrToast(activityObj)) {
                 activityObj.getUsers(type, progressBar)
             } else {
                 activityObj.disableLoaders()
@@ -65,7 +65,7 @@ class AtdViewUserListActivity : AppCompatActivity() {
         @JvmStatic
         fun invokeOnCreateRefresh(activityObj: AtdViewUserListActivity) {
             activityObj.isSwipe = true
-            AppUtils.clearAndRefresh(activityObj.userList, activityObj.adapter)
+            AppUtils2.clearAndRefresh(activityObj.userList, activityObj.adapter)
             activityObj.checkNetwork("firstTime", 0)
         }
     }
@@ -79,7 +79,7 @@ class AtdViewUserListActivity : AppCompatActivity() {
     fun disableLoaders() {
         this.isSwipe = false
         srLayout?.isRefreshing = false
-        AppUtils.hideView(llProgressBar)
+        AppUtils2.hideView(llProgressBar)
         disableProgressBar()
     }
 
@@ -116,10 +116,10 @@ class AtdViewUserListActivity : AppCompatActivity() {
         requestParams.put("eDate", endDate ?: "")
         // The role name is sent only when a role id was given. toInt throws NumberFormatException
         // on a non-numeric id.
-        if (AppUtils.isNotEmpty(uRoleFk)) {
+        if (AppUtils2.isNotEmpty(uRoleFk)) {
             requestParams.put(
                 "type"
-            , AppUtils.getRoleNameById(uRoleFk?.toInt()) ?: ""
+            , AppUtils2.getRoleNameById(uRoleFk?.toInt()) ?: ""
             )
         }
         // Paging: a first load starts at 0, later loads advance by the page size of 10
@@ -138,7 +138,7 @@ class AtdViewUserListActivity : AppCompatActivity() {
         ).getAtdHierarchy(requestParams)
         // 1 shows the overlay bar; 0 relies on the swipe spinner instead.
         if (progressBar == 1) {
-            AppUtils.showView(llProgressBar)
+            AppUtils2.showView(llProgressBar)
         }
         call.enqueue(AtdViewUserListCallback(this, type))
     }
@@ -168,14 +168,14 @@ class AtdViewUserListActivity : AppCompatActivity() {
         uRoleFk = intent.getStringExtra("uroleFk")
         loginUserType = intent.getStringExtra("type") ?: ""
         pageType = intent.getStringExtra("cType") ?: ""
-        if (AppUtils.isNotEmpty(uRoleFk)) {
+        if (AppUtils2.isNotEmpty(uRoleFk)) {
             // Throws NumberFormatException if the extra is not a whole number.
-            viewCatName = AppUtils.getRoleNameById(uRoleFk!!.toInt())
-            nxtCatName = AppUtils.getNextRole(viewCatName)
+            viewCatName = AppUtils2.getRoleNameById(uRoleFk!!.toInt())
+            nxtCatName = AppUtils2.getNextRole(viewCatName)
         }
 
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
-        toolbar.title = AppUtils.getRoleTitle(this, viewCatName ?: "")
+        toolbar.title = AppUtils2.getRoleTitle(this, viewCatName ?: "")
         setSupportActionBar(toolbar)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 

@@ -21,6 +21,7 @@ import app.dispatch.DispatchHandler
 import app.listeners.ClientClickListener
 import app.listeners.DispatchRunnable2
 import app.location.AppUtils
+import app.location.AppUtils as AppUtils2
 import params.RequestParams
 import params.ParamUtils
 import com.drasalia.teamdifs.App
@@ -59,7 +60,7 @@ class ClientDetailActivity : AppCompatActivity() {
         }
         @JvmStatic
         fun invokeCheckNetwork(activityObj: ClientDetailActivity) {
-            if (AppUtils.isNetworkAvailableOrToast(activityObj)) {
+            if (AppUtils2.isNetworkAvailableOrToast(activityObj)) {
                 activityObj.getClients()
             }
         }
@@ -93,7 +94,7 @@ class ClientDetailActivity : AppCompatActivity() {
         requestParams.put("cId", clientId ?: "")
         val call = ApiClient.getClient().create(ApiService::class.java).getClientDetail(requestParams)
 
-        AppUtils.showView(llProgressBar)
+        AppUtils2.showView(llProgressBar)
 
         call.enqueue(DispatchHandler(this, 9).typed())
     }
@@ -124,7 +125,7 @@ class ClientDetailActivity : AppCompatActivity() {
 
         if (AppUtils.isListNotEmpty(programmingDetailList)) {
             val programmingDetail  = programmingDetailList!![0].name
-            if (AppUtils.isNotEmpty(programmingDetail)) {
+            if (AppUtils2.isNotEmpty(programmingDetail)) {
                 fishNames = programmingDetail!!.split(",")
             }
         }
@@ -136,7 +137,7 @@ class ClientDetailActivity : AppCompatActivity() {
                 val fishInfo: List<String> = fishName!!.split("#")
                 // size > 2 already implies isNotEmpty.
                 if (fishInfo.isNotEmpty() && fishInfo.size > 2) {
-                    if (AppUtils.isNotEmpty(fishInfo[2])) {
+                    if (AppUtils2.isNotEmpty(fishInfo[2])) {
                         // A non-numeric slot throws NumberFormatException. Slots outside 1 to 5
                         // are ignored, and a repeated slot keeps the last entry.
                         val i: Int = fishInfo[2].toInt()
@@ -178,7 +179,7 @@ class ClientDetailActivity : AppCompatActivity() {
                 val cacheStrategy: DiskCacheStrategy = DiskCacheStrategy.AUTOMATIC
                 // An empty document name shows the placeholder instead of requesting the bare
                 // folder path.
-                if (AppUtils.isNotEmpty(clientObj.cPan)) {
+                if (AppUtils2.isNotEmpty(clientObj.cPan)) {
                     // The stored document name is appended to a fixed upload folder. The
                     // placeholder covers both loading and failure.
                     Glide.with(this)
@@ -187,14 +188,14 @@ class ClientDetailActivity : AppCompatActivity() {
                 } else {
                     Glide.with(this).load(placeholder).into(imgPan)
                 }
-                if (AppUtils.isNotEmpty(clientObj.cfAdhar)) {
+                if (AppUtils2.isNotEmpty(clientObj.cfAdhar)) {
                     Glide.with(this)
                         .load("https://www.portal.example/upload/client/Document/" + clientObj.cfAdhar).diskCacheStrategy(cacheStrategy).placeholder(placeholder)
                         .error(placeholder).into(imgFrontAdhar)
                 } else {
                     Glide.with(this).load(placeholder).into(imgFrontAdhar)
                 }
-                if (AppUtils.isNotEmpty(clientObj.cbAdhar)) {
+                if (AppUtils2.isNotEmpty(clientObj.cbAdhar)) {
                     Glide.with(this)
                         .load("https://www.portal.example/upload/client/Document/" + clientObj.cbAdhar).diskCacheStrategy(cacheStrategy).placeholder(placeholder)
                         .error(placeholder).into(imgBackAdhar)

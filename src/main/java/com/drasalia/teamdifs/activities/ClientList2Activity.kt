@@ -11,6 +11,7 @@ import app.adapters.ClientListAdapter
 import app.listeners.ClientList2Callback
 import app.listeners.ClientList2ScrollListener
 import app.location.AppUtils
+import app.location.AppUtils as AppUtils2
 import android.os.Bundle
 import android.os.Handler
 import android.view.MenuItem
@@ -132,7 +133,7 @@ class ClientList2Activity : AppCompatActivity() {
         // 1 shows the full-screen progress view. Swipe refresh passes 0 because the swipe
         // indicator already shows progress.
         if (progressType == 1) {
-            AppUtils.showView(llProgressBar)
+            AppUtils2.showView(llProgressBar)
         }
         call.enqueue(ClientList2Callback(this, type).typed())
     }
@@ -154,7 +155,7 @@ class ClientList2Activity : AppCompatActivity() {
     fun disableLoaders() {
         isSwipe = false
         srLayout?.isRefreshing = false
-        AppUtils.hideView(llProgressBar)
+        AppUtils2.hideView(llProgressBar)
         disableProgressBar()
     }
 
@@ -176,7 +177,7 @@ class ClientList2Activity : AppCompatActivity() {
     fun onRefreshList() {
         // The swipe flag is set before the list is cleared and the first page is reloaded.
         isSwipe = true
-        AppUtils.clearAndRefresh(clientList, adapter)
+        AppUtils2.clearAndRefresh(clientList, adapter)
         checkNetwork("firstTime", 0)
     }
 
@@ -185,7 +186,7 @@ class ClientList2Activity : AppCompatActivity() {
         // While logged in, each return to the foreground clears the list and reloads from offset
         // 0.
         if (App.getInstance()!!.loggedIn) {
-            AppUtils.clearAndRefresh(clientList, adapter)
+            AppUtils2.clearAndRefresh(clientList, adapter)
             checkNetwork("firstTime", 1)
         }
     }

@@ -47,6 +47,7 @@ import com.google.android.material.textfield.TextInputEditText
 
 import app.location.DatePickerFragment
 import app.location.AppUtils
+import app.location.AppUtils as AppUtils2
 
 import app.callback.CallbackDispatcher
 
@@ -97,7 +98,7 @@ class ClientListActivity : AppCompatActivity() {
             // The flag tells the dialog handlers and disableLoaders that the refresh spinner is
             // active and must be stopped.
             activity.isSwipe = true
-            AppUtils.clearAndRefresh(activity.clientList, activity.adapter)
+            AppUtils2.clearAndRefresh(activity.clientList, activity.adapter)
             // Passes 0 so the full-screen llProgressBar stays hidden while the refresh layout
             // shows its own spinner.
             activity.checkNetwork("firstTime", 0)
@@ -105,7 +106,7 @@ class ClientListActivity : AppCompatActivity() {
 
         @JvmStatic
         fun loadClientsIfOnline(activity: ClientListActivity, loadType: String, showLoader: Int) {
-            if (AppUtils.isNetworkAvailableOrToast(activity)) {
+            if (AppUtils2.isNetworkAvailableOrToast(activity)) {
                 activity.getClients(loadType, showLoader)
             } else {
                 // When offline, no request is made and every loading indicator is turned off.
@@ -161,8 +162,8 @@ class ClientListActivity : AppCompatActivity() {
             activity.strFromDate = edtFromDate.text.toString()
             activity.strToDate = edtToDate.text.toString()
 
-            if (AppUtils.validateNotEmpty(edtFromDate, activity.strFromDate) &&
-                AppUtils.validateNotEmpty(edtToDate, activity.strToDate)
+            if (AppUtils2.validateNotEmpty(edtFromDate, activity.strFromDate) &&
+                AppUtils2.validateNotEmpty(edtToDate, activity.strToDate)
             ) {
                 if (activity.isSwipe) {
                     activity.srLayout?.isRefreshing = false
@@ -170,7 +171,7 @@ class ClientListActivity : AppCompatActivity() {
                 // The dialog closes only after both dates pass validation. On failure it stays
                 // open for correction.
                 activity.alertDialog?.dismiss()
-                AppUtils.clearAndRefresh(activity.clientList, activity.adapter)
+                AppUtils2.clearAndRefresh(activity.clientList, activity.adapter)
                 activity.checkNetwork("firstTime", 1)
             }
         }
@@ -225,7 +226,7 @@ class ClientListActivity : AppCompatActivity() {
         // Resets the swipe flag so a later reload is not treated as a swipe.
         isSwipe = false
         srLayout?.isRefreshing = false
-        AppUtils.hideView(llProgressBar)
+        AppUtils2.hideView(llProgressBar)
         disableProgressBar()
     }
 
@@ -260,7 +261,7 @@ class ClientListActivity : AppCompatActivity() {
 
         // The range is sent only when both dates are present. With one date alone, neither is
         // sent.
-        if (AppUtils.isNotEmpty(strToDate) && AppUtils.isNotEmpty(strFromDate)) {
+        if (AppUtils2.isNotEmpty(strToDate) && AppUtils2.isNotEmpty(strFromDate)) {
             jsonRequest.add("sDate", strFromDate ?: "")
             jsonRequest.add("eDate", strToDate ?: "")
         }
@@ -278,7 +279,7 @@ class ClientListActivity : AppCompatActivity() {
 
         // Only a showLoader of 1 shows llProgressBar. disableLoaders hides it again.
         if (showLoader == 1) {
-            AppUtils.showView(llProgressBar)
+            AppUtils2.showView(llProgressBar)
         }
 
         call.enqueue(ClientListCallback(this, loadType))
@@ -383,7 +384,7 @@ class ClientListActivity : AppCompatActivity() {
 
         // The add button appears only on the user's own list, where userCode matches the logged-in
         // code and type is "loginUser".
-        if (AppUtils.isNotEmpty(userCode) && AppUtils.isNotEmpty(loginUserCode)) {
+        if (AppUtils2.isNotEmpty(userCode) && AppUtils2.isNotEmpty(loginUserCode)) {
             if (userCode == loginUserCode && type == "loginUser") {
                 val fabAddClient = findViewById<FloatingActionButton>(R.id.fabAddClient)
                 fabAddClient.visibility = View.VISIBLE
@@ -417,17 +418,17 @@ class ClientListActivity : AppCompatActivity() {
         if (item.itemId == R.id.menu_active) {
             // Each filter clears the list and restarts paging at offset 0.
             pageType = "Active"
-            AppUtils.clearAndRefresh(clientList, adapter)
+            AppUtils2.clearAndRefresh(clientList, adapter)
             checkNetwork("firstTime", 1)
         }
         if (item.itemId == R.id.menu_inactive) {
             pageType = "Inactive"
-            AppUtils.clearAndRefresh(clientList, adapter)
+            AppUtils2.clearAndRefresh(clientList, adapter)
             checkNetwork("firstTime", 1)
         }
         if (item.itemId == R.id.menu_all) {
             pageType = "All"
-            AppUtils.clearAndRefresh(clientList, adapter)
+            AppUtils2.clearAndRefresh(clientList, adapter)
             checkNetwork("firstTime", 1)
         }
         return super.onOptionsItemSelected(item)
@@ -438,7 +439,7 @@ class ClientListActivity : AppCompatActivity() {
         // This also runs right after onCreate on first start, so two first-page loads get posted.
         // It also reloads from page one each time the screen returns, but only while logged in.
         if (App.getInstance()!!.loggedIn) {
-            AppUtils.clearAndRefresh(clientList, adapter)
+            AppUtils2.clearAndRefresh(clientList, adapter)
             checkNetwork("firstTime", 1)
         }
     }

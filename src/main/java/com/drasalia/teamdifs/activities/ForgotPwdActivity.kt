@@ -9,6 +9,7 @@ import app.listeners.ForgotPwdSendCallback
 import app.listeners.ForgotPwdVerificationCallbacks
 import app.listeners.OtpCountDownTimer
 import app.location.AppUtils
+import app.location.AppUtils as AppUtils2
 
 import android.content.Context
 import android.content.Intent
@@ -161,7 +162,7 @@ class ForgotPwdActivity : AppCompatActivity() {
     fun checkNetwork() {
         postRunnable {
             // When offline, nothing happens and nothing is shown.
-            if (AppUtils.isNetworkAvailable(applicationContext)) {
+            if (AppUtils2.isNetworkAvailable(applicationContext)) {
                 checkMobileInDB()
             }
         }
@@ -279,17 +280,17 @@ class ForgotPwdActivity : AppCompatActivity() {
         // Checks run in order: network, then a non-empty code, then a verification id from the SMS
         // step.
         postRunnable {
-            if (AppUtils.isNetworkAvailable(this)) {
+            if (AppUtils2.isNetworkAvailable(this)) {
                 val code = otpView!!.text.toString().trim()
                 if (code.isNotEmpty()) {
-                    if (AppUtils.isNotEmpty(mVerificationId)) {
+                    if (AppUtils2.isNotEmpty(mVerificationId)) {
                         AppUtils.showView(llProgressBar)
                         verifyPhoneNumberWithCode(mVerificationId!!, code)
                     } else {
-                        AppUtils.showToast(this, resources.getString(2131951935))
+                        AppUtils2.showToast(this, resources.getString(2131951935))
                     }
                 } else {
-                    AppUtils.showToast(this, resources.getString(2131951927))
+                    AppUtils2.showToast(this, resources.getString(2131951927))
                 }
             }
         }
@@ -321,11 +322,11 @@ class ForgotPwdActivity : AppCompatActivity() {
         if (selectedView == VIEW_USERNAME) {
             cardMobile?.visibility = View.VISIBLE
             cardOTP?.visibility = View.GONE
-            btnSendOTP?.text = AppUtils.getStringOrEmpty(applicationContext, R.string.lbl_getcode)
+            btnSendOTP?.text = AppUtils2.getStringOrEmpty(applicationContext, R.string.lbl_getcode)
         } else {
             cardMobile?.visibility = View.GONE
             cardOTP?.visibility = View.VISIBLE
-            btnSendOTP?.text = AppUtils.getStringOrEmpty(applicationContext, R.string.lbl_verify)
+            btnSendOTP?.text = AppUtils2.getStringOrEmpty(applicationContext, R.string.lbl_verify)
         }
         // The field is set last; the parameter shadows it.
         this.selectedView = selectedView

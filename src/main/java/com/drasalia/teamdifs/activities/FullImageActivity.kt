@@ -12,7 +12,7 @@ import com.drasalia.teamdifs.R
 import com.drasalia.teamdifs.utils.TouchImageView
 
 import api.ApiClient
-import app.location.AppUtils
+import app.location.AppUtils as AppUtils2
 
 /**
  * Shows one zoomable image named by the "nImage" extra, or the avatar when there is none.
@@ -32,7 +32,7 @@ class FullImageActivity : AppCompatActivity() {
 
         val strFileName = intent.getStringExtra("nImage")
         // A null or empty name loads only the bundled avatar, with no network request.
-        if (AppUtils.isNotEmpty(strFileName)) {
+        if (AppUtils2.isNotEmpty(strFileName)) {
             val profileURLStr = "https://www.files.example/upload/client/Document/" + strFileName
             // The avatar shows while loading and also on failure. ALL caches both the downloaded
             // and the resized image.

@@ -50,7 +50,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.textfield.TextInputEditText
 
 import app.location.DatePickerFragment
-import app.location.AppUtils
+import app.location.AppUtils as AppUtils2
 
 import kotlin.jvm.internal.Ref
 
@@ -163,7 +163,7 @@ class LeadListActivity : AppCompatActivity() {
             loadFab()
             // The list is reset before a filter change, so the reload starts from the first page
             // rather than adding to old rows.
-            AppUtils.clearAndRefresh(leadsList, adapter)
+            AppUtils2.clearAndRefresh(leadsList, adapter)
             checkNetwork("firstTime", 1)
         }
         // Unlike the other filters, this branch does not call loadFab.
@@ -172,13 +172,13 @@ class LeadListActivity : AppCompatActivity() {
             // No lead is added from the Pending list.
             findViewById<FloatingActionButton>(R.id.fabLead).visibility = View.GONE
 
-            AppUtils.clearAndRefresh(leadsList, adapter)
+            AppUtils2.clearAndRefresh(leadsList, adapter)
             checkNetwork("firstTime", 1)
         }
         if (item.itemId == R.id.allLead) {
             pageType = "All"
             loadFab()
-            AppUtils.clearAndRefresh(leadsList, adapter)
+            AppUtils2.clearAndRefresh(leadsList, adapter)
             checkNetwork("firstTime", 1)
         }
         // Every branch falls through to the superclass call, whether or not it handled the item.
@@ -210,7 +210,7 @@ class LeadListActivity : AppCompatActivity() {
      */
     fun onRefreshTriggered() {
         isSwipe = true
-        AppUtils.clearAndRefresh(leadsList, adapter)
+        AppUtils2.clearAndRefresh(leadsList, adapter)
         checkNetwork("firstTime", 0)
     }
 
@@ -233,7 +233,7 @@ class LeadListActivity : AppCompatActivity() {
 
         // The date range is sent only when both ends are set. A single date is never sent on its
         // own.
-        if (AppUtils.isNotEmpty(strToDate) && AppUtils.isNotEmpty(strFromDate)) {
+        if (AppUtils2.isNotEmpty(strToDate) && AppUtils2.isNotEmpty(strFromDate)) {
             params.put("sDate", strFromDate ?: "")
             params.put("eDate", strToDate ?: "")
 
@@ -247,7 +247,7 @@ class LeadListActivity : AppCompatActivity() {
         // Only an id of 1 shows the full-screen progress bar. A swipe refresh passes 0 and relies
         // on the swipe indicator instead.
         if (id == 1) {
-            AppUtils.showView(llProgressBar)
+            AppUtils2.showView(llProgressBar)
         }
         call.enqueue(LeadListCallback(this, str).typed())
     }
@@ -273,7 +273,7 @@ class LeadListActivity : AppCompatActivity() {
         if (srLayout != null) {
             srLayout!!.isRefreshing = false
         }
-        AppUtils.hideView(llProgressBar)
+        AppUtils2.hideView(llProgressBar)
         disableProgressBar()
     }
 
@@ -350,7 +350,7 @@ class LeadListActivity : AppCompatActivity() {
 
         val app = App.helper.app
         if (app!!.offlineMode) {
-            AppUtils.clearAndRefresh(leadsList, adapter)
+            AppUtils2.clearAndRefresh(leadsList, adapter)
             checkNetwork("firstTime", 1)
         }
     }
@@ -362,7 +362,7 @@ class LeadListActivity : AppCompatActivity() {
     private fun loadFab() {
 
 
-        if (AppUtils.isNotEmpty(userCode) && AppUtils.isNotEmpty(myUserCode)) {
+        if (AppUtils2.isNotEmpty(userCode) && AppUtils2.isNotEmpty(myUserCode)) {
             if (userCode == myUserCode && userType.equals("loginUser") && !pageType.equals("Pending")) {
                 val fab = findViewById<FloatingActionButton>(R.id.fabLead)
                 fab.visibility = View.VISIBLE
@@ -424,7 +424,7 @@ class LeadListActivity : AppCompatActivity() {
             val lContact = edtContactNo?.text.toString()
             // The lead is sent only when both fields are non-empty. The dialog closes as soon as
             // the request starts, not when it finishes.
-            if (AppUtils.validateNotEmpty(edtLeadName, lName) && AppUtils.validateNotEmpty(edtContactNo, lContact)) {
+            if (AppUtils2.validateNotEmpty(edtLeadName, lName) && AppUtils2.validateNotEmpty(edtContactNo, lContact)) {
 
                 val params = RequestParams()
                 // ubmFk is passed without a default, unlike luCode.
@@ -449,7 +449,7 @@ class LeadListActivity : AppCompatActivity() {
             activity.strFromDate = edtFromDate.text.toString()
             activity.strToDate = edtToDate.text.toString()
 
-            if (AppUtils.validateNotEmpty(edtFromDate, activity.strFromDate) && AppUtils.validateNotEmpty(edtToDate, activity.strToDate)) {
+            if (AppUtils2.validateNotEmpty(edtFromDate, activity.strFromDate) && AppUtils2.validateNotEmpty(edtToDate, activity.strToDate)) {
                 // Stops a swipe indicator that is still running, since the reload below shows the
                 // full progress bar.
                 if (activity.isSwipe) {
@@ -461,7 +461,7 @@ class LeadListActivity : AppCompatActivity() {
                     activity.alertDialog!!.dismiss()
                 }
                 // Clears the list and then reloads from the first page with the chosen range.
-                AppUtils.clearAndRefresh(activity.leadsList, activity.adapter)
+                AppUtils2.clearAndRefresh(activity.leadsList, activity.adapter)
                 activity.checkNetwork("firstTime", 1)
             }
         }
@@ -520,7 +520,7 @@ class LeadListActivity : AppCompatActivity() {
          */
         @JvmStatic
         fun checkNetworkAndFetchUsers(activity: LeadListActivity, str: String, id: Int) {
-            if (AppUtils.isNetworkAvailableOrToast(activity)) {
+            if (AppUtils2.isNetworkAvailableOrToast(activity)) {
                 activity.getUsers(str, id)
             } else {
                 activity.disableLoaders()

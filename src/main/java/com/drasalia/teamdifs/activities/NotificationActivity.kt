@@ -15,7 +15,7 @@ import adapters.NotificationAdapter
 import app.dispatch.DispatchHandler
 import app.listeners.ActionRunnable
 import app.listeners.NotificationRunnable
-import app.location.AppUtils
+import app.location.AppUtils as AppUtils2
 import app.location.RecyclerTouchListener
 import app.notifications.DatabaseHelper
 import com.drasalia.teamdifs.R
@@ -183,22 +183,22 @@ class NotificationActivity : AppCompatActivity() {
         super.onPause()
         // The weak reference is only held between onStart/onResume and onPause/onStop, so other
         // code can reach this activity only while it is in the foreground.
-        AppUtils.activityRef = null
+        AppUtils2.activityRef = null
     }
 
     override fun onResume() {
         super.onResume()
-        AppUtils.activityRef = WeakReference(this)
+        AppUtils2.activityRef = WeakReference(this)
     }
 
     override fun onStart() {
         super.onStart()
-        AppUtils.activityRef = WeakReference(this)
+        AppUtils2.activityRef = WeakReference(this)
     }
 
     override fun onStop() {
         super.onStop()
-        AppUtils.activityRef = null
+        AppUtils2.activityRef = null
     }
 
 }

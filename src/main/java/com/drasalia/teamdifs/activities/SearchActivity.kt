@@ -25,7 +25,7 @@ import java.util.ArrayList
 import app.listeners.SearchCallback
 import app.listeners.SearchQueryListener
 import app.listeners.SearchScrollListener
-import app.location.AppUtils
+import app.location.AppUtils as AppUtils2
 import params.RequestParams
 import retrofit2.Call
 import params.ParamUtils
@@ -61,7 +61,7 @@ class SearchActivity : AppCompatActivity() {
 
     fun checkNetwork(str_offset: String) {
         // A blank query sends no request, and the loaders are left as they are.
-        if (AppUtils.isNotEmpty(searchText)) {
+        if (AppUtils2.isNotEmpty(searchText)) {
             // Kept in a field so clearListAndGetData can drop it if it has not run yet.
             myRunnable = ActionRunnable(3, this, str_offset)
             postRunnable(myRunnable!!)
@@ -72,7 +72,7 @@ class SearchActivity : AppCompatActivity() {
         // Drop any fetch still queued before clearing, so an old page request cannot fill the list
         // that was just emptied.
         if (myRunnable != null && mainHandler != null) mainHandler!!.removeCallbacks(myRunnable!!)
-        AppUtils.clearAndRefresh(clientList, adapter)
+        AppUtils2.clearAndRefresh(clientList, adapter)
         checkNetwork("firstTime")
     }
 
@@ -107,8 +107,8 @@ class SearchActivity : AppCompatActivity() {
         params.put("userCode", userCode ?: "")
         params.put("search", searchText ?: "")
         // The date range is sent only when both ends are set. One date on its own is ignored.
-        if (AppUtils.isNotEmpty(strToDate)) {
-            if (AppUtils.isNotEmpty(strFromDate)) {
+        if (AppUtils2.isNotEmpty(strToDate)) {
+            if (AppUtils2.isNotEmpty(strFromDate)) {
                 params.put("sDate", strFromDate ?: "")
                 params.put("eDate", strToDate ?: "")
             }
@@ -170,14 +170,14 @@ class SearchActivity : AppCompatActivity() {
         // Pull-to-refresh reloads from offset 0. isSwipe marks that this load came from the swipe.
         srLayout?.setOnRefreshListener {
             isSwipe = true
-            AppUtils.clearAndRefresh(clientList, adapter)
+            AppUtils2.clearAndRefresh(clientList, adapter)
             checkNetwork("firstTime")
         }
         searchView?.setOnQueryTextListener(SearchQueryListener(this))
         // Returning false keeps SearchView's own close behaviour after the list and query are
         // cleared.
         searchView?.setOnCloseListener {
-            AppUtils.clearAndRefresh(clientList, adapter)
+            AppUtils2.clearAndRefresh(clientList, adapter)
             searchText = ""
             false
         }
@@ -196,7 +196,7 @@ class SearchActivity : AppCompatActivity() {
         // but only for a logged-in user.
         val m = App.getInstance()!!
         if (m.loggedIn) {
-            AppUtils.clearAndRefresh(clientList, adapter)
+            AppUtils2.clearAndRefresh(clientList, adapter)
             checkNetwork("firstTime")
         }
     }

@@ -17,6 +17,7 @@ import com.google.android.material.snackbar.Snackbar
 import image.ImageLoadListener
 import kotlin.system.exitProcess
 import app.location.AppUtils
+import app.location.AppUtils as AppUtils2
 import params.RequestParams
 
 /**
@@ -42,7 +43,7 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private fun checkNetwork(context: Context) {
-        if (AppUtils.isNetworkAvailable(context)) versionChecker(
+        if (AppUtils2.isNetworkAvailable(context)) versionChecker(
             context
         ) else {
             val connAlert = context.resources.getString(R.string.connectionAlert)

@@ -37,6 +37,7 @@ import image.ImageLoadListener
 import app.listeners.TodayLeadCallback
 import app.listeners.TodayLeadDismissCallback
 import app.location.AppUtils
+import app.location.AppUtils as AppUtils2
 import app.location.DatePickerFragment
 import app.location.OnButtonClickListener
 import params.ParamUtils
@@ -148,7 +149,7 @@ class TodayLeadActivity : AppCompatActivity() {
         val client = ApiClient.getClient().create(ApiService::class.java)
         val call = client.getTodayLead(params)
         if (code == 1) {
-            AppUtils.showView(llProgressBar)
+            AppUtils2.showView(llProgressBar)
         }
         call.enqueue(TodayLeadCallback(this))
     }
@@ -171,7 +172,7 @@ class TodayLeadActivity : AppCompatActivity() {
     fun disableLoaders() {
         isSwipe = false
         srLayout?.isRefreshing = false
-        AppUtils.hideView(llProgressBar)
+        AppUtils2.hideView(llProgressBar)
     }
     fun remarkDialog(cate: String) {
         val dialogView = LayoutInflater.from(this).inflate(R.layout.lay_remark_dialog, null, false)
@@ -216,9 +217,9 @@ class TodayLeadActivity : AppCompatActivity() {
 
             // Both text fields must be non-empty before the status is checked. A failed check
             // leaves the dialog open.
-            if (AppUtils.validateNotEmpty(remardate, remarkdate)
-                && AppUtils.validateNotEmpty(remark, remarks)) {
-                if (AppUtils.isNotEmpty(leadstatus)) {
+            if (AppUtils2.validateNotEmpty(remardate, remarkdate)
+                && AppUtils2.validateNotEmpty(remark, remarks)) {
+                if (AppUtils2.isNotEmpty(leadstatus)) {
                     val params = RequestParams()
 
                     params.add("lflCodeFk", cate)
@@ -239,7 +240,7 @@ class TodayLeadActivity : AppCompatActivity() {
 
                 } else {
                     // The dialog stays open so a status can still be picked.
-                    AppUtils.showToast(this,"Please select status");
+                    AppUtils2.showToast(this,"Please select status");
                 }
             }
 

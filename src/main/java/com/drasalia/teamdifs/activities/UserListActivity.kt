@@ -27,6 +27,7 @@ import app.adapters.UserListAdapter
 import app.listeners.UserListCallback
 import app.listeners.UserListScrollListener
 import app.location.AppUtils
+import app.location.AppUtils as AppUtils2
 import params.ParamUtils
 
 /**
@@ -92,7 +93,7 @@ var allItemLoaded: Boolean = false
         toolbar.title = ""
         val tv_title: AppCompatTextView = findViewById(R.id.tv_title)
         // A missing "type" extra is passed as an empty string.
-        tv_title.text = AppUtils.getRoleTitle(this, viewCatName ?: "")
+        tv_title.text = AppUtils2.getRoleTitle(this, viewCatName ?: "")
         setSupportActionBar(toolbar)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         llProgressBar = findViewById<LinearLayout?>(R.id.lay_progress)
@@ -121,7 +122,7 @@ var allItemLoaded: Boolean = false
      */
     fun refreshFirstPage(activity: UserListActivity) {
         activity.isSwipe = true
-        AppUtils.clearAndRefresh(activity.userList, activity.adapter)
+        AppUtils2.clearAndRefresh(activity.userList, activity.adapter)
         activity.checkNetwork("firstTime", 0)
     }
 
@@ -151,8 +152,8 @@ var allItemLoaded: Boolean = false
         params.add("uId", App.helper.instance()?.userId ?: "")
         // The isNotEmpty check guards only against null or empty. uRoleFk must be numeric here, or
         // toInt() throws.
-        if (AppUtils.isNotEmpty(uRoleFk)) {
-            val catName: String = AppUtils.getRoleNameById(uRoleFk!!.toInt()) ?: ""
+        if (AppUtils2.isNotEmpty(uRoleFk)) {
+            val catName: String = AppUtils2.getRoleNameById(uRoleFk!!.toInt()) ?: ""
             params.add("type", catName)
         }
 
@@ -170,7 +171,7 @@ var allItemLoaded: Boolean = false
         val call = client.getUser(params)
 
         if (code == 1) {
-            AppUtils.showView(llProgressBar)
+            AppUtils2.showView(llProgressBar)
         }
         call.enqueue(UserListCallback(this, direction))
     }
@@ -187,7 +188,7 @@ var allItemLoaded: Boolean = false
     fun disableLoaders() {
         isSwipe = false
         srLayout?.isRefreshing = false
-        AppUtils.hideView(llProgressBar)
+        AppUtils2.hideView(llProgressBar)
         disableProgressBar()
     }
 
