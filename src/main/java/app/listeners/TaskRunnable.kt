@@ -100,12 +100,14 @@ class TaskRunnable(
                 val dialog = owner as FilePickerDialog
                 val sdk = Build.VERSION.SDK_INT
 
-                // On Android 13 and later, non-document picks request READ_MEDIA_AUDIO. Documents
-                // and older versions request READ_EXTERNAL_STORAGE.
+                // On Android 13 and later, audio picks request READ_MEDIA_AUDIO and other
+                // non-document picks READ_MEDIA_IMAGES. Documents and older versions request
+                // READ_EXTERNAL_STORAGE.
                 val permission = if (sdk >= Build.VERSION_CODES.TIRAMISU &&
                     dialog.fileType != "PICK_DOCUMENT"
                 ) {
-                    Manifest.permission.READ_MEDIA_AUDIO
+                    if (dialog.fileType == "PICK_AUDIO") Manifest.permission.READ_MEDIA_AUDIO
+                    else Manifest.permission.READ_MEDIA_IMAGES
                 } else {
                     Manifest.permission.READ_EXTERNAL_STORAGE
                 }

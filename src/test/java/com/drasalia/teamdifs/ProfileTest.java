@@ -101,8 +101,8 @@ public class ProfileTest extends ServerTest {
 
     @Test
     public void galleryPhotoIsCroppedUploadedAndStored() throws IOException {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO,
-                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // A photo pick needs only the images permission.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         ProfileActivity profile = openProfile("DL02");
         profile.findViewById(R.id.ivEdit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
