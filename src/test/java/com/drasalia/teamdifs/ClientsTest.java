@@ -36,19 +36,7 @@ import app.listeners.SearchQueryListener;
 import server.State;
 
 /** Issue 7: client list, add client, client detail, search, audio time. */
-public class ClientsTest extends ServerTest {
-
-    /** Gives the app the session of a seeded user, as a login would. */
-    static void signIn(String code) {
-        State.User u = server.state.user(code);
-        u.uToken = "token-" + code;
-        App app = App.getInstance();
-        app.userCode = u.uUcode;
-        app.userToken = u.uToken;
-        app.userMobile = u.uMob;
-        app.userRole = u.uroleFk;
-        app.userBranch = u.ubmFk;
-    }
+public class ClientsTest extends SessionTest {
 
     static Intent intent(Class<?> screen) {
         return new Intent(RuntimeEnvironment.getApplication(), screen);

@@ -1,7 +1,7 @@
 package com.drasalia.teamdifs;
 
 import static com.drasalia.teamdifs.ClientsTest.intent;
-import static com.drasalia.teamdifs.ClientsTest.signIn;
+import static com.drasalia.teamdifs.SessionTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
