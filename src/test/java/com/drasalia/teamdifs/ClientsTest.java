@@ -3,12 +3,15 @@ package com.drasalia.teamdifs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.drasalia.teamdifs.activities.AddClientActivity;
@@ -25,6 +28,7 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -125,7 +129,9 @@ public class ClientsTest extends SessionTest {
                 .filter(c -> server.state.subtree(code).contains(c.cuCodeFk) && status.equals(c.cActive)).count();
     }
 
+    /** Native graphics, as the start command runs: the picked photo is decoded for real. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void addClientSendsTheClientAndGoesBack() throws Exception {
         signIn("SP01");
         int before = server.state.clients.size();
@@ -135,9 +141,14 @@ public class ClientsTest extends SessionTest {
         for (String[] f : fields) {
             ((TextView) add.findViewById(add.getResources().getIdentifier(f[0], "id", add.getPackageName()))).setText(f[1]);
         }
+        // The PAN photo as a user picks it; the picked image shows in place of the placeholder.
+        ImageView pan = add.findViewById(R.id.ivPAN);
+        Drawable placeholder = pan.getDrawable();
+        pickGalleryPhoto(add, pan);
+        waitFor(() -> add.getPanImgFile() != null);
+        assertNotSame(placeholder, pan.getDrawable());
         File photo = File.createTempFile("doc", ".jpg");
         Files.write(photo.toPath(), new byte[] {1, 2, 3});
-        add.setPanImgFile(photo);
         add.setFAadharImgFile(photo);
         add.setBAadharImgFile(photo);
         add.findViewById(R.id.btnSave).performClick();

@@ -6,21 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 
 import com.drasalia.teamdifs.activities.ForgotPwdActivity;
 import com.drasalia.teamdifs.activities.FullImageActivity;
@@ -31,7 +27,6 @@ import com.drasalia.teamdifs.activities.SelfMainActivity;
 import com.drasalia.teamdifs.activities.SplashActivity;
 import com.drasalia.teamdifs.utils.TouchImageView;
 import com.google.firebase.auth.PhoneAuthProvider;
-import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,8 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 import app.location.AppUtils;
@@ -87,42 +80,11 @@ public class ProfileTest extends ServerTest {
         assertEquals(View.VISIBLE, profile.findViewById(R.id.ivEdit).getVisibility());
     }
 
-    /** Runs the main looper for a while: picks and crops go through several posted steps. */
-    private static void settle() {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     @Test
     public void galleryPhotoIsCroppedUploadedAndStored() throws IOException {
-        // A photo pick needs only the images permission.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         ProfileActivity profile = openProfile("DL02");
-        profile.findViewById(R.id.ivEdit).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment sheet = profile.getSupportFragmentManager().findFragmentByTag("BottomSheetFilePicker");
-        sheet.requireView().findViewById(R.id.lyFolder).performClick();
-        settle();
-
         // The gallery answers with a 300x200 picture; the crop makes it square.
-        Intent pick = shadowOf(profile).getNextStartedActivity();
-        File photo = File.createTempFile("PICK_", ".jpg", profile.getCacheDir());
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        settle();
-        Intent crop = shadowOf(profile).getNextStartedActivity();
-        assertEquals(UCropActivity.class.getName(), crop.getComponent().getClassName());
-        Activity cropper = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
-        shadowOf(profile).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-
+        pickGalleryPhoto(profile, profile.findViewById(R.id.ivEdit));
         waitFor(() -> shadowOf(profile).peekNextStartedActivity() != null);
         assertEquals(SelfMainActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
         String uploaded = server.state.user("DL02").uPhoto;
