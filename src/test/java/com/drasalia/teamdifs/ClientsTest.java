@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -29,6 +31,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -39,7 +43,11 @@ import app.adapters.CountItemClickListener;
 import app.listeners.SearchQueryListener;
 import server.State;
 
-/** Issue 7: client list, add client, client detail, search, audio time. */
+/**
+ * Issue 7: client list, add client, client detail, search, audio time. Native graphics, as the start
+ * command runs, so that images are decoded and drawn for real.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ClientsTest extends SessionTest {
 
     static Intent intent(Class<?> screen) {
@@ -98,6 +106,15 @@ public class ClientsTest extends SessionTest {
         TextView name = detail.findViewById(R.id.cName);
         waitFor(() -> "Green Valley Farms".contentEquals(name.getText()));
         assertEquals("CC1001", ((TextView) detail.findViewById(R.id.ccCode)).getText().toString());
+        // Each document thumbnail is the server's picture, not the placeholder.
+        String[][] documents = {{"imgPan", "c1_pan.png"}, {"imgFrontAdhar", "c1_fadhar.png"}, {"imgBackAdhar", "c1_badhar.png"}};
+        for (String[] d : documents) {
+            ImageView image = detail.findViewById(detail.getResources().getIdentifier(d[0], "id", detail.getPackageName()));
+            byte[] stored = server.state.files.get("/upload/client/Document/" + d[1]);
+            int colour = BitmapFactory.decodeByteArray(stored, 0, stored.length).getPixel(0, 0);
+            waitFor(() -> image.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0) == colour);
+        }
     }
 
     @Test
@@ -115,12 +132,14 @@ public class ClientsTest extends SessionTest {
     }
 
     @Test
-    public void audioTimeShowsMinutesAndPaddedSeconds() {
+    public void audioPlaysTheServersFileAndShowsMinutesAndPaddedSeconds() {
+        DataSource served = DataSource.toDataSource("http://127.0.0.1:" + server.port() + "/upload/client/Document/c1_audio.wav");
+        ShadowMediaPlayer.addMediaInfo(served, new ShadowMediaPlayer.MediaInfo(125_000, 0));
         PlayAudio audio = Robolectric.buildActivity(PlayAudio.class, intent(PlayAudio.class)
-                .putExtra("playAudioUrl", "")).get();
-        TextView time = new TextView(audio);
-        audio.setProgressTextView(time, 125_000);
-        assertEquals("2:05", time.getText().toString());
+                .putExtra("playAudioUrl", "c1_audio.wav")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(served, shadowOf(audio.getMediaPlayer()).getDataSource());
+        assertEquals("2:05", ((TextView) audio.findViewById(R.id.txtEndTime)).getText().toString());
     }
 
     /** Clients of code's team (code and everyone below) with the given status. */
@@ -129,9 +148,7 @@ public class ClientsTest extends SessionTest {
                 .filter(c -> server.state.subtree(code).contains(c.cuCodeFk) && status.equals(c.cActive)).count();
     }
 
-    /** Native graphics, as the start command runs: the picked photo is decoded for real. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void addClientSendsTheClientAndGoesBack() throws Exception {
         signIn("SP01");
         int before = server.state.clients.size();

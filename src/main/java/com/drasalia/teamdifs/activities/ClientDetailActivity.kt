@@ -183,21 +183,21 @@ class ClientDetailActivity : AppCompatActivity() {
                     // The stored document name is appended to a fixed upload folder. The
                     // placeholder covers both loading and failure.
                     Glide.with(this)
-                        .load("https://www.portal.example/upload/client/Document/" + clientObj.cPan).diskCacheStrategy(cacheStrategy).placeholder(placeholder)
+                        .load(ApiClient.toServer("https://www.portal.example/upload/client/Document/" + clientObj.cPan)).diskCacheStrategy(cacheStrategy).placeholder(placeholder)
                         .error(placeholder).into(imgPan)
                 } else {
                     Glide.with(this).load(placeholder).into(imgPan)
                 }
                 if (AppUtils2.isNotEmpty(clientObj.cfAdhar)) {
                     Glide.with(this)
-                        .load("https://www.portal.example/upload/client/Document/" + clientObj.cfAdhar).diskCacheStrategy(cacheStrategy).placeholder(placeholder)
+                        .load(ApiClient.toServer("https://www.portal.example/upload/client/Document/" + clientObj.cfAdhar)).diskCacheStrategy(cacheStrategy).placeholder(placeholder)
                         .error(placeholder).into(imgFrontAdhar)
                 } else {
                     Glide.with(this).load(placeholder).into(imgFrontAdhar)
                 }
                 if (AppUtils2.isNotEmpty(clientObj.cbAdhar)) {
                     Glide.with(this)
-                        .load("https://www.portal.example/upload/client/Document/" + clientObj.cbAdhar).diskCacheStrategy(cacheStrategy).placeholder(placeholder)
+                        .load(ApiClient.toServer("https://www.portal.example/upload/client/Document/" + clientObj.cbAdhar)).diskCacheStrategy(cacheStrategy).placeholder(placeholder)
                         .error(placeholder).into(imgBackAdhar)
                 } else {
                     Glide.with(this).load(placeholder).into(imgBackAdhar)

@@ -8,6 +8,7 @@ import android.widget.ImageButton
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import api.ApiClient
 import app.listeners.DispatchRunnable2
 import app.listeners.PlayAudioClickListener
 import app.listeners.PlayAudioSeekListener
@@ -48,7 +49,7 @@ class PlayAudio : AppCompatActivity(), MediaPlayer.OnBufferingUpdateListener,
 
 
 
-                mediaPlayer.setDataSource("https://files.example/upload/client/Document/" + activity.playAudioUrl)
+                mediaPlayer.setDataSource(ApiClient.toServer("https://files.example/upload/client/Document/" + activity.playAudioUrl))
 
                 mediaPlayer.prepare()
                 // Durations and positions are in milliseconds, and the seek bar max uses the same
