@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -85,6 +86,43 @@ public class NotificationTest extends SessionTest {
         waitFor(() -> list.getNotifications().get(0).getNIsRead() == 1);
         dashboard.resume();
         assertEquals("1", badge.getText().toString());
+    }
+
+    /** Delivers a push on a worker thread, as Firebase does. */
+    private void pushFromWorker(String title, String body) throws InterruptedException {
+        Thread worker = new Thread(() -> push(title, body));
+        worker.start();
+        worker.join();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void pushesReachTheScreenInFront() throws InterruptedException {
+        signIn("SP01");
+        NotificationManager manager = (NotificationManager) App.instance.getSystemService(Context.NOTIFICATION_SERVICE);
+        ActivityController<SelfMainActivity> dashboard = Robolectric.buildActivity(SelfMainActivity.class).setup();
+        TextView badge = dashboard.get().findViewById(R.id.badge_notification);
+        pushFromWorker("One", "a");
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        assertEquals("1", badge.getText().toString());
+
+        // Dashboard -> list, in Android's order: the dashboard stops after the list has resumed.
+        dashboard.pause();
+        ActivityController<NotificationActivity> open = Robolectric.buildActivity(NotificationActivity.class,
+                new Intent(App.instance, NotificationActivity.class)).setup();
+        NotificationActivity list = open.get();
+        waitFor(() -> list.getNotificationsAdapter() != null);
+        dashboard.stop();
+        pushFromWorker("Two", "b");
+        waitFor(() -> list.getNotifications().size() == 2);
+        assertEquals(0, shadowOf(manager).getAllNotifications().size()); // the list cleared the first
+
+        // And back: the list stops after the dashboard has resumed.
+        open.pause();
+        dashboard.restart().resume();
+        open.stop().destroy();
+        pushFromWorker("Three", "c");
+        assertEquals("3", badge.getText().toString());
     }
 
     @Test

@@ -198,7 +198,7 @@ class NotificationActivity : AppCompatActivity() {
 
     override fun onStop() {
         super.onStop()
-        AppUtils2.activityRef = null
+        if (AppUtils2.activityRef?.get() === this) AppUtils2.activityRef = null
     }
 
 }

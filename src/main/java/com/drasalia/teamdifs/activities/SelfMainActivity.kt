@@ -180,9 +180,10 @@ class SelfMainActivity : AppCompatActivity() {
             SelfMainActivity.openUserListAction(this@SelfMainActivity, it)
         }
 
-        // activityRef is set in onCreate, onStart and onResume and cleared in onPause, onStop and
-        // onDestroy, so it points here only while this screen is in the foreground. The
-        // WeakReference lets the activity be collected even if the holder outlives it.
+        // activityRef is set in onCreate, onStart and onResume and cleared in onPause, and in onStop
+        // and onDestroy while it still points here, so it points here only while this screen is in
+        // the foreground. The WeakReference lets the activity be collected even if the holder
+        // outlives it.
         AppUtils.activityRef = WeakReference<Activity?>(this@SelfMainActivity)
         dbMethods = NotificationStore(this@SelfMainActivity)
         setNotificationCount()
@@ -221,12 +222,12 @@ class SelfMainActivity : AppCompatActivity() {
 
     public override fun onDestroy() {
         super.onDestroy()
-        AppUtils.activityRef = null
+        if (AppUtils.activityRef?.get() === this) AppUtils.activityRef = null
     }
 
     public override fun onStop() {
         super.onStop()
-        AppUtils.activityRef = null
+        if (AppUtils.activityRef?.get() === this) AppUtils.activityRef = null
     }
 
     public override fun onPause() {

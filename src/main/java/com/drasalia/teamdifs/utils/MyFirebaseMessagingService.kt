@@ -38,11 +38,13 @@ class MyFirebaseMessagingService: FirebaseMessagingService(){
             val notifications = NotificationStore(this).storeMessage(remoteMessage)
                 ?: return
             // With the notification list open, the list is reloaded in place and no system
-            // notification is posted. The main screen updates its count and still posts one.
+            // notification is posted. The main screen updates its count on the UI thread (this runs
+            // off it) and still posts one.
             if (AppUtils.activityRef?.get() is NotificationActivity) {
                 (AppUtils.activityRef?.get() as NotificationActivity).reloadNow(notifications)
             } else if (AppUtils.activityRef?.get() is SelfMainActivity) {
-                (AppUtils.activityRef?.get() as SelfMainActivity).setNotificationCount()
+                val main = AppUtils.activityRef?.get() as SelfMainActivity
+                main.runOnUiThread { main.setNotificationCount() }
                 showNotification(notifications)
             } else {
                 showNotification(notifications)
