@@ -10,7 +10,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.drasalia.teamdifs.activities.ClientListActivity;
@@ -22,6 +24,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.time.LocalDate;
 import java.util.Set;
@@ -112,10 +115,28 @@ public class DashboardTest extends SessionTest {
         signIn("SP01");
         shadowOf(App.instance).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         SelfMainActivity a = loaded(Robolectric.buildActivity(SelfMainActivity.class).setup().get());
+        // The one-date dialog settles after a few tasks, and its hidden To field takes no room.
+        a.findViewById(R.id.llTodayAttendance).performClick();
+        Dialog single = ShadowDialog.getLatestDialog();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 50 && !main.isIdle(); i++) {
+            main.runOneTask();
+        }
+        assertTrue(main.isIdle());
+        View hidden = single.findViewById(R.id.edtToDate);
+        ViewGroup root = (ViewGroup) single.findViewById(R.id.btnOk).getParent().getParent();
+        while (hidden.getParent() != root) {
+            hidden = (View) hidden.getParent();
+        }
+        assertEquals(0, hidden.getHeight());
+        single.findViewById(R.id.btnCancel).performClick();
+
         a.findViewById(R.id.llClients).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextInputEditText from = dialog.findViewById(R.id.edtFromDate);
         TextInputEditText to = dialog.findViewById(R.id.edtToDate);
+        main.idle();
+        assertTrue(to.isShown() && to.getHeight() > 0);
 
         from.setText("2025-01-01");
         dialog.findViewById(R.id.btnOk).performClick();
