@@ -99,6 +99,8 @@ public class DashboardTest extends SessionTest {
         UserListActivity users = Robolectric.buildActivity(UserListActivity.class,
                 list.setClass(App.instance, UserListActivity.class)).setup().get();
         waitDrawn(() -> users.getRecyclerView().findViewHolderForAdapterPosition(0) != null);
+        // The list takes the whole height below the toolbar.
+        assertEquals(((View) users.findViewById(R.id.fab).getParent()).getHeight(), users.getRecyclerView().getHeight());
         assertEquals(server.state.children("BM01").size(), users.getUserList().size());
         String code = users.getUserList().get(0).getUUcode();
         users.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.performClick();

@@ -2,11 +2,13 @@ package com.drasalia.teamdifs;
 
 import static com.drasalia.teamdifs.ClientsTest.intent;
 import static com.drasalia.teamdifs.SessionTest.signIn;
+import static com.drasalia.teamdifs.SessionTest.waitDrawn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -96,6 +98,9 @@ public class LeadsTest extends ServerTest {
         ((RadioButton) dialog.findViewById(R.id.rb2)).setChecked(true);
         dialog.findViewById(R.id.btn_login).performClick();
         waitFor(() -> screen.remarkList.size() == shown + 1);
+        waitDrawn(() -> screen.getRecyclerView().getHeight() > 0);
+        // The list takes the whole height below the toolbar.
+        assertEquals(((View) screen.findViewById(R.id.fab).getParent()).getHeight(), screen.getRecyclerView().getHeight());
         State.Lead lead = server.state.lead("LD1001");
         assertEquals(next, lead.lnxtDate);
         assertEquals("1", lead.lStatus);

@@ -85,6 +85,7 @@ class LeadRemarkListActivity : AppCompatActivity() {
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         llProgressBar = findViewById(R.id.ll_progress_bar)
         srLayout = findViewById(R.id.sr_layout)
+        findViewById<View>(R.id.sr_layou).visibility = View.GONE
         
         val llNoData = findViewById<LinearLayout?>(R.id.ll_no_data)
         recyclerView = findViewById(R.id.recycler_view)

@@ -5,6 +5,7 @@ import app.listeners.ActivityTaskRunnable
 import app.callback.CallbackDispatcher
 import android.os.Handler
 import android.view.MenuItem
+import android.view.View
 import android.widget.LinearLayout
 
 import androidx.appcompat.app.AppCompatActivity
@@ -98,6 +99,7 @@ var allItemLoaded: Boolean = false
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         llProgressBar = findViewById<LinearLayout?>(R.id.lay_progress)
         srLayout = findViewById<SwipeRefreshLayout?>(R.id.sr_layou)
+        findViewById<View>(R.id.sr_layout).visibility = View.GONE
         val emptyView = findViewById<LinearLayout?>(R.id.lay_employe)
         recyclerView = findViewById<NoDataScrollRecycler?>(R.id.rv_employe)
         recyclerView?.emptyView = emptyView
