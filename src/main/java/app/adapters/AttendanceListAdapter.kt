@@ -28,10 +28,14 @@ class AttendanceListAdapter(
         holder.inTimeText.text = attendances?.get(position)?.atdInTime ?: ""
         holder.outTimeText.text = attendances?.get(position)?.atdOutTime ?: ""
 
+        // A recycled row starts with empty status labels, so an empty or unlisted code shows none.
+        holder.statusText.text = ""
+        holder.inStatusText.text = ""
+        holder.outStatusText.text = ""
         //atd status
         if (AppUtils2.isNotEmpty(attendances!![position].atdStatus)) {
             // Codes are matched as exact strings: "1" is Full Day (green), "0" is Absent (red),
-            // "0.5" is Half Day (sky blue). Any other value sets neither text nor colour.
+            // "0.5" is Half Day (sky blue). Any other value leaves the label empty.
             when (attendances[position].atdStatus) {
                 "1" -> {
                     holder.statusText.text = "Full Day"
@@ -54,7 +58,7 @@ class AttendanceListAdapter(
         // in status
         if (AppUtils2.isNotEmpty(attendances[position].atdInStatus)) {
             // In-status codes: "0" is Pending and "2" is Reject, both red. "1" is Approve, green.
-            // Any other code sets nothing.
+            // Any other code leaves the label empty.
             if (attendances[position].atdInStatus.equals("0", false)) {
                 holder.inStatusText.text = "Pending"
                 holder.inStatusText.setTextColor(ContextCompat.getColor(holder.itemView.context, R.color.red))

@@ -76,15 +76,15 @@ class PendingAttendanceAdapter(
         date.text = AppUtils2.convertDateFormat(attendances?.get(position)?.atdDate.orEmpty())
 
         val atDate = vh.extraText
-        atDate.text = AppUtils2.convertDateFormat(attendances?.get(position)?.uUcode.orEmpty())
+        atDate.text = attendances?.get(position)?.uUcode.orEmpty()
         val atdStatus = attendances?.get(position)?.atdStatus
         val dealer = vh.labelText
         val mr = vh.totalText
         val inTimeText = vh.subValueText
         val sendOtp = vh.noteText
 
-        // Role codes "1" to "5" set footerText. Any other value sets nothing, so a recycled row
-        // keeps its previous label.
+        // Role codes "1" to "5" set footerText. Any other value empties it, so a recycled row does
+        // not keep its previous label.
         when (attendances?.get(position)?.uroleFk) {
             "1" -> {
                 absent.setText("Branch Manager")
@@ -110,6 +110,8 @@ class PendingAttendanceAdapter(
                 absent.setText("Sales Person")
                 absent.setTextColor(context.resources.getColor(R.color.green))
             }
+
+            else -> absent.setText("")
         }
         if (attendanceType == "pendingMorning") {
             // Status is compared as text, so "1.0" or "0.50" fall through to the blank gray case.

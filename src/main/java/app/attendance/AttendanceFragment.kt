@@ -21,27 +21,40 @@ import com.drasalia.teamdifs.utils.NoDataScrollRecycler
 
 /**
  * Lists attendance records for the filters given. It pages in through PageScrollListener and
- * reloads on swipe.
+ * reloads on swipe. The filters live in the arguments, which the system hands back when it
+ * recreates the fragment through the no-argument constructor.
  */
-class AttendanceFragment(
-    fragmentID: String,
-    userName: String,
-    sessionId: String,
-    fromDate: String,
-    toDate: String,
-    status: String,
-    sortOrder: String
-) : Fragment(), SwipeRefreshLayout.OnRefreshListener {
-    val fragmentId: String
-    val userName: String
-    val sessionId: String
-    val fromDate: String
-    val toDate: String
-    val status: String
+class AttendanceFragment() : Fragment(), SwipeRefreshLayout.OnRefreshListener {
+    constructor(
+        fragmentID: String,
+        userName: String,
+        sessionId: String,
+        fromDate: String,
+        toDate: String,
+        status: String,
+        sortOrder: String
+    ) : this() {
+        arguments = Bundle().apply {
+            putString("fragmentId", fragmentID)
+            putString("userName", userName)
+            putString("sessionId", sessionId)
+            putString("fromDate", fromDate)
+            putString("toDate", toDate)
+            putString("status", status)
+            putString("sortOrder", sortOrder)
+        }
+    }
+
+    val fragmentId: String get() = requireArguments().getString("fragmentId", "")
+    val userName: String get() = requireArguments().getString("userName", "")
+    val sessionId: String get() = requireArguments().getString("sessionId", "")
+    val fromDate: String get() = requireArguments().getString("fromDate", "")
+    val toDate: String get() = requireArguments().getString("toDate", "")
+    val status: String get() = requireArguments().getString("status", "")
     var searchText = ""
     var filterFromDate = ""
     var filterToDate = ""
-    val sortOrder: String
+    val sortOrder: String get() = requireArguments().getString("sortOrder", "")
     var swipeRefresh: SwipeRefreshLayout? = null
     var recycler: NoDataScrollRecycler? = null
     var progressLayout: LinearLayout? = null
@@ -64,16 +77,6 @@ class AttendanceFragment(
      * Shared with the adapter, so it is cleared and appended in place and never reassigned.
      */
     val attendanceItems = ArrayList<Attendance>()
-
-    init {
-        fragmentId = fragmentID
-        this.userName = userName
-        this.sessionId = sessionId
-        this.fromDate = fromDate
-        this.toDate = toDate
-        this.status = status
-        this.sortOrder = sortOrder
-    }
 
     /**
      * Posts the fetch to the main looper instead of running it inline. Does nothing while detached

@@ -20,16 +20,35 @@ import com.drasalia.teamdifs.utils.NoDataScrollRecycler
 
 /**
  * Lists attendance for one course, section and date. The first load happens once the fragment is
- * both visible and attached, and a swipe refresh reloads from the start.
+ * both visible and attached, and a swipe refresh reloads from the start. The filters live in the
+ * arguments, which the system hands back when it recreates the fragment through the no-argument
+ * constructor.
  */
-class AttendanceFragment2(
-    val title: String?,
-    val courseId: String?,
-    val sectionId: String?,
-    val date: String?,
-    val userId: String?,
-    val token: String?,
-) : Fragment(), SwipeRefreshLayout.OnRefreshListener {
+class AttendanceFragment2() : Fragment(), SwipeRefreshLayout.OnRefreshListener {
+    constructor(
+        title: String?,
+        courseId: String?,
+        sectionId: String?,
+        date: String?,
+        userId: String?,
+        token: String?,
+    ) : this() {
+        arguments = Bundle().apply {
+            putString("title", title)
+            putString("courseId", courseId)
+            putString("sectionId", sectionId)
+            putString("date", date)
+            putString("userId", userId)
+            putString("token", token)
+        }
+    }
+
+    val title: String? get() = requireArguments().getString("title")
+    val courseId: String? get() = requireArguments().getString("courseId")
+    val sectionId: String? get() = requireArguments().getString("sectionId")
+    val date: String? get() = requireArguments().getString("date")
+    val userId: String? get() = requireArguments().getString("userId")
+    val token: String? get() = requireArguments().getString("token")
     var recycler: NoDataScrollRecycler? = null
     var swipeRefresh: SwipeRefreshLayout? = null
     var loadingLayout: LinearLayout? = null

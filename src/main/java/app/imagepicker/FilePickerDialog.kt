@@ -211,8 +211,8 @@ class FilePickerDialog : BottomSheetDialogFragment() {
             try {
                 val fileName = com.bumptech.glide.d.i(context, uri)
                 // The name is cut at its first dot, so "photo.final.jpg" gives "photo".
-                // createTempFile rejects prefixes shorter than 3 characters, and that exception
-                // lands in the catch below.
+                // createTempFile rejects prefixes shorter than 3 characters, so a shorter one is
+                // padded with "_".
                 val baseName = if (fileName.indexOf('.') != -1) fileName.substring(0, fileName.indexOf('.')) else fileName.substring(0)
                 var ext: String? = if (uri.scheme == ContentResolver.SCHEME_CONTENT) {
                     MimeTypeMap.getSingleton().getExtensionFromMimeType(context.contentResolver?.getType(uri))
@@ -222,20 +222,22 @@ class FilePickerDialog : BottomSheetDialogFragment() {
                 val suffix = ".$ext"
                 // createTempFile inserts random digits between prefix and suffix, so repeated
                 // picks of one name do not collide.
-                file = File.createTempFile(baseName, suffix, context.cacheDir)
+                file = File.createTempFile(baseName.padEnd(3, '_'), suffix, context.cacheDir)
                 val inputStream = context.contentResolver.openInputStream(uri)
                 if (inputStream != null) {
-                    val fos = FileOutputStream(file)
-                    val buf = ByteArray(4096)
-                    var bytesRead = 0
-                    // The stream is copied in 4096-byte chunks until read returns -1.
-                    while (bytesRead != -1) {
-                        bytesRead = inputStream.read(buf)
-                        if (bytesRead != -1) fos.write(buf, 0, bytesRead)
+                    // Both streams are closed by use, also when a read or write throws.
+                    inputStream.use {
+                        FileOutputStream(file).use { fos ->
+                            val buf = ByteArray(4096)
+                            var bytesRead = 0
+                            // The stream is copied in 4096-byte chunks until read returns -1.
+                            while (bytesRead != -1) {
+                                bytesRead = inputStream.read(buf)
+                                if (bytesRead != -1) fos.write(buf, 0, bytesRead)
+                            }
+                            fos.flush()
+                        }
                     }
-                    fos.flush()
-                    inputStream.close()
-                    fos.close()
                     file.deleteOnExit()
                     filePath = file.path
                 } else {

@@ -79,8 +79,8 @@ class ImagePickResultCallback(
                     val selectedFiles = ArrayList<Uri?>()
                     val pickedFiles = ArrayList<FileData>()
 
-                    // A single data Uri takes this path. Only here is FileData.uri set, and the
-                    // crop step reads pickedFiles[0].uri with !!.
+                    // A single data Uri takes this path. Both paths set FileData.uri, which the crop
+                    // step reads from pickedFiles[0] with !!.
                     if (result1.data?.data != null) {
                         var file: File? = null
 
@@ -131,13 +131,14 @@ class ImagePickResultCallback(
                                     file = File(this)
                                 }
 
-                                // Files that don't exist on disk are skipped. These entries carry
-                                // no uri.
+                                // Files that don't exist on disk are skipped.
+                                val pickedUri = uri
                                 file?.apply {
                                     if (exists()) {
                                         pickedFiles.add(
                                             FileData().apply {
                                                 this.file = file
+                                                this.uri = pickedUri
                                                 fileName = name
                                                 filePath = absolutePath
                                                 fileSize = (length() / 1024).toDouble()
@@ -192,12 +193,12 @@ class ImagePickResultCallback(
                                     Uri.fromFile(photoFile)
                                 )
                                     .withOptions(options)
-                                // This is applied only when both values are positive. cropHeight
-                                // is passed as the x ratio and cropWidth as the y ratio.
+                                // This is applied only when both values are positive. cropWidth
+                                // is passed as the x ratio and cropHeight as the y ratio.
                                 if (fragment.cropHeight > 0 && fragment.cropWidth > 0) {
                                     uCrop.withAspectRatio(
-                                        fragment.cropHeight,
-                                        fragment.cropWidth
+                                        fragment.cropWidth,
+                                        fragment.cropHeight
                                     )
                                 }
 
@@ -240,13 +241,12 @@ class ImagePickResultCallback(
 
                                         val list = ArrayList<FileData>()
                                         for (pickedFile: FileData in pickedFiles) {
-                                            // sizes are kept in KB, so this compares in MB
-                                            if ((pickedFile.fileSize!! / 1024) > 500) {
-                                                // For example, 614400 KB / 1024 = 600, which is
-                                                // above 500, so that file is compressed. Files of
-                                                // 500 MB or less are passed on unchanged. fileSize
-                                                // and file are always set by the picking branches
-                                                // above.
+                                            // sizes are kept in KB
+                                            if (pickedFile.fileSize!! > 500) {
+                                                // For example, a photo of 600 KB is above 500, so
+                                                // it is compressed. Files of 500 KB or less are
+                                                // passed on unchanged. fileSize and file are
+                                                // always set by the picking branches above.
                                                 val compressed: File =
                                                     Compressor.compress(
                                                         this@apply,
@@ -284,6 +284,14 @@ class ImagePickResultCallback(
                                     pickedFiles
                                 )
                             }
+                        } else {
+                            // No picked entry is an existing file: reported as an empty list, as
+                            // a failed result is below.
+                            fragment.dismissAllowingStateLoss()
+                            fragment.listener?.handlePickedFiles(
+                                fragment.fileType,
+                                ArrayList()
+                            )
                         }
                     }
                 } else {

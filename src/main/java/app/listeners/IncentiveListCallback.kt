@@ -15,7 +15,8 @@ class IncentiveListCallback(val activity: IncentiveListActivity, val loadMode: S
         // Loaders are stopped before the result is checked, so every outcome clears them.
         activity.disableLoaders()
         if (response.isSuccessful) {
-            if (AppUtils.isNotEmpty((response.body() as JIncentives).status) && (response.body() as JIncentives).status.equals("success", ignoreCase = true)) {
+            // An empty body (null) is neither a success nor a message, so it ends at the shared tail.
+            if (AppUtils.isNotEmpty((response.body() as JIncentives?)?.status) && (response.body() as JIncentives).status.equals("success", ignoreCase = true)) {
                 // Set on any success reply, even when the list is empty or missing.
                 activity.isDataLoaded = true
                 if (response.body() != null) {
@@ -53,7 +54,7 @@ class IncentiveListCallback(val activity: IncentiveListActivity, val loadMode: S
                 activity.hideRecyclerView()
                 // Returns early, because the shared tail below would repeat these two calls.
                 return
-            } else if (AppUtils.isNotEmpty((response.body() as JIncentives).message)) {
+            } else if (AppUtils.isNotEmpty((response.body() as JIncentives?)?.message)) {
                 AppUtils2.showToast(activity, (response.body() as JIncentives).message)
             }
         } else {

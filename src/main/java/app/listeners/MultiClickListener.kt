@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import app.recycler.ItemClickHandler
 import app.recycler.ItemViewHolder
 import com.drasalia.teamdifs.activities.AddClientActivity
@@ -45,8 +46,10 @@ class MultiClickListener(val kind: Int, val first: Any, val second: Any) : View.
                 val handler: ItemClickHandler = first as ItemClickHandler
                 val holder: ItemViewHolder = second as ItemViewHolder
                 // Item and position both come from adapterPosition at click time, so they stay
-                // consistent after items move.
-                handler.onItemClick.invoke(handler.items[holder.adapterPosition], holder.adapterPosition)
+                // consistent after items move. A row being removed has no position and is ignored.
+                if (holder.adapterPosition != RecyclerView.NO_POSITION) {
+                    handler.onItemClick.invoke(handler.items[holder.adapterPosition], holder.adapterPosition)
+                }
             }
         }
     }

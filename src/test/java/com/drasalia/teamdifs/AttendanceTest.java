@@ -15,7 +15,10 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.view.ContextThemeWrapper;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,16 +28,19 @@ import com.drasalia.teamdifs.activities.AtdTabActivity;
 import com.drasalia.teamdifs.activities.AtdUserListActivity;
 import com.drasalia.teamdifs.activities.AtdViewTabActivity;
 import com.drasalia.teamdifs.activities.AtdViewUserListActivity;
+import com.drasalia.teamdifs.models.Attendance;
 import com.drasalia.teamdifs.models.AttendanceCount;
 import com.drasalia.teamdifs.models.User;
 import com.drasalia.teamdifs.utils.imagepicker.models.FileData;
 import com.drasalia.teamdifs.utils.scanner.CustomScannerActivity;
+import com.google.gson.Gson;
 import com.google.zxing.client.android.Intents;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -45,6 +51,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.adapters.AttendanceListAdapter;
 import app.attendance.AttendanceFragment;
 import app.attendance.AttendanceFragment2;
 import app.imagepicker.FilePickerDialog;
@@ -207,6 +214,42 @@ public class AttendanceTest extends ServerTest {
         AttendanceFragment2 all = (AttendanceFragment2) fragment(activity.getSupportFragmentManager().getFragments(), "all");
         waitFor(() -> all.isLoaded());
         assertEquals(3, all.getAttendanceList().size());
+    }
+
+    @Test
+    public void aReusedRowShowsNoOutStatusForAMorningOnlyDay() {
+        Gson gson = new Gson();
+        List<Attendance> days = List.of(
+                gson.fromJson("{\"atdStatus\":\"0.5\",\"atdInStatus\":\"1\",\"atdOutStatus\":\"2\"}", Attendance.class),
+                gson.fromJson("{\"atdStatus\":\"0\",\"atdInStatus\":\"0\"}", Attendance.class));
+        AttendanceListAdapter adapter = new AttendanceListAdapter(days);
+        FrameLayout parent = new FrameLayout(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(parent, adapter.getItemViewType(0));
+        adapter.onBindViewHolder(row, 0);
+        TextView out = row.itemView.findViewById(R.id.tv_out_status);
+        assertEquals("Reject", out.getText().toString());
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("Pending", ((TextView) row.itemView.findViewById(R.id.tv_in_status)).getText().toString());
+        assertEquals("", out.getText().toString());
+    }
+
+    @Test
+    public void teamTabsKeepTheirFiltersThroughARotation() {
+        login("TL01");
+        ActivityController<AtdTabActivity> tabs = Robolectric.buildActivity(AtdTabActivity.class,
+                team(AtdTabActivity.class, "SP02", "5").putExtra("atdStDate", TODAY).putExtra("atdEndDate", TODAY)).setup();
+        tabs.recreate();
+        AttendanceFragment morning = (AttendanceFragment) fragment(tabs.get().getSupportFragmentManager().getFragments(), "pendingMorning");
+        waitFor(() -> morning.getAttendanceItems().size() == 1);
+        assertEquals(TODAY, morning.getToDate());
+
+        ActivityController<AtdViewTabActivity> range = Robolectric.buildActivity(AtdViewTabActivity.class,
+                team(AtdViewTabActivity.class, "SP01", "5").putExtra("atdStDate", LocalDate.now().minusDays(2).toString())
+                        .putExtra("atdEndDate", TODAY)).setup();
+        range.recreate();
+        AttendanceFragment2 pending = (AttendanceFragment2) fragment(range.get().getSupportFragmentManager().getFragments(), "pending");
+        waitFor(() -> pending.isLoaded());
+        assertEquals(1, pending.getAttendanceList().size());
     }
 
     private static Fragment fragment(List<Fragment> fragments, String status) {

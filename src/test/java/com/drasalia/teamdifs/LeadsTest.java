@@ -27,6 +27,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
+import api.ApiClient;
+import api.ApiService;
+import app.listeners.LeadListCallback;
+import params.RequestParams;
+import retrofit2.Call;
+import retrofit2.Response;
 import server.State;
 
 /** Issue 8: lead list, add lead, remarks. */
@@ -55,6 +61,18 @@ public class LeadsTest extends ServerTest {
         String today = LocalDate.now().toString();
         assertTrue(!list.leadsList.isEmpty());
         for (Leads l : list.leadsList) assertTrue(l.getLUnique(), l.getLnxtDate().compareTo(today) < 0);
+    }
+
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void anEmptyLeadReplyKeepsTheList() {
+        signIn("SP01");
+        LeadListActivity list = leadList("All");
+        waitFor(list::isDataLoaded);
+        int shown = list.leadsList.size();
+        Call call = ApiClient.getClient().create(ApiService.class).getLead(new RequestParams());
+        new LeadListCallback(list, "loadMore").onResponse(call, Response.success(null)); // 204 No Content
+        assertEquals(shown, list.leadsList.size());
     }
 
     @Test

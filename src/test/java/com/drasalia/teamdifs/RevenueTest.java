@@ -16,7 +16,13 @@ import com.drasalia.teamdifs.models.UserCounts;
 
 import org.junit.Test;
 
+import api.ApiClient;
+import api.ApiService;
 import app.adapters.CountItemClickListener;
+import app.listeners.IncentiveListCallback;
+import params.RequestParams;
+import retrofit2.Call;
+import retrofit2.Response;
 import org.robolectric.Robolectric;
 
 import java.time.LocalDate;
@@ -97,5 +103,18 @@ public class RevenueTest extends SessionTest {
         a.checkNetwork("loadMore", 0);
         waitFor(() -> a.incentiveList.size() == all);
         assertTrue(a.allItemLoaded);
+    }
+
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void anEmptyIncentiveReplyKeepsTheList() {
+        signIn("SP01");
+        IncentiveListActivity a = Robolectric.buildActivity(IncentiveListActivity.class,
+                new Intent(App.instance, IncentiveListActivity.class).putExtra("userCode", "SP01")).setup().get();
+        waitFor(() -> a.isDataLoaded);
+        int shown = a.incentiveList.size();
+        Call call = ApiClient.getClient().create(ApiService.class).getIncentive(new RequestParams());
+        new IncentiveListCallback(a, "loadMore").onResponse(call, Response.success(null)); // 204 No Content
+        assertEquals(shown, a.incentiveList.size());
     }
 }
