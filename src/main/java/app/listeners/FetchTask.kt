@@ -60,8 +60,8 @@ class FetchTask(
             params.put("type", AppUtils.getRoleNameById(fragment.sessionId.toIntOrNull()) ?: "")
         }
         params.put("search", fragment.searchText)
-        // A first load starts at offset 0; each further page moves on by the page size of 10.
-        fragment.scrollTarget = if (loadMode == "firstTime") 0 else fragment.scrollTarget + 10
+        // A first load starts at offset 0; each further page starts after the rows already held.
+        fragment.scrollTarget = if (loadMode == "firstTime") 0 else fragment.attendanceItems.size
         params.put("offset", fragment.scrollTarget.toString())
         params.put("limit", "10")
         if (loadMode == "firstTime" && !fragment.refreshing) {

@@ -76,11 +76,11 @@ class TaskRunnable(
                         put("type", AppUtils.getRoleNameById(sectionId!!.toInt()) ?: "")
                     }
 
-                    // "firstTime" resets the offset to 0, and any other call advances it by the
-                    // page size of 10, giving 0, 10, 20. The stored value changes before the
+                    // "firstTime" resets the offset to 0, and any other call starts after the rows
+                    // already held, giving 0, 10, 20. The stored value changes before the
                     // request is sent.
                     fragment.scrollPosition =
-                        if (from == "firstTime") 0 else (fragment.scrollPosition + 10)
+                        if (from == "firstTime") 0 else fragment.attendanceList.size
 
                     put("offset", fragment.scrollPosition.toString())
                     put("limit", "10")

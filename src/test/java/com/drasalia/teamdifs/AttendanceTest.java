@@ -252,6 +252,34 @@ public class AttendanceTest extends ServerTest {
         assertEquals(1, pending.getAttendanceList().size());
     }
 
+    @Test
+    public void hierarchyAsksAgainForAPageThatFailed() {
+        List<State.User> added = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            State.User u = new State.User();
+            u.uId = String.valueOf(100 + i);
+            u.uUcode = "TLP" + i;
+            u.uName = "Team Leader " + i;
+            u.uroleFk = "4";
+            u.ubmFk = "1";
+            u.uActive = "1";
+            u.parent = "AS01";
+            added.add(u);
+        }
+        server.state.users.addAll(added);
+        try {
+            login("DL01");
+            AtdViewUserListActivity activity = Robolectric.buildActivity(AtdViewUserListActivity.class,
+                    team(AtdViewUserListActivity.class, "AS01", "3").putExtra("sDate", TODAY).putExtra("eDate", TODAY)).setup().get();
+            waitFor(() -> activity.getUserList().size() == 10);
+            withNetworkDown(() -> activity.checkNetwork("loadMore", 0));
+            activity.checkNetwork("loadMore", 0);
+            waitFor(() -> activity.getUserList().size() == 12);
+        } finally {
+            server.state.users.removeAll(added);
+        }
+    }
+
     private static Fragment fragment(List<Fragment> fragments, String status) {
         for (Fragment f : fragments) {
             if (f instanceof AttendanceFragment && status.equals(((AttendanceFragment) f).getStatus())) return f;

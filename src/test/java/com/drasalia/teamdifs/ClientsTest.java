@@ -12,9 +12,12 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.drasalia.teamdifs.activities.AddClientActivity;
 import com.drasalia.teamdifs.activities.ClientDetailActivity;
@@ -30,9 +33,11 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -54,9 +59,8 @@ public class ClientsTest extends SessionTest {
         return new Intent(RuntimeEnvironment.getApplication(), screen);
     }
 
-    @Test
-    public void clientListPagingStopsAfterShortPage() {
-        signIn("SP01");
+    /** Ten more active clients of SP01, copies of the first seeded one; the caller removes them. */
+    private static List<State.Client> tenMoreClients() {
         Gson gson = new Gson();
         State.Client seed = server.state.clients.get(0);
         List<State.Client> added = new ArrayList<>();
@@ -68,6 +72,13 @@ public class ClientsTest extends SessionTest {
             added.add(c);
         }
         server.state.clients.addAll(added);
+        return added;
+    }
+
+    @Test
+    public void clientListPagingStopsAfterShortPage() {
+        signIn("SP01");
+        List<State.Client> added = tenMoreClients();
         try {
             // SP01 owns 2 seeded clients + 10 added: a full page, then a page of 2.
             ClientListActivity list = Robolectric.buildActivity(ClientListActivity.class, intent(ClientListActivity.class)
@@ -78,6 +89,22 @@ public class ClientsTest extends SessionTest {
             ClientListActivity.loadClientsIfOnline(list, "next", 0);
             waitFor(() -> list.getClientList().size() == 12);
             assertTrue(list.getAllItemLoaded());
+        } finally {
+            server.state.clients.removeAll(added);
+        }
+    }
+
+    @Test
+    public void activeClientListAsksAgainForAPageThatFailed() {
+        signIn("DL01");
+        List<State.Client> added = tenMoreClients();
+        try {
+            ClientList2Activity list = Robolectric.buildActivity(ClientList2Activity.class, intent(ClientList2Activity.class)
+                    .putExtra("userCode", "DL01").putExtra("ubmFk", "1").putExtra("uroleFk", "2").putExtra("status", "1")).setup().get();
+            waitFor(() -> list.getClientList().size() == 10);
+            withNetworkDown(() -> list.checkNetwork("loadMore", 0));
+            list.checkNetwork("loadMore", 0);
+            waitFor(() -> list.getClientList().size() == teamClients("DL01", "1"));
         } finally {
             server.state.clients.removeAll(added);
         }
@@ -132,14 +159,31 @@ public class ClientsTest extends SessionTest {
     }
 
     @Test
+    public void pullingSearchWithoutAQueryStopsTheSpinner() {
+        signIn("BM01");
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent(SearchActivity.class)
+                .putExtra("userCode", "BM01").putExtra("ubmFk", "1").putExtra("uroleFk", "1")).setup().get();
+        SwipeRefreshLayout pull = search.findViewById(R.id.container);
+        pull.setRefreshing(true); // as the pull gesture leaves it
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(pull.isRefreshing());
+    }
+
+    @Test
     public void audioPlaysTheServersFileAndShowsMinutesAndPaddedSeconds() {
         DataSource served = DataSource.toDataSource("http://127.0.0.1:" + server.port() + "/upload/client/Document/c1_audio.wav");
         ShadowMediaPlayer.addMediaInfo(served, new ShadowMediaPlayer.MediaInfo(125_000, 0));
-        PlayAudio audio = Robolectric.buildActivity(PlayAudio.class, intent(PlayAudio.class)
-                .putExtra("playAudioUrl", "c1_audio.wav")).setup().get();
+        ActivityController<PlayAudio> screen = Robolectric.buildActivity(PlayAudio.class, intent(PlayAudio.class)
+                .putExtra("playAudioUrl", "c1_audio.wav")).setup();
+        PlayAudio audio = screen.get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(served, shadowOf(audio.getMediaPlayer()).getDataSource());
+        MediaPlayer player = audio.getMediaPlayer();
+        assertEquals(served, shadowOf(player).getDataSource());
         assertEquals("2:05", ((TextView) audio.findViewById(R.id.txtEndTime)).getText().toString());
+        // Left by Home, then ended by the system: the player goes with the screen.
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     /** Clients of code's team (code and everyone below) with the given status. */

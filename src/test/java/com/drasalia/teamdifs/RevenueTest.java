@@ -100,6 +100,8 @@ public class RevenueTest extends SessionTest {
         assertEquals("1011", newest.getIAmount());
         assertEquals("Q4 2024", newest.getIQuarter());
 
+        // The second page fails once; the next scroll asks for that page again.
+        withNetworkDown(() -> a.checkNetwork("loadMore", 0));
         a.checkNetwork("loadMore", 0);
         waitFor(() -> a.incentiveList.size() == all);
         assertTrue(a.allItemLoaded);

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,6 +65,18 @@ public abstract class ServerTest {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** Runs step while the app's calls reach no server, as when the network drops, until the failure shows. */
+    protected static void withNetworkDown(Runnable step) {
+        int toasts = ShadowToast.shownToastCount();
+        System.setProperty(ApiClient.SERVER_SETTING, "http://127.0.0.1:1");
+        try {
+            step.run();
+            waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        } finally {
+            System.setProperty(ApiClient.SERVER_SETTING, "http://127.0.0.1:" + server.port());
         }
     }
 

@@ -529,14 +529,14 @@ class AtdListActivity : AppCompatActivity() {
             distance.toString()
         )
 
-        // A first load resets paging; any other load type advances by the page size before
-        // sending. For example, the first load sends offset 0, the next 10, then 20.
+        // A first load resets paging; any other load type starts after the rows already held.
+        // For example, the first load sends offset 0, the next 10, then 20.
         if (loadType == "firstTime") {
             offset = 0
         }
         else
         {
-            offset+=10
+            offset = atdList.size
         }
 
         params.put("offset", offset.toString())
@@ -594,7 +594,7 @@ class AtdListActivity : AppCompatActivity() {
             }
         }
 
-        AppUtils2.showView(llProgressBar)
+        if (loadType == "firstTime") AppUtils2.showView(llProgressBar)
         // The callback gets type and loadType so it can tell a list page from a submission and a
         // first load from a later page.
         call.enqueue(AttendanceCallback(this, type ?: "", loadType))

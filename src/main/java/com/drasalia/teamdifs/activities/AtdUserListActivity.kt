@@ -140,8 +140,8 @@ class AtdUserListActivity : AppCompatActivity() {
         }
 
         // Page size is 10 and must match the limit below: "firstTime" resets to 0, and every other
-        // call advances, giving offsets 0, 10, 20, and so on.
-        offset = if (type == "firstTime") 0 else offset + 10
+        // call starts after the rows already held, giving offsets 0, 10, 20, and so on.
+        offset = if (type == "firstTime") 0 else userList.size
 
         params.put("offset", offset.toString())
         params.put("limit", "10")

@@ -122,14 +122,14 @@ class AtdViewUserListActivity : AppCompatActivity() {
             , AppUtils2.getRoleNameById(uRoleFk?.toInt()) ?: ""
             )
         }
-        // Paging: a first load starts at 0, later loads advance by the page size of 10
+        // Paging: a first load starts at 0, later loads start after the users already held
         if (type == "firstTime") {
             i = 0
         } else {
-            i = offset + 10
+            i = userList.size
         }
-        // Offset is stored before the request is sent, whatever its result. For example, offset 20
-        // sends offset 30 next.
+        // Offset is stored before the request is sent. A page that failed added no users, so it
+        // is asked for again.
         offset = i
         requestParams.put("offset", java.lang.String.valueOf(i))
         requestParams.put("limit", "10")

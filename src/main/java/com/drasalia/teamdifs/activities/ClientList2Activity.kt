@@ -119,9 +119,9 @@ class ClientList2Activity : AppCompatActivity() {
         offset = if (type == "firstTime") {
             0
         } else {
-            // For example, offsets go 0, 10, 20 across three loads. The offset moves forward
-            // before the request is sent.
-            offset + 10
+            // The next page starts after the rows already held, so a page that failed is asked
+            // for again. For example, offsets go 0, 10, 20 across three loads.
+            clientList.size
         }
 
         params.put("offset", offset.toString())

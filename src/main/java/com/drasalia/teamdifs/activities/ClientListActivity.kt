@@ -215,7 +215,7 @@ class ClientListActivity : AppCompatActivity() {
     }
 
     /**
-     * A "firstTime" load resets the offset to 0. Other load types advance it by one page.
+     * A "firstTime" load resets the offset to 0. Other load types start after the rows held.
      */
     fun checkNetwork(loadType: String, showLoader: Int) {
         val runnable = ActivityTaskRunnable(this, loadType, showLoader, 3)
@@ -266,8 +266,8 @@ class ClientListActivity : AppCompatActivity() {
             jsonRequest.add("eDate", strToDate ?: "")
         }
 
-        // Pages of 10: restart on "firstTime", otherwise advance
-        offset = if (loadType == "firstTime") 0 else offset + 10
+        // Pages of 10: restart on "firstTime", otherwise start after the rows already held
+        offset = if (loadType == "firstTime") 0 else clientList.size
         // Example: a "firstTime" load sends 0, and the next two scroll loads send 10 and 20.
         jsonRequest.add("offset", offset.toString())
         // The limit must stay equal to the step of 10 in the offset. Otherwise pages overlap or

@@ -157,7 +157,7 @@ class CountClient2Activity : AppCompatActivity() {
         params.add("status", this.status)
 
         offset =
-            if (message == "firstTime") 0 else ((offset) + 10)
+            if (message == "firstTime") 0 else userList.size
         params.add("offset", offset.toString())
         params.add("limit", "10")
 

@@ -160,7 +160,7 @@ class CountClientActivity : AppCompatActivity() {
             params.add("eDate", strToDate ?: "")
         }
         offset =
-            if (message == "firstTime") 0 else ((offset) + 10)
+            if (message == "firstTime") 0 else userList.size
         params.add("offset", offset.toString())
         params.add("limit", "10")
 

@@ -180,13 +180,13 @@ class CountLeadActivity : AppCompatActivity() {
         params.put("uroleFk", uRoleFk ?:"")
         params.put("type", pageType ?:"")
 
-        // Only the event "firstTime" resets paging; any other event asks for the next page. For
-        // example, the first load uses offset 0 and the next two pages use 10 and 20. The offset
-        // moves forward before the request is sent.
+        // Only the event "firstTime" resets paging; any other event asks for the next page, after
+        // the rows already held. For example, the first load uses offset 0 and the next two pages
+        // use 10 and 20; a page that failed is asked for again.
         offset = if ("firstTime" == event) {
             0
         } else {
-            offset + 10
+            userList.size
         }
         params.put("offset", offset.toString())
         params.put("limit", "10")

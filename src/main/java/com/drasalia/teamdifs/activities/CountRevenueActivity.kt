@@ -198,12 +198,12 @@ class CountRevenueActivity : AppCompatActivity() {
             params.put("eDate", strToDate ?:"")
         }
 
-        // Only "firstTime" resets to 0; every other event moves forward one page of 10, so the
-        // offsets run 0, 10, 20. The offset is updated before the call is made.
+        // Only "firstTime" resets to 0; every other event asks for the page after the rows
+        // already held, so the offsets run 0, 10, 20 and a failed page is asked for again.
         offset = if ("firstTime" == event) {
             0
         } else {
-            offset + 10
+            userList.size
         }
         params.put("offset", offset.toString())
         params.put("limit", "10")

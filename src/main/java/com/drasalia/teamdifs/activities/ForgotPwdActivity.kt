@@ -273,6 +273,8 @@ class ForgotPwdActivity : AppCompatActivity() {
             } else {
                 AppUtils.showToast(this, resources.getString(2131951781))
             }
+        } else {
+            AppUtils.showToast(this, task.exception?.message ?: resources.getString(2131951781))
         }
     }
 
@@ -340,6 +342,12 @@ class ForgotPwdActivity : AppCompatActivity() {
             }
         }
         return super.onOptionsItemSelected(item)
+    }
+
+    override fun onDestroy() {
+        // The countdown would otherwise keep running and hold the screen after it is gone.
+        cancelCountDownTimer()
+        super.onDestroy()
     }
 
     override fun onBackPressed() {

@@ -151,9 +151,9 @@ class IncentiveListActivity : AppCompatActivity() {
         params.put("uUcode", App.getInstance()?.userCode ?: "")
         params.put("param", App.getInstance()?.userToken ?: "")
         params.put("userCode", userCode ?: "")
-        // A "firstTime" request restarts at 0; any other cursor advances by the page size of 10
-        // before sending, so successive pages ask for offsets 0, 10, 20.
-        offset = if (cursor == "firstTime") 0 else offset + 10
+        // A "firstTime" request restarts at 0; any other cursor starts after the items already
+        // held, so successive pages ask for offsets 0, 10, 20 and a failed page is asked again.
+        offset = if (cursor == "firstTime") 0 else incentiveList.size
         params.put("offset", offset.toString())
         params.put("limit", "10")
         val response = ApiClient.getClient().create(

@@ -217,8 +217,8 @@ class LeadListActivity : AppCompatActivity() {
 
     /**
      * Builds and sends one page request. A str of "firstTime" restarts at offset 0, and any other
-     * value asks for the next page. For example, the first call sends offset 0 and the next two
-     * send 10 and 20, each with limit 10.
+     * value asks for the page after the rows already held. For example, the first call sends
+     * offset 0 and the next two send 10 and 20, each with limit 10.
      */
     private fun getUsers(str: String?, id: Int) {
         val params = RequestParams()
@@ -240,7 +240,7 @@ class LeadListActivity : AppCompatActivity() {
         }
 
         // Pages of 10; a first-time load starts again from the beginning
-        offset = if (str.equals("firstTime")) 0 else offset + 10
+        offset = if (str.equals("firstTime")) 0 else leadsList.size
         params.put("offset", offset.toString())
         params.put("limit", "10")
         val call = ApiClient.getClient().create<ApiService>(ApiService::class.java).getLead(params)

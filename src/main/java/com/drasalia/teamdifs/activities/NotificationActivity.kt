@@ -35,10 +35,11 @@ class NotificationActivity : AppCompatActivity() {
 
     /**
      * The list is emptied here and then replaced as a whole by queryNotifications, which runs on a
-     * background thread.
+     * background thread. The adapter holds this list, so it is told of the emptying at once.
      */
     private fun loadDbData() {
         notifications.clear()
+        notificationsAdapter?.notifyDataSetChanged()
         AsyncTask.execute(NotificationRunnable(this, 1))
     }
 

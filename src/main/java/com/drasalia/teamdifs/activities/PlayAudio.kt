@@ -42,8 +42,8 @@ class PlayAudio : AppCompatActivity(), MediaPlayer.OnBufferingUpdateListener,
          * prepare() is synchronous and blocks the calling thread until the remote source is ready.
          */
         fun startPlayback(activity: PlayAudio) {
+            val mediaPlayer = MediaPlayer()
             try {
-                val mediaPlayer = MediaPlayer()
                 mediaPlayer.setOnBufferingUpdateListener(activity)
                 mediaPlayer.setOnCompletionListener(activity)
 
@@ -84,6 +84,7 @@ class PlayAudio : AppCompatActivity(), MediaPlayer.OnBufferingUpdateListener,
 
                 activity.mediaPlayer = mediaPlayer
             } catch (e: IOException) {
+                mediaPlayer.release()
                 if (activity.mediaPlayer != null) {
                     activity.mediaPlayer!!.release()
                 }
@@ -146,6 +147,12 @@ class PlayAudio : AppCompatActivity(), MediaPlayer.OnBufferingUpdateListener,
         finish()
     }
 
+    override fun onDestroy() {
+        // Leaving by Home, rotation or the system ends the player too, not only Back.
+        stopPlaying()
+        super.onDestroy()
+    }
+
     private fun stopPlaying() {
         if (mediaPlayer != null) {
             if (mediaPlayer != null) {
@@ -170,7 +177,8 @@ class PlayAudio : AppCompatActivity(), MediaPlayer.OnBufferingUpdateListener,
         if (seekBar == null) {
             return
         }
-        seekBar!!.secondaryProgress = percent
+        // percent is of the whole file, and the bar's max is its length in milliseconds.
+        seekBar!!.secondaryProgress = seekBar!!.max / 100 * percent
     }
 
     override fun onCompletion(mp: MediaPlayer) {

@@ -48,8 +48,8 @@ class RevenueClientListActivity : AppCompatActivity() {
     private var llProgressBar: LinearLayout? = null
     private var srLayout: SwipeRefreshLayout? = null
     /**
-     * Request offset. It is reset to 0 for a "firstTime" load and grows by 10 for each further
-     * page.
+     * Request offset. It is reset to 0 for a "firstTime" load and is the number of rows held for
+     * each further page.
      */
     private var offset = 0
     @JvmField
@@ -179,12 +179,12 @@ class RevenueClientListActivity : AppCompatActivity() {
             params.put("sDate", strFromDate?:"")
             params.put("eDate", strToDate?:"")
         }
-        // The offset advances before the request is sent. For example, "firstTime" gives 0, then
-        // the next two pages request 10 and 20, each with limit 10.
+        // Further pages start after the rows already held. For example, "firstTime" gives 0, then
+        // the next two pages request 10 and 20, each with limit 10; a failed page is asked again.
         if (type == "firstTime") {
             offset = 0
         } else {
-            offset += 10
+            offset = clientList.size
         }
         params.put("offset", offset.toString())
         params.put("limit", "10")

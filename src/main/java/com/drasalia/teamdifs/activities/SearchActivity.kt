@@ -60,11 +60,13 @@ class SearchActivity : AppCompatActivity() {
     private var offset = 0
 
     fun checkNetwork(str_offset: String) {
-        // A blank query sends no request, and the loaders are left as they are.
+        // A blank query sends no request, and the loaders are stopped.
         if (AppUtils2.isNotEmpty(searchText)) {
             // Kept in a field so clearListAndGetData can drop it if it has not run yet.
             myRunnable = ActionRunnable(3, this, str_offset)
             postRunnable(myRunnable!!)
+        } else {
+            disableLoaders()
         }
     }
 
@@ -113,10 +115,10 @@ class SearchActivity : AppCompatActivity() {
                 params.put("eDate", strToDate ?: "")
             }
         }
-        // "firstTime" resets to 0. Any other value moves on one page from the last request, giving
-        // 0, 10, 20. The step must match the limit below.
+        // "firstTime" resets to 0. Any other value starts after the rows already held, giving
+        // 0, 10, 20 with the limit below.
         offset =
-            if (str_offset == "firstTime") 0 else offset + 10
+            if (str_offset == "firstTime") 0 else clientList.size
         params.put("offset", offset.toString())
         params.put("limit", "10")
         nwCall = ApiClient.getClient().create(ApiService::class.java).searchClient(params)

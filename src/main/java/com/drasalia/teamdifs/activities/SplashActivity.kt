@@ -31,8 +31,10 @@ class SplashActivity : AppCompatActivity() {
 
     fun createAndStartThread() {
         // Waits 3000 ms, then opens the main screen if "IsLogin" is stored, or the login screen if
-        // not. The splash is finished so Back cannot return to it.
+        // not, unless the user has left the splash by then. The splash is finished so Back cannot
+        // return to it.
         Handler().postDelayed({
+            if (isFinishing || isDestroyed) return@postDelayed
             if (AppUtils.prefs.getBoolean("IsLogin", false)) {
                 startActivity(Intent(this, SelfMainActivity::class.java))
             } else {

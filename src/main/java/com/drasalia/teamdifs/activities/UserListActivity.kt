@@ -159,10 +159,10 @@ var allItemLoaded: Boolean = false
             params.add("type", catName)
         }
 
-        // Paging: restart at 0 on first load, otherwise advance by one page of 10
-        val offs: Int = if (direction == "firstTime") 0 else offset + 10
-        // The offset is stored before the call is made. For example, the third request in a row
-        // sends offset 20.
+        // Paging: restart at 0 on first load, otherwise start after the users already held
+        val offs: Int = if (direction == "firstTime") 0 else userList.size
+        // The offset is stored before the call is made. For example, the third page sends offset
+        // 20, and a page that failed is asked for again.
         offset = offs
 
         params.add("offset", offset.toString())

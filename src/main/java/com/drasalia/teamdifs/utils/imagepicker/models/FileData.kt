@@ -45,9 +45,13 @@ data class FileData(
                 MimeCategory.MPEG.value, MimeCategory.MP4.value, MimeCategory.GPP2.value,
                 MimeCategory.GPP.value, MimeCategory.AVI.value -> {
                     val mediaMetadataRetriever = MediaMetadataRetriever()
-                    mediaMetadataRetriever.setDataSource(context, uri)
-                    // This can be null, and then the method returns null.
-                    mediaMetadataRetriever.frameAtTime
+                    try {
+                        mediaMetadataRetriever.setDataSource(context, uri)
+                        // This can be null, and then the method returns null.
+                        mediaMetadataRetriever.frameAtTime
+                    } finally {
+                        mediaMetadataRetriever.release()
+                    }
                 }
                 else -> null
             }?.let { bitmap ->
