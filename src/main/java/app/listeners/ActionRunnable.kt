@@ -77,8 +77,8 @@ class ActionRunnable(
                 val app = App.getInstance()!!
                 app.saveUserSession(user)
                 val intent = Intent(context, SelfMainActivity::class.java).putExtra("IsLogin", true)
-                intent.flags = 67141632
-                intent.flags = 268468224
+                intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                 context.startActivity(intent)
                 (context as Activity).finish()
             }
@@ -120,7 +120,7 @@ class ActionRunnable(
                         outputStream.close()
                         file.absolutePath
                     } catch (e: IOException) {
-                        Log.w("j", "Unable to create temporary file and store bitmap! $e")
+                        Log.w("CaptureManager", "Unable to create temporary file and store bitmap! $e")
                         null
                     }
                 } else {
@@ -129,7 +129,7 @@ class ActionRunnable(
                 // Only the text and format extras are always set. Raw bytes, metadata entries and
                 // the image path are added only when present.
                 val intent = Intent("com.google.zxing.client.android.SCAN")
-                intent.addFlags(524288)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT)
                 intent.putExtra("SCAN_RESULT", barcodeResult.a.a)
                 val result = barcodeResult.a
                 intent.putExtra("SCAN_RESULT_FORMAT", result.d.toString())

@@ -2,6 +2,7 @@ package app.listeners
 
 import android.location.Location
 import app.location.AppUtils as AppUtils2
+import com.drasalia.teamdifs.R
 import com.drasalia.teamdifs.activities.AtdListActivity
 import com.drasalia.teamdifs.models.Attendance
 import com.drasalia.teamdifs.models.JAttendance
@@ -83,7 +84,7 @@ class AttendanceCallback(
                 }
             } else {
                 if (AppUtils2.isNotEmpty(response.body()!!.status) && response.body()!!.status.equals("DeviceFail", ignoreCase = true)) {
-                    AppUtils2.showSnackbar(activity,response.body()?.message ?: activity.resources.getString(2131951965))
+                    AppUtils2.showSnackbar(activity,response.body()?.message ?: activity.resources.getString(R.string.error_occurred))
                 } else {
                     if (AppUtils2.isNotEmpty(response.body()!!.message)) AppUtils2.showToast(activity, response.body()!!.message)
                 }

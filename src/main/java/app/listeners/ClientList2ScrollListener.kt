@@ -21,9 +21,9 @@ class ClientList2ScrollListener(private val activity: ClientList2Activity) : Rec
             activity.layoutManager = recyclerView.layoutManager
             activity.visibleItemCount = if (activity.layoutManager != null) activity.layoutManager!!.childCount else 0
             activity.totalItemCount = if (activity.layoutManager != null) activity.layoutManager!!.itemCount else 0
-            // 0 is the idle state. A page is requested only once scrolling has stopped at the last
+            // A page is requested only once scrolling has stopped at the last
             // item, e.g. position 9 of 10 items.
-            if (activity.visibleItemCount > 0 && newState == 0) {
+            if (activity.visibleItemCount > 0 && newState == RecyclerView.SCROLL_STATE_IDLE) {
                 if (activity.lastVisible >= activity.totalItemCount - 1 && !activity.allItemLoaded) {
                     activity.enableProgressBar()
                     activity.isSwipe = false

@@ -14,9 +14,9 @@ class CountClientScrollListener(context: CountClientActivity) : RecyclerView.OnS
             activity.layoutManager = recyclerView.layoutManager
             activity.visibleItemCount = activity.layoutManager?.childCount ?:0
             activity.totalItemCount = activity.layoutManager?.itemCount ?:0
-            // newState 0 is RecyclerView.SCROLL_STATE_IDLE. With 25 items, the next page loads
+            // With 25 items, the next page loads
             // once scrolling stops and lastVisible is at least 24.
-            if (activity.visibleItemCount > 0 && newState == 0 && activity.lastVisible >= activity.totalItemCount - 1 && !activity.allItemLoaded) {
+            if (activity.visibleItemCount > 0 && newState == RecyclerView.SCROLL_STATE_IDLE && activity.lastVisible >= activity.totalItemCount - 1 && !activity.allItemLoaded) {
                 activity.enableProgressBar()
                 activity.isSwipe = false
                 activity.checkNetwork("loadMore", 0)

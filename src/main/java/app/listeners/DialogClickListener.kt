@@ -13,7 +13,7 @@ class DialogClickListener(private val target: Any, private val code: Int) : Dial
             0 -> {
                 val activity = target as ForgotPwdActivity
                 di.cancel()
-                activity.showHideMobileView(50002)
+                activity.showHideMobileView(ForgotPwdActivity.VIEW_OTP)
                 // strMobile must be set before this dialog is clicked.
                 activity.startPhoneNumberVerification(activity.strMobile!!)
                 activity.startCountDownTimer()

@@ -99,8 +99,8 @@ class ImagePickerHandler(
                 .load(files[0].uri)
                 .circleCrop()
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
-                .placeholder(2131230998)
-                .error(2131230998)
+                .placeholder(R.drawable.ic_signup_pic_cover)
+                .error(R.drawable.ic_signup_pic_cover)
                 .into(activity.ivPPic!!)
             // checkNetwork runs as soon as the Glide load is queued and does not wait for the
             // image to show.

@@ -26,9 +26,9 @@ class IncentiveScrollListener(val activity: IncentiveListActivity) : RecyclerVie
             activity.totalItemCount = activity.layoutManager?.itemCount ?: 0
             // Nothing is laid out yet, so no load is triggered.
             if (activity.visibleItemCount <= 0) return
-            // State 0 is idle. For example, with 10 items and lastVisible 9, stopping there loads
+            // For example, with 10 items and lastVisible 9, stopping there loads
             // the next page unless all items are loaded.
-            if (newState == 0 && activity.lastVisible >= activity.totalItemCount - 1 && !activity.allItemLoaded) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && activity.lastVisible >= activity.totalItemCount - 1 && !activity.allItemLoaded) {
                 activity.enableProgressBar()
                 activity.isSwipe = false
                 activity.checkNetwork("loadMore", 0)

@@ -37,7 +37,7 @@ class MultiClickListener(val kind: Int, val first: Any, val second: Any) : View.
                     exitProcess(0)
                 } catch (e: ActivityNotFoundException) {
                     // Play Store app is missing, open the store page in a browser
-                    activity.startActivity(Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + context.packageName)))
+                    activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + context.packageName)))
                     activity.finish()
                     exitProcess(0)
                 }

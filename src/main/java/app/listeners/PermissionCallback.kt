@@ -67,8 +67,8 @@ class PermissionCallback(
                 if (report.isAnyPermissionPermanentlyDenied) {
                     val instance = AppUtils2.activityRef
                     AppUtils2.showAlertDialog(dialogFragment.requireActivity(),
-                        dialogFragment.resources.getString(2131951953),
-                        dialogFragment.resources.getString(2131951950))
+                        dialogFragment.resources.getString(R.string.permission_denied_title_text),
+                        dialogFragment.resources.getString(R.string.permission_denied_message_text))
                 }
             }
         }

@@ -21,9 +21,9 @@ class RevenueClientScrollListener(private val activity: RevenueClientListActivit
             activity.layoutManager = recyclerView.layoutManager
             activity.visibleItemCount = if (activity.layoutManager != null) activity.layoutManager!!.childCount else 0
             activity.totalItemCount = if (activity.layoutManager != null) activity.layoutManager!!.itemCount else 0
-            // State 0 is idle. The next page is requested once scrolling stops on the last item,
+            // The next page is requested once scrolling stops on the last item,
             // e.g. with 20 items the last visible position must be 19.
-            if (activity.visibleItemCount > 0 && newState == 0) {
+            if (activity.visibleItemCount > 0 && newState == RecyclerView.SCROLL_STATE_IDLE) {
                 if (activity.lastVisible >= activity.totalItemCount - 1 && !activity.allItemLoaded) {
                     activity.enableProgressBar()
                     activity.isSwipe = false

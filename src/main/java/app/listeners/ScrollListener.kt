@@ -17,8 +17,7 @@ class ScrollListener(
             activity.totalItemCount = activity.layoutManager?.itemCount ?: 0
             // load the next page once scrolling stops at the last item
             if (activity.visibleItemCount > 0) {
-                // 0 is RecyclerView.SCROLL_STATE_IDLE.
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Example: with 20 items, lastVisible 19 triggers the next page unless all
                     // items are loaded.
                     if (activity.lastVisible >= activity.totalItemCount - 1 && !activity.allItemLoaded) {

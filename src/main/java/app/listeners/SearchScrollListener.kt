@@ -21,9 +21,9 @@ class SearchScrollListener(private val activity: SearchActivity) : RecyclerView.
             activity.layoutManager = recyclerView.layoutManager
             activity.visibleItemCount = if (activity.layoutManager != null) activity.layoutManager!!.childCount else 0
             activity.totalItemCount = if (activity.layoutManager != null) activity.layoutManager!!.itemCount else 0
-            // State 0 means idle. A request starts only when scrolling stops on the last item,
+            // A request starts only when scrolling stops on the last item,
             // e.g. position 29 of 30 results.
-            if (activity.visibleItemCount > 0 && newState == 0) {
+            if (activity.visibleItemCount > 0 && newState == RecyclerView.SCROLL_STATE_IDLE) {
                 if (activity.lastVisible >= activity.totalItemCount - 1 && !activity.allItemLoaded) {
                     activity.enableProgressBar()
                     activity.isSwipe = false

@@ -78,7 +78,7 @@ class ForgotPwdActivity : AppCompatActivity() {
 
     companion object {
         private const val VIEW_USERNAME = 50001
-        private const val VIEW_OTP = 50002
+        const val VIEW_OTP = 50002
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
