@@ -13,20 +13,20 @@ import retrofit2.Response
  * Handles one page of clients. With "firstTime" the page replaces the shown list; otherwise it is
  * appended.
  */
-class ClientList2Callback(private val activity: ClientList2Activity, private val loadType: String) : Callback<Any> {
-    override fun onFailure(call: Call<Any>, t: Throwable) {
+class ClientList2Callback(private val activity: ClientList2Activity, private val loadType: String) : Callback<JClients> {
+    override fun onFailure(call: Call<JClients>, t: Throwable) {
         activity.disableProgressBar()
         activity.disableLoaders()
         activity.hideRecyclerView()
         AppUtils2.showErrorMessage(activity, t)
     }
 
-    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+    override fun onResponse(call: Call<JClients>, response: Response<JClients>) {
         // Loaders stop before branching, so success, a failed status and an HTTP error all turn
         // them off.
         activity.disableLoaders()
         if (response.isSuccessful) {
-            if (AppUtils2.isNotEmpty((response.body() as JClients).status) && (response.body() as JClients).status.equals(
+            if (AppUtils2.isNotEmpty(response.body()!!.status) && response.body()!!.status.equals(
                     "success",
                     true
                 )
@@ -34,25 +34,25 @@ class ClientList2Callback(private val activity: ClientList2Activity, private val
                 activity.isDataLoaded = true
                 val app = App.getInstance()
                 app?.loggedIn = false
-                if (response.body() != null && (response.body() as JClients).clientList != null ) {
+                if (response.body() != null && response.body()!!.clientList != null ) {
                     // a page holds up to 10 items; a shorter page means the end of the list
-                    if ((response.body() as JClients).clientList!!.size == 0) activity.allItemLoaded = true
-                    else if ((response.body() as JClients).clientList!!.size == 10) activity.allItemLoaded = false
-                    else if ((response.body() as JClients).clientList!!.size in 0..9) activity.allItemLoaded =
+                    if (response.body()!!.clientList!!.size == 0) activity.allItemLoaded = true
+                    else if (response.body()!!.clientList!!.size == 10) activity.allItemLoaded = false
+                    else if (response.body()!!.clientList!!.size in 0..9) activity.allItemLoaded =
                         true
                     // On a first load the list is emptied before the page is added, so old items
                     // are not kept alongside the new ones.
                     if (loadType == "firstTime" && activity.clientList != null) AppUtils2.clearAndRefresh(activity.clientList,
                         activity.adapter
                     )
-                    if (AppUtils2.isListNotEmpty((response.body() as JClients).clientList!!)) {
-                        activity.clientList?.addAll((response.body() as JClients).clientList!!)
+                    if (AppUtils2.isListNotEmpty(response.body()!!.clientList!!)) {
+                        activity.clientList?.addAll(response.body()!!.clientList!!)
                     }
                     if (AppUtils2.isListNotEmpty(activity.clientList)) {
                         // A first load creates and attaches a fresh adapter. A load-more only
                         // tells the current adapter that items were added.
                         if (loadType == "firstTime") {
-                            (response.body() as JClients?)?.parentDetails
+                            response.body()?.parentDetails
                             activity.adapter = ClientListAdapter(activity, activity.clientList, activity.catType)
                             activity.recyclerView?.setAdapter(activity.adapter)
                         } else {
@@ -66,8 +66,8 @@ class ClientList2Callback(private val activity: ClientList2Activity, private val
                 // status.
                 return
             }
-            if (AppUtils2.isNotEmpty((response.body() as JClients).message)) {
-                AppUtils2.showToast(activity, (response.body() as JClients).message)
+            if (AppUtils2.isNotEmpty(response.body()!!.message)) {
+                AppUtils2.showToast(activity, response.body()!!.message)
             }
         } else {
             // Non-2xx codes are passed to the common HTTP error handler.

@@ -10,18 +10,18 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class ForgotPwdSendCallback(val activity: ForgotPwdActivity) : Callback<Any> {
+class ForgotPwdSendCallback(val activity: ForgotPwdActivity) : Callback<JStatus> {
 
     /**
      * The progress bar is hidden before any branch, so success, error and empty-body replies all
      * clear it.
      */
-    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+    override fun onResponse(call: Call<JStatus>, response: Response<JStatus>) {
         AppUtils2.hideView(activity.llProgressBar)
         if (response.isSuccessful) {
             if (response.body() != null) {
-                if (AppUtils.isNotEmpty((response.body() as JStatus).status) && (response.body() as JStatus).status.equals("success", ignoreCase = true)) {
-                    activity.strMobile = (response.body() as JStatus?)?.userMobile ?: ""
+                if (AppUtils.isNotEmpty(response.body()!!.status) && response.body()!!.status.equals("success", ignoreCase = true)) {
+                    activity.strMobile = response.body()?.userMobile ?: ""
                     // Prefixes +91 unless it is already there; an empty number stays empty and
                     // gets no prefix.
                     if (AppUtils.isNotEmpty(activity.strMobile) && !activity.strMobile!!.startsWith("+91", false)) {
@@ -41,8 +41,8 @@ class ForgotPwdSendCallback(val activity: ForgotPwdActivity) : Callback<Any> {
                     alertDialogBuilder.setNegativeButton(activity.resources.getString(R.string.no), DialogButtonListener(0))
                     val alertD = alertDialogBuilder.create()
                     alertD.show()
-                } else if (AppUtils.isNotEmpty((response.body() as JStatus).message)) {
-                    AppUtils2.showToast(activity, (response.body() as JStatus).message)
+                } else if (AppUtils.isNotEmpty(response.body()!!.message)) {
+                    AppUtils2.showToast(activity, response.body()!!.message)
                 }
             } else {
                 AppUtils2.showToast(activity, activity.resources.getString(R.string.http_error_no_data))
@@ -52,7 +52,7 @@ class ForgotPwdSendCallback(val activity: ForgotPwdActivity) : Callback<Any> {
         }
     }
 
-    override fun onFailure(call: Call<Any>, t: Throwable) {
+    override fun onFailure(call: Call<JStatus>, t: Throwable) {
         AppUtils2.hideView(activity.llProgressBar)
         AppUtils2.showErrorMessage(activity, t)
     }

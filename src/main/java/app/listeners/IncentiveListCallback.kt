@@ -9,25 +9,25 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class IncentiveListCallback(val activity: IncentiveListActivity, val loadMode: String?) : Callback<Any> {
+class IncentiveListCallback(val activity: IncentiveListActivity, val loadMode: String?) : Callback<JIncentives> {
 
-    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+    override fun onResponse(call: Call<JIncentives>, response: Response<JIncentives>) {
         // Loaders are stopped before the result is checked, so every outcome clears them.
         activity.disableLoaders()
         if (response.isSuccessful) {
             // An empty body (null) is neither a success nor a message, so it ends at the shared tail.
-            if (AppUtils.isNotEmpty((response.body() as JIncentives?)?.status) && (response.body() as JIncentives).status.equals("success", ignoreCase = true)) {
+            if (AppUtils.isNotEmpty(response.body()?.status) && response.body()!!.status.equals("success", ignoreCase = true)) {
                 // Set on any success reply, even when the list is empty or missing.
                 activity.isDataLoaded = true
                 if (response.body() != null) {
                     // A null list leaves allItemLoaded and the shown items untouched.
-                    if ((response.body() as JIncentives).incentiveList != null) {
+                    if (response.body()!!.incentiveList != null) {
                         // A full page holds 10 items; a shorter page is the last one
-                        if ((response.body() as JIncentives).incentiveList!!.size == 0) {
+                        if (response.body()!!.incentiveList!!.size == 0) {
                             activity.allItemLoaded = true
-                        } else if ((response.body() as JIncentives).incentiveList!!.size <= 10 && (response.body() as JIncentives).incentiveList!!.size < 10) {
+                        } else if (response.body()!!.incentiveList!!.size <= 10 && response.body()!!.incentiveList!!.size < 10) {
                             activity.allItemLoaded = true
-                        } else if ((response.body() as JIncentives).incentiveList!!.size == 10) {
+                        } else if (response.body()!!.incentiveList!!.size == 10) {
                             activity.allItemLoaded = false
                         }
                         // A first load empties the held list before appending, so a reload
@@ -35,8 +35,8 @@ class IncentiveListCallback(val activity: IncentiveListActivity, val loadMode: S
                         if (loadMode != null && loadMode == "firstTime" && activity.incentiveList != null) {
                             AppUtils2.clearAndRefresh(activity.incentiveList, activity.adapter)
                         }
-                        if (AppUtils2.isListNotEmpty((response.body() as JIncentives).incentiveList)) {
-                            activity.incentiveList?.addAll((response.body() as JIncentives).incentiveList!!)
+                        if (AppUtils2.isListNotEmpty(response.body()!!.incentiveList)) {
+                            activity.incentiveList?.addAll(response.body()!!.incentiveList!!)
                         }
                         if (AppUtils2.isListNotEmpty(activity.incentiveList)) {
                             // The first load wraps the same list in a new adapter; later pages
@@ -54,8 +54,8 @@ class IncentiveListCallback(val activity: IncentiveListActivity, val loadMode: S
                 activity.hideRecyclerView()
                 // Returns early, because the shared tail below would repeat these two calls.
                 return
-            } else if (AppUtils.isNotEmpty((response.body() as JIncentives?)?.message)) {
-                AppUtils2.showToast(activity, (response.body() as JIncentives).message)
+            } else if (AppUtils.isNotEmpty(response.body()?.message)) {
+                AppUtils2.showToast(activity, response.body()!!.message)
             }
         } else {
             AppUtils2.handleHttpError(activity, response.code(), false)
@@ -67,7 +67,7 @@ class IncentiveListCallback(val activity: IncentiveListActivity, val loadMode: S
     /**
      * Covers network or processing failures and resets every loader before showing the error.
      */
-    override fun onFailure(call: Call<Any>, t: Throwable) {
+    override fun onFailure(call: Call<JIncentives>, t: Throwable) {
         activity.disableProgressBar()
         activity.disableLoaders()
         activity.hideRecyclerView()

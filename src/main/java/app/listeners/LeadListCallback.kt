@@ -9,25 +9,25 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class LeadListCallback(val activity: LeadListActivity, val loadMode: String?) : Callback<Any> {
+class LeadListCallback(val activity: LeadListActivity, val loadMode: String?) : Callback<JLeads> {
 
-    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+    override fun onResponse(call: Call<JLeads>, response: Response<JLeads>) {
         // Loaders are stopped before the result is checked, so every outcome clears them.
         activity.disableLoaders()
         if (response.isSuccessful) {
             // An empty body (null) is neither a success nor a message, so it ends at the shared tail.
-            if (AppUtils.isNotEmpty((response.body() as JLeads?)?.status) && (response.body() as JLeads).status.equals("success", ignoreCase = true)) {
+            if (AppUtils.isNotEmpty(response.body()?.status) && response.body()!!.status.equals("success", ignoreCase = true)) {
                 // Set on any success reply, even when the list is empty or missing.
                 activity.isDataLoaded = true
                 if (response.body() != null) {
                     // A null list leaves allItemLoaded and the held items untouched.
-                    if ((response.body() as JLeads).leadsList != null) {
+                    if (response.body()!!.leadsList != null) {
                         // A full page holds 10 items; a shorter page is the last one
-                        if ((response.body() as JLeads).leadsList!!.size == 0) {
+                        if (response.body()!!.leadsList!!.size == 0) {
                             activity.allItemLoaded = true
-                        } else if ((response.body() as JLeads).leadsList!!.size <= 10 && (response.body() as JLeads).leadsList!!.size < 10) {
+                        } else if (response.body()!!.leadsList!!.size <= 10 && response.body()!!.leadsList!!.size < 10) {
                             activity.allItemLoaded = true
-                        } else if ((response.body() as JLeads).leadsList!!.size == 10) {
+                        } else if (response.body()!!.leadsList!!.size == 10) {
                             activity.allItemLoaded = false
                         }
                         // A first load empties the held list before appending, so a reload
@@ -35,8 +35,8 @@ class LeadListCallback(val activity: LeadListActivity, val loadMode: String?) : 
                         if (loadMode != null && loadMode == "firstTime" && activity.leadsList != null) {
                             AppUtils2.clearAndRefresh(activity.leadsList, activity.adapter)
                         }
-                        if (AppUtils2.isListNotEmpty((response.body() as JLeads).leadsList)) {
-                            activity.leadsList?.addAll((response.body() as JLeads).leadsList!!)
+                        if (AppUtils2.isListNotEmpty(response.body()!!.leadsList)) {
+                            activity.leadsList?.addAll(response.body()!!.leadsList!!)
                         }
                     }
                 }
@@ -54,8 +54,8 @@ class LeadListCallback(val activity: LeadListActivity, val loadMode: String?) : 
                 activity.hideRecyclerView()
                 // Returns early, because the shared tail below would repeat these two calls.
                 return
-            } else if (AppUtils.isNotEmpty((response.body() as JLeads?)?.message)) {
-                AppUtils2.showToast(activity, (response.body() as JLeads).message)
+            } else if (AppUtils.isNotEmpty(response.body()?.message)) {
+                AppUtils2.showToast(activity, response.body()!!.message)
             }
         } else {
             AppUtils2.handleHttpError(activity, response.code(), false)
@@ -67,7 +67,7 @@ class LeadListCallback(val activity: LeadListActivity, val loadMode: String?) : 
     /**
      * Covers network or processing failures and resets every loader before showing the error.
      */
-    override fun onFailure(call: Call<Any>, t: Throwable) {
+    override fun onFailure(call: Call<JLeads>, t: Throwable) {
         activity.disableProgressBar()
         activity.disableLoaders()
         activity.hideRecyclerView()

@@ -1,6 +1,5 @@
 package com.drasalia.teamdifs.activities
 
-import api.typed
 import app.listeners.ActivityTaskRunnable
 import app.callback.CallbackDispatcher
 import params.RequestParams
@@ -135,7 +134,7 @@ class ClientList2Activity : AppCompatActivity() {
         if (progressType == 1) {
             AppUtils2.showView(llProgressBar)
         }
-        call.enqueue(ClientList2Callback(this, type).typed())
+        call.enqueue(ClientList2Callback(this, type))
     }
 
     fun hideRecyclerView() {

@@ -4,7 +4,6 @@ import params.RequestParams
 import params.ParamUtils
 import api.ApiClient
 import api.ApiService
-import api.typed
 import app.listeners.ForgotPwdSendCallback
 import app.listeners.ForgotPwdVerificationCallbacks
 import app.listeners.OtpCountDownTimer
@@ -209,7 +208,7 @@ class ForgotPwdActivity : AppCompatActivity() {
             params.put("param", "API_PARAM_PLACEHOLDER")
             val call = ApiClient.getClient().create(ApiService::class.java).forgotPassword(params)
             AppUtils.showView(llProgressBar)
-            call.enqueue(ForgotPwdSendCallback(this).typed())
+            call.enqueue(ForgotPwdSendCallback(this))
         }
     }
 

@@ -1,6 +1,5 @@
 package com.drasalia.teamdifs.activities
 
-import api.typed
 import app.listeners.ActivityTaskRunnable
 import app.callback.CallbackDispatcher
 import params.RequestParams
@@ -162,7 +161,7 @@ class IncentiveListActivity : AppCompatActivity() {
         if (progress == 1) {
             AppUtils.showView(llProgressBar)
         }
-        response.enqueue(IncentiveListCallback(this, cursor).typed())
+        response.enqueue(IncentiveListCallback(this, cursor))
     }
 
     /**

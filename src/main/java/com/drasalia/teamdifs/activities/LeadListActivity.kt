@@ -1,6 +1,5 @@
 package com.drasalia.teamdifs.activities
 
-import api.typed
 import params.ParamUtils
 import image.ImageLoadListener
 import params.RequestParams
@@ -249,7 +248,7 @@ class LeadListActivity : AppCompatActivity() {
         if (id == 1) {
             AppUtils2.showView(llProgressBar)
         }
-        call.enqueue(LeadListCallback(this, str).typed())
+        call.enqueue(LeadListCallback(this, str))
     }
 
 

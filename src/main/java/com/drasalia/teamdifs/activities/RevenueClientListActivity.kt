@@ -1,6 +1,5 @@
 package com.drasalia.teamdifs.activities
 
-import api.typed
 import app.listeners.ActivityTaskRunnable
 import app.callback.CallbackDispatcher
 import app.adapters.ClientListAdapter
@@ -192,7 +191,7 @@ class RevenueClientListActivity : AppCompatActivity() {
         if (showLoader == 1) {
             showView(llProgressBar)
         }
-        call.enqueue(RevenueClientListCallback(this, type).typed())
+        call.enqueue(RevenueClientListCallback(this, type))
     }
 
     /**

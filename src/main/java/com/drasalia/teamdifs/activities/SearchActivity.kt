@@ -1,6 +1,5 @@
 package com.drasalia.teamdifs.activities
 
-import api.typed
 import app.listeners.ActionRunnable
 import app.adapters.ClientListAdapter
 import android.os.Bundle
@@ -122,7 +121,7 @@ class SearchActivity : AppCompatActivity() {
         params.put("offset", offset.toString())
         params.put("limit", "10")
         nwCall = ApiClient.getClient().create(ApiService::class.java).searchClient(params)
-        nwCall?.enqueue(SearchCallback(this, str_offset).typed())
+        nwCall?.enqueue(SearchCallback(this, str_offset))
     }
 
     fun hideRecyclerView() {
