@@ -52,9 +52,7 @@ class AtdViewUserListCallback(
                     // allItemLoaded unchanged.
                     if (result.body()?.userList!!.isEmpty()) {
                         ctx.allItemLoaded = true
-                    } else if (result.body()?.userList!!.size <= 10
-                        && result.body()?.userList!!.size < 10
-                    ) {
+                    } else if (result.body()?.userList!!.size < 10) {
                         ctx.allItemLoaded = true
                     } else if (result.body()?.userList!!.size == 10) {
                         ctx.allItemLoaded = false

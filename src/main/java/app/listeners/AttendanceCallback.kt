@@ -26,7 +26,6 @@ class AttendanceCallback(
     ) {
         // Loaders stop first, so every response path, errors included, clears them.
         activity.disableLoaders()
-        val instance = AppUtils2.activityRef
         if (response.isSuccessful) {
             // The body is force-unwrapped, so a successful response with no body throws.
             if (AppUtils2.isNotEmpty(response.body()!!.status) && response.body()!!.status.equals("success", ignoreCase = true)) {
@@ -37,7 +36,7 @@ class AttendanceCallback(
                     // leaves the flag unchanged.
                     if (count == 0) {
                         activity.allItemLoaded = true
-                    } else if (count <= 10 && response.body()!!.attendanceList!!.size < 10) {
+                    } else if (count < 10) {
                         activity.allItemLoaded = true
                     } else if (response.body()!!.attendanceList!!.size == 10) {
                         activity.allItemLoaded = false

@@ -21,7 +21,6 @@ class AttendanceCountCallback(
         response: Response<JAttendanceCount>,
     ) {
         activity.disableLoaders()
-        val instance = AppUtils2.activityRef
         if(response.isSuccessful){
             if (AppUtils2.isNotEmpty(response.body()!!.status) && response.body()!!.status.equals("success", ignoreCase = true)) {
                 activity.isDataLoaded = true
@@ -34,7 +33,7 @@ class AttendanceCountCallback(
                     val count: Int = response.body()!!.list!!.size
                     if (count == 0) {
                         activity.allItemLoaded = true
-                    } else if (count <= 10 && response.body()!!.list!!.size < 10) {
+                    } else if (count < 10) {
                         activity.allItemLoaded = true
                     } else if (response.body()!!.list!!.size == 10) {
                         activity.allItemLoaded = false

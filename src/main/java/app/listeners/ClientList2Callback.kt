@@ -32,8 +32,7 @@ class ClientList2Callback(private val activity: ClientList2Activity, private val
                 )
             ) {
                 activity.isDataLoaded = true
-                val app = App.getInstance()
-                app?.loggedIn = false
+                App.getInstance()?.loggedIn = false
                 if (response.body() != null && response.body()!!.clientList != null ) {
                     // a page holds up to 10 items; a shorter page means the end of the list
                     if (response.body()!!.clientList!!.size == 0) activity.allItemLoaded = true
@@ -52,7 +51,6 @@ class ClientList2Callback(private val activity: ClientList2Activity, private val
                         // A first load creates and attaches a fresh adapter. A load-more only
                         // tells the current adapter that items were added.
                         if (loadType == "firstTime") {
-                            response.body()?.parentDetails
                             activity.adapter = ClientListAdapter(activity, activity.clientList, activity.catType)
                             activity.recyclerView?.setAdapter(activity.adapter)
                         } else {

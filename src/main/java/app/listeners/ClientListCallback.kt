@@ -33,14 +33,13 @@ class ClientListCallback
             // "success" ignoring case.
             if (AppUtils.isNotEmpty(response.body()!!.status) && response.body()!!.status.equals("success", true)) {
                 activity.isDataLoaded = true
-                val prefs = App.helper.getInstance()
-                if (prefs != null) prefs.loggedIn = false
+                App.helper.getInstance()?.loggedIn = false
                 if (response.body() != null && response.body()!!.clientList != null) {
                     // 0 to 9 items means no further page, and exactly 10 means more may follow. A
                     // count above 10 leaves the flag as it was.
                     if (response.body()!!.clientList!!.size == 0) {
                         activity.allItemLoaded = true
-                    } else if (response.body()!!.clientList!!.size <= 10 && response.body()!!.clientList!!.size < 10) {
+                    } else if (response.body()!!.clientList!!.size < 10) {
                         activity.allItemLoaded = true
                     } else if (response.body()!!.clientList!!.size == 10) {
                         activity.allItemLoaded = false
@@ -59,8 +58,6 @@ class ClientListCallback
                         // A new adapter is built only on a first load; later pages just notify the
                         // existing one.
                         if ("firstTime" == loadType) {
-                            // Parent details are read but not handed to the adapter
-                            response.body()?.parentDetails
                             activity.adapter = ClientListAdapter(activity, activity.clientList, activity.catType)
                             if (activity.recyclerView != null) activity.recyclerView!!.adapter = activity.adapter
                         } else {

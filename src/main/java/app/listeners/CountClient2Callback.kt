@@ -37,7 +37,7 @@ class CountClient2Callback
                     // count above 10 leaves the flag as it was.
                     if (response.body()!!.userList!!.size == 0) {
                         activity.allItemLoaded = true
-                    } else if (response.body()!!.userList!!.size <= 10 && response.body()!!.userList!!.size < 10) {
+                    } else if (response.body()!!.userList!!.size < 10) {
                         activity.allItemLoaded = true
                     } else if (response.body()!!.userList!!.size == 10) {
                         activity.allItemLoaded = false

@@ -28,7 +28,7 @@ class CountClient2ScrollListener(@JvmField val activity: CountClient2Activity) :
         super.onScrolled(recyclerView, dx, dy)
         activity.layoutManager = recyclerView.layoutManager
         // Tracks the last visible row on every scroll. The cast assumes a LinearLayoutManager.
-        activity.lastVisible = if (activity.layoutManager != null) (activity.layoutManager as LinearLayoutManager?)!!.findLastVisibleItemPosition() else 0
+        activity.lastVisible = if (activity.layoutManager != null) (activity.layoutManager as LinearLayoutManager).findLastVisibleItemPosition() else 0
     }
 
 }

@@ -12,9 +12,7 @@ import app.location.AppUtils
  * Handles one page of user counts. loadType "firstTime" clears the list and builds a new adapter.
  * Any other value appends the page and refreshes the existing adapter.
  */
-class CountClientCallback (context: CountClientActivity, content: String?): Callback<JUserCounts> {
-    val activity: CountClientActivity = context
-    val loadType: String? = content
+class CountClientCallback (val activity: CountClientActivity, val loadType: String?): Callback<JUserCounts> {
 
     override fun onResponse(call: Call<JUserCounts>, response: Response<JUserCounts>){
         // Loaders are switched off first, on every response, whether or not it succeeded.
@@ -28,7 +26,7 @@ class CountClientCallback (context: CountClientActivity, content: String?): Call
                     // A page with fewer than 10 items is the last one
                     if (response.body()!!.userList!!.size == 0){
                         activity.allItemLoaded = true
-                    } else if (response.body()!!.userList!!.size <= 10 && (response.body()!!.userList!!.size < 10)) {
+                    } else if (response.body()!!.userList!!.size < 10) {
                         activity.allItemLoaded = true
                     } else if (response.body()!!.userList!!.size == 10) {
                         // Exactly 10 rows keeps paging open, so 25 rows arrive as pages of 10, 10

@@ -4,8 +4,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.drasalia.teamdifs.activities.CountClientActivity
 
-class CountClientScrollListener(context: CountClientActivity) : RecyclerView.OnScrollListener() {
-    val activity: CountClientActivity = context
+class CountClientScrollListener(val activity: CountClientActivity) : RecyclerView.OnScrollListener() {
 
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         super.onScrollStateChanged(recyclerView, newState)

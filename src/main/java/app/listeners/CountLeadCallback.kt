@@ -12,9 +12,7 @@ import app.location.AppUtils
  * Handles one page of lead counts. "firstTime" clears and rebuilds the list; any other loadType
  * appends.
  */
-class CountLeadCallback (context: CountLeadActivity, content: String): Callback<JUserCounts> {
-    val activity: CountLeadActivity = context
-    val loadType: String = content
+class CountLeadCallback (val activity: CountLeadActivity, val loadType: String): Callback<JUserCounts> {
 
     override fun onResponse(call: Call<JUserCounts>, response: Response<JUserCounts>){
         // Loaders are switched off first, on every response.
@@ -27,7 +25,7 @@ class CountLeadCallback (context: CountLeadActivity, content: String): Callback<
                     // A page with fewer than 10 items is the last one
                     if (response.body()!!.userList!!.size == 0){
                         activity.allItemLoaded = true
-                    } else if (response.body()!!.userList!!.size <= 10 && (response.body()!!.userList!!.size < 10)) {
+                    } else if (response.body()!!.userList!!.size < 10) {
                         activity.allItemLoaded = true
                     } else if (response.body()!!.userList!!.size == 10) {
                         // Exactly 10 rows keeps paging open. More than 10 leaves the flag as it

@@ -4,8 +4,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.drasalia.teamdifs.activities.CountLeadActivity
 
-class CountLeadScrollListener(context: CountLeadActivity) : RecyclerView.OnScrollListener() {
-    val activity: CountLeadActivity = context
+class CountLeadScrollListener(val activity: CountLeadActivity) : RecyclerView.OnScrollListener() {
 
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         super.onScrollStateChanged(recyclerView, newState)

@@ -30,7 +30,7 @@ class CountRevenueCallback(private val activity: CountRevenueActivity, private v
                     // A page of fewer than 10 items ends paging; exactly 10 means more may follow;
                     // more than 10 leaves the flag as it was. For example, 7 items sets
                     // allItemLoaded.
-                    if (result.body()!!.userList!!.size <= 10 && result.body()!!.userList!!.size < 10) {
+                    if (result.body()!!.userList!!.size < 10) {
                         activity.allItemLoaded = true
                         
                     } else if (result.body()!!.userList!!.size == 10) {
@@ -64,8 +64,7 @@ class CountRevenueCallback(private val activity: CountRevenueActivity, private v
             } else if (AppUtils.isNotEmpty(result.body()!!.message)) AppUtils.showToast(activity, result.body()!!.message)
             
         } else {
-            val errorCode = result.code()
-            AppUtils2.handleHttpError(activity, errorCode, false)
+            AppUtils2.handleHttpError(activity, result.code(), false)
         }
         activity.disableProgressBar()
         activity.hideRecyclerView()

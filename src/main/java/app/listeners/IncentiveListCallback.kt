@@ -25,7 +25,7 @@ class IncentiveListCallback(val activity: IncentiveListActivity, val loadMode: S
                         // A full page holds 10 items; a shorter page is the last one
                         if (response.body()!!.incentiveList!!.size == 0) {
                             activity.allItemLoaded = true
-                        } else if (response.body()!!.incentiveList!!.size <= 10 && response.body()!!.incentiveList!!.size < 10) {
+                        } else if (response.body()!!.incentiveList!!.size < 10) {
                             activity.allItemLoaded = true
                         } else if (response.body()!!.incentiveList!!.size == 10) {
                             activity.allItemLoaded = false

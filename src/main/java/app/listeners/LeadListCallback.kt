@@ -25,7 +25,7 @@ class LeadListCallback(val activity: LeadListActivity, val loadMode: String?) : 
                         // A full page holds 10 items; a shorter page is the last one
                         if (response.body()!!.leadsList!!.size == 0) {
                             activity.allItemLoaded = true
-                        } else if (response.body()!!.leadsList!!.size <= 10 && response.body()!!.leadsList!!.size < 10) {
+                        } else if (response.body()!!.leadsList!!.size < 10) {
                             activity.allItemLoaded = true
                         } else if (response.body()!!.leadsList!!.size == 10) {
                             activity.allItemLoaded = false

@@ -32,6 +32,6 @@ class LeadListScrollListener(private val activity: LeadListActivity) :
 
         // lastVisible is refreshed on every scroll so the idle check uses the latest position. The
         // cast requires a LinearLayoutManager.
-        activity.lastVisible = if (activity.layoutManager != null) (activity.layoutManager as LinearLayoutManager?)!!.findLastVisibleItemPosition() else 0
+        activity.lastVisible = if (activity.layoutManager != null) (activity.layoutManager as LinearLayoutManager).findLastVisibleItemPosition() else 0
     }
 }

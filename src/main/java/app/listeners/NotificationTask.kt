@@ -20,7 +20,6 @@ class NotificationTask(
             0 -> {
                 val flag = 1
                 var nId: Int
-                val instance = AppUtils2.activityRef
                 if (AppUtils2.isListNotEmpty(activity.notifications)) {
                     // position must be in range and the item's nId non-null.
                     nId = activity.notifications[position].nId!!

@@ -20,14 +20,7 @@ class PermissionCallback(
      * shown again directly.
      */
     override fun onPermissionRationaleShouldBeShown(permission: MutableList<PermissionRequest>?, token: PermissionToken) {
-        when (mode) {
-            0 -> {
-                token.continuePermissionRequest()
-            }
-            else -> {
-                token.continuePermissionRequest()
-            }
-        }
+        token.continuePermissionRequest()
     }
 
     /**
@@ -37,7 +30,6 @@ class PermissionCallback(
         when (mode) {
             0 -> {
                 val act = target as AtdListActivity
-                val instance = AppUtils2.activityRef
                 if (!report!!.areAllPermissionsGranted()) {
                     // In mode 0 a plain denial does nothing; the settings-style dialog appears
                     // only once a permission is permanently denied.
@@ -65,7 +57,6 @@ class PermissionCallback(
                 }
                 // Checked apart from the grant branch rather than as its else.
                 if (report.isAnyPermissionPermanentlyDenied) {
-                    val instance = AppUtils2.activityRef
                     AppUtils2.showAlertDialog(dialogFragment.requireActivity(),
                         dialogFragment.resources.getString(R.string.permission_denied_title_text),
                         dialogFragment.resources.getString(R.string.permission_denied_message_text))

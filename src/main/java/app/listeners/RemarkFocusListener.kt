@@ -26,9 +26,9 @@ class RemarkFocusListener(
             0 -> if (hasFocus) {
                 fromDate.element = DatePickerFragment()
                 fromDate.element.editText = etFromDate
-                fromDate.element.show((activity as LeadRemarkListActivity?)!!.supportFragmentManager, "DatePicker")
+                fromDate.element.show((activity as LeadRemarkListActivity).supportFragmentManager, "DatePicker")
             }
-            else -> (activity as TodayLeadActivity?)!!.showDatePickerOnFocus(fromDate, etFromDate, hasFocus)
+            else -> (activity as TodayLeadActivity).showDatePickerOnFocus(fromDate, etFromDate, hasFocus)
         }
     }
 }

@@ -31,8 +31,7 @@ class RevenueClientListCallback(private val activity: RevenueClientListActivity,
                 )
             ) {
                 activity.isDataLoaded = true
-                val app = App.getInstance()
-                app?.loggedIn = false
+                App.getInstance()?.loggedIn = false
                 if (response.body() != null && response.body()!!.clientList != null ) {
                     // a page holds up to 10 items; a shorter page means the end of the list
                     if (response.body()!!.clientList!!.size == 0) activity.allItemLoaded = true
@@ -51,7 +50,6 @@ class RevenueClientListCallback(private val activity: RevenueClientListActivity,
                         // A first load builds and sets a new adapter. Later pages only notify the
                         // existing adapter of the appended items.
                         if (loadType == "firstTime") {
-                            response.body()?.parentDetails
                             activity.adapter =
                                 ClientListAdapter(activity, activity.clientList, activity.catType)
                             activity.recyclerView?.setAdapter(activity.adapter)

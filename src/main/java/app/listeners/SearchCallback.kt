@@ -33,8 +33,7 @@ class SearchCallback(private val activity: SearchActivity, private val loadType:
                 )
             ) {
                 activity.isDataLoaded = true
-                val app = App.getInstance()
-                app?.loggedIn = false
+                App.getInstance()?.loggedIn = false
                 if (response.body() != null && response.body()!!.clientList != null ) {
                     // a page holds up to 10 items; a shorter page means the end of the list
                     if (response.body()!!.clientList!!.size == 0) activity.allItemLoaded = true
@@ -53,7 +52,6 @@ class SearchCallback(private val activity: SearchActivity, private val loadType:
                         // A first load attaches a new adapter with an empty category type. A
                         // load-more only notifies the current adapter.
                         if (loadType == "firstTime") {
-                            response.body()?.parentDetails
                             activity.adapter =
                                 ClientListAdapter(activity, activity.clientList, "")
                             activity.recyclerView?.setAdapter(activity.adapter)

@@ -98,12 +98,10 @@ class TaskRunnable(
             }
             3 -> {
                 val dialog = owner as FilePickerDialog
-                val sdk = Build.VERSION.SDK_INT
-
                 // On Android 13 and later, audio picks request READ_MEDIA_AUDIO and other
                 // non-document picks READ_MEDIA_IMAGES. Documents and older versions request
                 // READ_EXTERNAL_STORAGE.
-                val permission = if (sdk >= Build.VERSION_CODES.TIRAMISU &&
+                val permission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
                     dialog.fileType != "PICK_DOCUMENT"
                 ) {
                     if (dialog.fileType == "PICK_AUDIO") Manifest.permission.READ_MEDIA_AUDIO

@@ -11,8 +11,7 @@ import app.location.AppUtils
 /**
  * The lead list is not paged. Each successful response adds rows and replaces the adapter.
  */
-class TodayLeadCallback (context: TodayLeadActivity): Callback<JLeads> {
-    val activity: TodayLeadActivity = context
+class TodayLeadCallback (val activity: TodayLeadActivity): Callback<JLeads> {
 
     override fun onResponse(call: Call<JLeads>, response: Response<JLeads>){
         activity.disableLoaders()

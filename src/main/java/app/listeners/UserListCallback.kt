@@ -22,8 +22,7 @@ class UserListCallback(private val activity: UserListActivity, private val loadM
         if (result.isSuccessful) {
             if (AppUtils.isNotEmpty(result.body()!!.status) && result.body()!!.status.equals("success", ignoreCase = true)) {
                 activity.isDataLoaded = true
-                val app = App.getInstance()!!
-                app.loggedIn = false
+                App.getInstance()!!.loggedIn = false
                 
                 if (result.body() != null && result.body()!!.userList != null){
                     if (result.body()!!.userList!!.size == 0)
@@ -31,7 +30,7 @@ class UserListCallback(private val activity: UserListActivity, private val loadM
                     // A page of fewer than 10 items ends paging; exactly 10 means more may follow;
                     // more than 10 leaves the flag as it was. For example, 7 items sets
                     // allItemLoaded and stops further load requests.
-                    if (result.body()!!.userList!!.size <= 10 && result.body()!!.userList!!.size < 10) {
+                    if (result.body()!!.userList!!.size < 10) {
                         activity.allItemLoaded = true
                         
                     } else if (result.body()!!.userList!!.size == 10) {
@@ -65,8 +64,7 @@ class UserListCallback(private val activity: UserListActivity, private val loadM
             } else if (AppUtils.isNotEmpty(result.body()!!.message)) AppUtils.showToast(activity, result.body()!!.message)
             
         } else {
-            val errorCode = result.code()
-            AppUtils2.handleHttpError(activity, errorCode, false)
+            AppUtils2.handleHttpError(activity, result.code(), false)
         }
         activity.disableProgressBar()
         activity.hideRecyclerView()
