@@ -77,7 +77,6 @@ class ActionRunnable(
                 val app = App.getInstance()!!
                 app.saveUserSession(user)
                 val intent = Intent(context, SelfMainActivity::class.java).putExtra("IsLogin", true)
-                intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                 context.startActivity(intent)
                 (context as Activity).finish()

@@ -13,20 +13,20 @@ public final class AddClientClickListener implements View.OnClickListener {
     public final AddClientActivity activity;
     public final int selector;
 
-    public AddClientClickListener(AddClientActivity context, int selector) {
+    public AddClientClickListener(AddClientActivity activity, int selector) {
         this.selector = selector;
-        this.activity = context;
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View id) {
+    public final void onClick(View view) {
         // Selectors 0 to 2 handle the PAN, audio and front Aadhaar clicks. Any other value handles
         // the back Aadhaar click. These numbers differ from AddClientRunnable's.
         switch (selector) {
-            case 0: activity.onPanClick(id); break;
-            case 1: activity.onAudioClick(id); break;
-            case 2: activity.onFrontAadharClick(id); break;
-            default: activity.onBackAadharClick(id); break;
+            case 0: activity.onPanClick(view); break;
+            case 1: activity.onAudioClick(view); break;
+            case 2: activity.onFrontAadharClick(view); break;
+            default: activity.onBackAadharClick(view); break;
         }
     }
 }

@@ -5,7 +5,6 @@ import com.drasalia.teamdifs.activities.AtdViewUserListActivity
 import com.drasalia.teamdifs.models.JUsers
 import app.adapters.UserListAdapter2
 import app.location.AppUtils
-import app.location.AppUtils as AppUtils2
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -23,7 +22,7 @@ class AtdViewUserListCallback(
         ctx.disableProgressBar()
         ctx.disableLoaders()
         ctx.hideRecyclerView()
-        AppUtils2.showErrorMessage(ctx, throwable)
+        AppUtils.showErrorMessage(ctx, throwable)
     }
 
     override fun onResponse(
@@ -60,12 +59,12 @@ class AtdViewUserListCallback(
 
                     // ---- refresh or append ----
                     if (loadType == "firstTime" && ctx.userList != null) {
-                        AppUtils2.clearAndRefresh(ctx.userList!!, ctx.adapter)
+                        AppUtils.clearAndRefresh(ctx.userList!!, ctx.adapter)
                     }
-                    if (AppUtils2.isListNotEmpty(result.body()?.userList)) {
+                    if (AppUtils.isListNotEmpty(result.body()?.userList)) {
                         ctx.userList?.addAll(result.body()!!.userList!!)
                     }
-                    if (AppUtils2.isListNotEmpty(ctx.userList)) {
+                    if (AppUtils.isListNotEmpty(ctx.userList)) {
                         // The adapter is built only on a first load. Later pages reuse it and just
                         // notify it of the appended items.
                         if (loadType == "firstTime") {
@@ -91,11 +90,11 @@ class AtdViewUserListCallback(
 
             // A response whose status is not "success" may carry a message for the user.
             if (AppUtils.isNotEmpty(result.body()!!.message)) {
-                AppUtils2.showToast(ctx, result.body()!!.message)
+                AppUtils.showToast(ctx, result.body()!!.message)
             }
         } else {
             // Non-2xx HTTP codes go to the shared error handler instead.
-            AppUtils2.handleHttpError(ctx, result.code(), false)
+            AppUtils.handleHttpError(ctx, result.code(), false)
         }
         ctx.disableProgressBar()
         ctx.hideRecyclerView()

@@ -2,7 +2,6 @@ package app.listeners
 
 import app.adapters.ClientListAdapter
 import app.location.AppUtils
-import app.location.AppUtils as AppUtils2
 
 import com.drasalia.teamdifs.App
 import com.drasalia.teamdifs.activities.ClientListActivity
@@ -22,7 +21,7 @@ class ClientListCallback
         activity.disableProgressBar()
         activity.disableLoaders()
         activity.hideRecyclerView()
-        AppUtils2.showErrorMessage(activity, t)
+        AppUtils.showErrorMessage(activity, t)
     }
 
     override fun onResponse(call: Call<JClients?>, response: Response<JClients?>) {
@@ -47,14 +46,14 @@ class ClientListCallback
                     // A first load empties the old list before adding, so a reload shows only the
                     // fresh results.
                     if (loadType == "firstTime" && activity.clientList != null) {
-                        AppUtils2.clearAndRefresh(activity.clientList, activity.adapter)
+                        AppUtils.clearAndRefresh(activity.clientList, activity.adapter)
                     }
-                    if (AppUtils2.isListNotEmpty(response.body()!!.clientList)) {
+                    if (AppUtils.isListNotEmpty(response.body()!!.clientList)) {
                         if (activity.clientList != null) {
                             activity.clientList?.addAll(response.body()!!.clientList!!)
                         }
                     }
-                    if (AppUtils2.isListNotEmpty(activity.clientList)) {
+                    if (AppUtils.isListNotEmpty(activity.clientList)) {
                         // A new adapter is built only on a first load; later pages just notify the
                         // existing one.
                         if ("firstTime" == loadType) {
@@ -68,12 +67,12 @@ class ClientListCallback
                 activity.disableProgressBar()
                 activity.hideRecyclerView()
                 return
-            } else if (AppUtils2.isNotEmpty(response.body()!!.message)) {
-                AppUtils2.showToast(activity, response.body()!!.message)
+            } else if (AppUtils.isNotEmpty(response.body()!!.message)) {
+                AppUtils.showToast(activity, response.body()!!.message)
             }
         } else {
             // A non-2xx reply is reported by its HTTP code.
-            AppUtils2.handleHttpError(activity, response.code(), false)
+            AppUtils.handleHttpError(activity, response.code(), false)
         }
         activity.disableProgressBar()
         activity.hideRecyclerView()

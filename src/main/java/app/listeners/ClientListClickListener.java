@@ -13,18 +13,18 @@ public final class ClientListClickListener implements View.OnClickListener {
     public final ClientListActivity activity;
     public final int selector;
 
-    public ClientListClickListener(ClientListActivity context, int selector) {
+    public ClientListClickListener(ClientListActivity activity, int selector) {
         this.selector = selector;
-        this.activity = context;
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View id) {
+    public final void onClick(View view) {
         // Selector 0 opens the add-client screen. Any other value, not only 1, runs the date
         // dialog cancel action.
         switch (selector) {
-            case 0: ClientListActivity.openAddClient(activity, id); break;
-            default: ClientListActivity.onDateDialogCancel(activity, id); break;
+            case 0: ClientListActivity.openAddClient(activity, view); break;
+            default: ClientListActivity.onDateDialogCancel(activity, view); break;
         }
     }
 }

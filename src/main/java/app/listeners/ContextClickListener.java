@@ -27,7 +27,7 @@ public final class ContextClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View id) {
+    public final void onClick(View view) {
         // Every case except 3 casts the context to one specific activity, so the selector must
         // match the context's class. Selector 3 accepts any Context and ignores the clicked view.
         switch (selector) {

@@ -2,7 +2,6 @@ package app.listeners
 
 import app.adapters.UserCountAdapter2
 import app.location.AppUtils
-import app.location.AppUtils as AppUtils2
 
 import com.drasalia.teamdifs.activities.CountClient2Activity
 import com.drasalia.teamdifs.models.JUserCounts
@@ -21,7 +20,7 @@ class CountClient2Callback
         activity.disableProgressBar()
         activity.disableLoaders()
         activity.hideRecyclerView()
-        AppUtils2.showErrorMessage(activity, t)
+        AppUtils.showErrorMessage(activity, t)
     }
 
     override fun onResponse(call: Call<JUserCounts?>, response: Response<JUserCounts?>) {
@@ -45,14 +44,14 @@ class CountClient2Callback
                     // A first load empties the old list before adding, so a reload shows only the
                     // fresh results.
                     if (loadType == "firstTime" && activity.userList != null) {
-                        AppUtils2.clearAndRefresh(activity.userList, activity.adapter)
+                        AppUtils.clearAndRefresh(activity.userList, activity.adapter)
                     }
-                    if (AppUtils2.isListNotEmpty(response.body()!!.userList)) {
+                    if (AppUtils.isListNotEmpty(response.body()!!.userList)) {
                         if (activity.userList != null) {
                             activity.userList?.addAll(response.body()!!.userList!!)
                         }
                     }
-                    if (AppUtils2.isListNotEmpty(activity.userList)) {
+                    if (AppUtils.isListNotEmpty(activity.userList)) {
                         // A new adapter is built only on a first load; later pages just notify the
                         // existing one.
                         if ("firstTime" == loadType) {
@@ -66,12 +65,12 @@ class CountClient2Callback
                 activity.disableProgressBar()
                 activity.hideRecyclerView()
                 return
-            } else if (AppUtils2.isNotEmpty(response.body()!!.message)) {
-                AppUtils2.showToast(activity, response.body()!!.message)
+            } else if (AppUtils.isNotEmpty(response.body()!!.message)) {
+                AppUtils.showToast(activity, response.body()!!.message)
             }
         } else {
             // A non-2xx reply is reported by its HTTP code.
-            AppUtils2.handleHttpError(activity, response.code(), false)
+            AppUtils.handleHttpError(activity, response.code(), false)
         }
         activity.disableProgressBar()
         activity.hideRecyclerView()

@@ -2,7 +2,6 @@ package app.listeners
 
 import app.adapters.UserCountAdapter
 import app.location.AppUtils
-import app.location.AppUtils as AppUtils2
 import com.drasalia.teamdifs.activities.CountRevenueActivity
 import com.drasalia.teamdifs.models.JUserCounts
 import retrofit2.Call
@@ -39,12 +38,12 @@ class CountRevenueCallback(private val activity: CountRevenueActivity, private v
                     // Clearing first means a first load or refresh replaces the rows already
                     // shown.
                     if (loadMode == "firstTime" && activity.userList != null) {
-                        AppUtils2.clearAndRefresh(activity.userList!!, activity.adapter)
+                        AppUtils.clearAndRefresh(activity.userList!!, activity.adapter)
                     }
-                    if (AppUtils2.isListNotEmpty(result.body()!!.userList!!)) {
+                    if (AppUtils.isListNotEmpty(result.body()!!.userList!!)) {
                         activity.userList?.addAll(result.body()!!.userList!!)
                     }
-                    if (AppUtils2.isListNotEmpty(activity.userList)) {
+                    if (AppUtils.isListNotEmpty(activity.userList)) {
                         if (loadMode == "firstTime") {
                             // The adapter takes the activity's current filter values, so changing
                             // them needs a "firstTime" load to take effect.
@@ -64,7 +63,7 @@ class CountRevenueCallback(private val activity: CountRevenueActivity, private v
             } else if (AppUtils.isNotEmpty(result.body()!!.message)) AppUtils.showToast(activity, result.body()!!.message)
             
         } else {
-            AppUtils2.handleHttpError(activity, result.code(), false)
+            AppUtils.handleHttpError(activity, result.code(), false)
         }
         activity.disableProgressBar()
         activity.hideRecyclerView()
@@ -75,7 +74,7 @@ class CountRevenueCallback(private val activity: CountRevenueActivity, private v
         activity.disableProgressBar()
         activity.disableLoaders()
         activity.hideRecyclerView()
-        AppUtils2.showErrorMessage(activity, t)
+        AppUtils.showErrorMessage(activity, t)
         
     }
     

@@ -2,7 +2,6 @@ package app.listeners
 
 import androidx.appcompat.app.AlertDialog
 import app.location.AppUtils
-import app.location.AppUtils as AppUtils2
 import com.drasalia.teamdifs.R
 import com.drasalia.teamdifs.activities.ForgotPwdActivity
 import com.drasalia.teamdifs.models.JStatus
@@ -17,7 +16,7 @@ class ForgotPwdSendCallback(val activity: ForgotPwdActivity) : Callback<JStatus>
      * clear it.
      */
     override fun onResponse(call: Call<JStatus>, response: Response<JStatus>) {
-        AppUtils2.hideView(activity.llProgressBar)
+        AppUtils.hideView(activity.llProgressBar)
         if (response.isSuccessful) {
             if (response.body() != null) {
                 if (AppUtils.isNotEmpty(response.body()!!.status) && response.body()!!.status.equals("success", ignoreCase = true)) {
@@ -42,18 +41,18 @@ class ForgotPwdSendCallback(val activity: ForgotPwdActivity) : Callback<JStatus>
                     val alertD = alertDialogBuilder.create()
                     alertD.show()
                 } else if (AppUtils.isNotEmpty(response.body()!!.message)) {
-                    AppUtils2.showToast(activity, response.body()!!.message)
+                    AppUtils.showToast(activity, response.body()!!.message)
                 }
             } else {
-                AppUtils2.showToast(activity, activity.resources.getString(R.string.http_error_no_data))
+                AppUtils.showToast(activity, activity.resources.getString(R.string.http_error_no_data))
             }
         } else {
-            AppUtils2.handleHttpError(activity, response.code(), true)
+            AppUtils.handleHttpError(activity, response.code(), true)
         }
     }
 
     override fun onFailure(call: Call<JStatus>, t: Throwable) {
-        AppUtils2.hideView(activity.llProgressBar)
-        AppUtils2.showErrorMessage(activity, t)
+        AppUtils.hideView(activity.llProgressBar)
+        AppUtils.showErrorMessage(activity, t)
     }
 }

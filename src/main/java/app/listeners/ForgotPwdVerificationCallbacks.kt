@@ -1,7 +1,6 @@
 package app.listeners
 
 import app.location.AppUtils
-import app.location.AppUtils as AppUtils2
 import com.drasalia.teamdifs.R
 import com.drasalia.teamdifs.activities.ForgotPwdActivity
 import com.google.firebase.FirebaseException
@@ -36,9 +35,9 @@ class ForgotPwdVerificationCallbacks(val activity: ForgotPwdActivity) : PhoneAut
      */
     override fun onVerificationFailed(e: FirebaseException) {
         if (e is FirebaseAuthInvalidCredentialsException) {
-            AppUtils2.showToast(activity, activity.resources.getString(R.string.inv_ver_code))
+            AppUtils.showToast(activity, activity.resources.getString(R.string.inv_ver_code))
         } else if (e is FirebaseTooManyRequestsException) {
-            AppUtils2.showToast(activity, activity.resources.getString(R.string.sms_quota_reached))
+            AppUtils.showToast(activity, activity.resources.getString(R.string.sms_quota_reached))
         }
     }
 

@@ -2,7 +2,6 @@ package app.listeners
 
 import app.adapters.IncentiveAdapter
 import app.location.AppUtils
-import app.location.AppUtils as AppUtils2
 import com.drasalia.teamdifs.activities.IncentiveListActivity
 import com.drasalia.teamdifs.models.JIncentives
 import retrofit2.Call
@@ -33,12 +32,12 @@ class IncentiveListCallback(val activity: IncentiveListActivity, val loadMode: S
                         // A first load empties the held list before appending, so a reload
                         // replaces items instead of duplicating them.
                         if (loadMode != null && loadMode == "firstTime" && activity.incentiveList != null) {
-                            AppUtils2.clearAndRefresh(activity.incentiveList, activity.adapter)
+                            AppUtils.clearAndRefresh(activity.incentiveList, activity.adapter)
                         }
-                        if (AppUtils2.isListNotEmpty(response.body()!!.incentiveList)) {
+                        if (AppUtils.isListNotEmpty(response.body()!!.incentiveList)) {
                             activity.incentiveList?.addAll(response.body()!!.incentiveList!!)
                         }
-                        if (AppUtils2.isListNotEmpty(activity.incentiveList)) {
+                        if (AppUtils.isListNotEmpty(activity.incentiveList)) {
                             // The first load wraps the same list in a new adapter; later pages
                             // were appended in place, so notifying is enough.
                             if (loadMode == "firstTime") {
@@ -55,10 +54,10 @@ class IncentiveListCallback(val activity: IncentiveListActivity, val loadMode: S
                 // Returns early, because the shared tail below would repeat these two calls.
                 return
             } else if (AppUtils.isNotEmpty(response.body()?.message)) {
-                AppUtils2.showToast(activity, response.body()!!.message)
+                AppUtils.showToast(activity, response.body()!!.message)
             }
         } else {
-            AppUtils2.handleHttpError(activity, response.code(), false)
+            AppUtils.handleHttpError(activity, response.code(), false)
         }
         activity.disableProgressBar()
         activity.hideRecyclerView()
@@ -71,6 +70,6 @@ class IncentiveListCallback(val activity: IncentiveListActivity, val loadMode: S
         activity.disableProgressBar()
         activity.disableLoaders()
         activity.hideRecyclerView()
-        AppUtils2.showErrorMessage(activity, t)
+        AppUtils.showErrorMessage(activity, t)
     }
 }

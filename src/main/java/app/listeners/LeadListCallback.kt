@@ -2,7 +2,6 @@ package app.listeners
 
 import app.adapters.LeadAdapter2
 import app.location.AppUtils
-import app.location.AppUtils as AppUtils2
 import com.drasalia.teamdifs.activities.LeadListActivity
 import com.drasalia.teamdifs.models.JLeads
 import retrofit2.Call
@@ -33,15 +32,15 @@ class LeadListCallback(val activity: LeadListActivity, val loadMode: String?) : 
                         // A first load empties the held list before appending, so a reload
                         // replaces rather than duplicates items.
                         if (loadMode != null && loadMode == "firstTime" && activity.leadsList != null) {
-                            AppUtils2.clearAndRefresh(activity.leadsList, activity.adapter)
+                            AppUtils.clearAndRefresh(activity.leadsList, activity.adapter)
                         }
-                        if (AppUtils2.isListNotEmpty(response.body()!!.leadsList)) {
+                        if (AppUtils.isListNotEmpty(response.body()!!.leadsList)) {
                             activity.leadsList?.addAll(response.body()!!.leadsList!!)
                         }
                     }
                 }
                 // Runs even when the reply has no list, redrawing whatever is already held.
-                if (AppUtils2.isListNotEmpty(activity.leadsList)) {
+                if (AppUtils.isListNotEmpty(activity.leadsList)) {
                     if (loadMode == "firstTime") {
                         // A missing user type or code reaches the adapter as an empty string.
                         activity.adapter = LeadAdapter2(activity, activity.userType ?: "", activity.userCode ?: "", activity.leadsList)
@@ -55,10 +54,10 @@ class LeadListCallback(val activity: LeadListActivity, val loadMode: String?) : 
                 // Returns early, because the shared tail below would repeat these two calls.
                 return
             } else if (AppUtils.isNotEmpty(response.body()?.message)) {
-                AppUtils2.showToast(activity, response.body()!!.message)
+                AppUtils.showToast(activity, response.body()!!.message)
             }
         } else {
-            AppUtils2.handleHttpError(activity, response.code(), false)
+            AppUtils.handleHttpError(activity, response.code(), false)
         }
         activity.disableProgressBar()
         activity.hideRecyclerView()
@@ -71,6 +70,6 @@ class LeadListCallback(val activity: LeadListActivity, val loadMode: String?) : 
         activity.disableProgressBar()
         activity.disableLoaders()
         activity.hideRecyclerView()
-        AppUtils2.showErrorMessage(activity, t)
+        AppUtils.showErrorMessage(activity, t)
     }
 }

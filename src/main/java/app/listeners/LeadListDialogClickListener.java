@@ -20,29 +20,29 @@ public final class LeadListDialogClickListener implements View.OnClickListener {
      * Picks the lead-save action. The two constructors differ only in where the activity sits
      * among the parameters, so swapping that order switches the action.
      */
-    public LeadListDialogClickListener(TextInputEditText etPick, TextInputEditText etName, LeadListActivity context) {
+    public LeadListDialogClickListener(TextInputEditText etPick, TextInputEditText etName, LeadListActivity activity) {
         this.selector = 1;
         this.etPrimary = etPick;
         this.etSecondary = etName;
-        this.activity = context;
+        this.activity = activity;
     }
 
     /**
      * Picks the date-submit action. Here etPrimary holds the start date and etSecondary the end
      * date.
      */
-    public LeadListDialogClickListener(LeadListActivity context, TextInputEditText etStartDate, TextInputEditText etEndDate) {
+    public LeadListDialogClickListener(LeadListActivity activity, TextInputEditText etStartDate, TextInputEditText etEndDate) {
         this.selector = 0;
         this.etPrimary = etStartDate;
         this.etSecondary = etEndDate;
-        this.activity = context;
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View id) {
+    public final void onClick(View view) {
         switch (selector) {
-            case 0: LeadListActivity.onDateSubmitClick(activity, etPrimary, etSecondary, id); break;
-            default: LeadListActivity.onLeadSaveClick(activity, etPrimary, etSecondary, id); break;
+            case 0: LeadListActivity.onDateSubmitClick(activity, etPrimary, etSecondary, view); break;
+            default: LeadListActivity.onLeadSaveClick(activity, etPrimary, etSecondary, view); break;
         }
     }
 }

@@ -19,24 +19,24 @@ public final class MainClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View id) {
+    public final void onClick(View view) {
         // Selectors 0 to 11 each map to one MainActivity action. Any other value opens today's
         // leads. These numbers differ from SelfMainClickListener's, where equal numbers reach
         // different screens.
         switch (selector) {
-            case 0: MainActivity.onPendingLeadClick(activity, id); break;
-            case 1: MainActivity.onRevenueDateDialogClick(activity, id); break;
-            case 2: MainActivity.onAttendanceSingleClick(activity, id); break;
-            case 3: MainActivity.onAttendanceDateDialogClick(activity, id); break;
-            case 4: MainActivity.onIncentiveClick(activity, id); break;
-            case 5: MainActivity.onSelfMainClick(activity, id); break;
-            case 6: MainActivity.onSearchClick(activity, id); break;
-            case 7: MainActivity.onSingleDialogDismiss(activity, id); break;
-            case 8: MainActivity.onDateDialogDismiss(activity, id); break;
-            case 9: MainActivity.onProfileClick(activity, id); break;
-            case 10: MainActivity.onUserListClick(activity, id); break;
-            case 11: MainActivity.onClientDateDialogClick(activity, id); break;
-            default: MainActivity.onTodayLeadClick(activity, id); break;
+            case 0: MainActivity.onPendingLeadClick(activity, view); break;
+            case 1: MainActivity.onRevenueDateDialogClick(activity, view); break;
+            case 2: MainActivity.onAttendanceSingleClick(activity, view); break;
+            case 3: MainActivity.onAttendanceDateDialogClick(activity, view); break;
+            case 4: MainActivity.onIncentiveClick(activity, view); break;
+            case 5: MainActivity.onSelfMainClick(activity, view); break;
+            case 6: MainActivity.onSearchClick(activity, view); break;
+            case 7: MainActivity.onSingleDialogDismiss(activity, view); break;
+            case 8: MainActivity.onDateDialogDismiss(activity, view); break;
+            case 9: MainActivity.onProfileClick(activity, view); break;
+            case 10: MainActivity.onUserListClick(activity, view); break;
+            case 11: MainActivity.onClientDateDialogClick(activity, view); break;
+            default: MainActivity.onTodayLeadClick(activity, view); break;
         }
     }
 }

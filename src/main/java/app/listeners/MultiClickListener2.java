@@ -36,28 +36,28 @@ public final class MultiClickListener2 implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View id) {
+    public final void onClick(View view) {
         // Each case casts dialogRef and ownerRef to different types, so the selector and
         // constructor arguments must match or the click throws ClassCastException. Case 0 needs
         // dialogRef to be a View.
         switch (selector) {
-            case 0: LeadRemarkListActivity.submitRemark(etPrimary, etSecondary, (View) dialogRef, (LeadRemarkListActivity)ownerRef, id); break;
-            case 1: MainActivity.onDateDialogConfirm(etPrimary, etSecondary, (MainActivity) dialogRef, (String)ownerRef, id); break;
+            case 0: LeadRemarkListActivity.submitRemark(etPrimary, etSecondary, (View) dialogRef, (LeadRemarkListActivity)ownerRef, view); break;
+            case 1: MainActivity.onDateDialogConfirm(etPrimary, etSecondary, (MainActivity) dialogRef, (String)ownerRef, view); break;
             case 2: ((NewPwdActivity) dialogRef).onSubmitClick(etPrimary, etSecondary, (TextInputEditText) ownerRef); break;
-            default: SelfMainActivity.confirmDateRangeAction(etPrimary, etSecondary, (SelfMainActivity) dialogRef, (String)ownerRef, id); break;
+            default: SelfMainActivity.confirmDateRangeAction(etPrimary, etSecondary, (SelfMainActivity) dialogRef, (String)ownerRef, view); break;
         }
     }
 
     /**
      * General form. The selector given here decides how onClick casts dialogRef and ownerRef.
      */
-    public MultiClickListener2(TextInputEditText phone, TextInputEditText code, KeyEvent.Callback dialog,
-                                Object context, int selector) {
+    public MultiClickListener2(TextInputEditText etPrimary, TextInputEditText etSecondary, KeyEvent.Callback dialogRef,
+                                Object ownerRef, int selector) {
         this.selector = selector;
 
-        etPrimary = phone;
-        etSecondary = code;
-        dialogRef = dialog;
-        ownerRef = context;
+        this.etPrimary = etPrimary;
+        this.etSecondary = etSecondary;
+        this.dialogRef = dialogRef;
+        this.ownerRef = ownerRef;
     }
 }

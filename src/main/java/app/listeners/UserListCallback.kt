@@ -2,7 +2,6 @@ package app.listeners
 
 import app.adapters.UserListAdapter
 import app.location.AppUtils
-import app.location.AppUtils as AppUtils2
 import com.drasalia.teamdifs.App
 import com.drasalia.teamdifs.activities.UserListActivity
 import com.drasalia.teamdifs.models.JUsers
@@ -39,13 +38,13 @@ class UserListCallback(private val activity: UserListActivity, private val loadM
                     // Clearing first means a first load or refresh replaces the rows already shown
                     // instead of adding to them.
                     if (loadMode == "firstTime" && activity.userList != null) {
-                        AppUtils2.clearAndRefresh(activity.userList!!, activity.adapter)
+                        AppUtils.clearAndRefresh(activity.userList!!, activity.adapter)
                     }
-                    if (AppUtils2.isListNotEmpty(result.body()!!.userList!!)) {
+                    if (AppUtils.isListNotEmpty(result.body()!!.userList!!)) {
                         activity.userList?.addAll(result.body()!!.userList!!)
                     }
                     // When the merged list is empty, no adapter is created or notified.
-                    if (AppUtils2.isListNotEmpty(activity.userList)) {
+                    if (AppUtils.isListNotEmpty(activity.userList)) {
                         if (loadMode == "firstTime") {
                             activity.adapter = UserListAdapter(activity, activity.userList!!)
                             activity.recyclerView?.adapter = activity.adapter
@@ -64,7 +63,7 @@ class UserListCallback(private val activity: UserListActivity, private val loadM
             } else if (AppUtils.isNotEmpty(result.body()!!.message)) AppUtils.showToast(activity, result.body()!!.message)
             
         } else {
-            AppUtils2.handleHttpError(activity, result.code(), false)
+            AppUtils.handleHttpError(activity, result.code(), false)
         }
         activity.disableProgressBar()
         activity.hideRecyclerView()
@@ -79,7 +78,7 @@ class UserListCallback(private val activity: UserListActivity, private val loadM
         activity.disableProgressBar()
         activity.disableLoaders()
         activity.hideRecyclerView()
-        AppUtils2.showErrorMessage(activity, t)
+        AppUtils.showErrorMessage(activity, t)
         
     }
     
