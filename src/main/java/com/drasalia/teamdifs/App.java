@@ -6,7 +6,10 @@ import crypto.CipherCodec;
 
 import com.google.gson.GsonBuilder;
 
+import javax.crypto.Cipher;
+
 import android.app.Application;
+import android.content.Context;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
@@ -102,21 +105,19 @@ public final class App extends Application {
         super.onCreate();
         // Set first so anything reached from the rest of onCreate can already use App.instance.
         App.instance = this;
-        // 1 is AppCompatDelegate.MODE_NIGHT_NO, which keeps the light theme whatever the system
-        // setting.
-        AppCompatDelegate.setDefaultNightMode(1);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         // Locking on AppUtils.class opens the preferences only once, even if other code
-        // initialises them at the same time. Mode 0 is MODE_PRIVATE.
+        // initialises them at the same time.
         synchronized (AppUtils.class) {
             if (AppUtils.prefs == null) {
-                AppUtils.prefs = this.getSharedPreferences("myPref", 0);
+                AppUtils.prefs = this.getSharedPreferences("myPref", Context.MODE_PRIVATE);
             }
         }
         final String stored = AppUtils.prefs.getString("prefPD", "");
         // The stored session may be encoded; fall back to the raw value otherwise.
         String decoded;
         try {
-            decoded = new CipherCodec(6).process(2, stored);
+            decoded = new CipherCodec(6).process(Cipher.DECRYPT_MODE, stored);
         }
         catch (Exception ex) {
             decoded = null;
@@ -129,9 +130,9 @@ public final class App extends Application {
         else {
             json = stored;
         }
-        final GsonBuilder jsonMapper = new GsonBuilder();
-        jsonMapper.setLenient();
-        this.currentUser = jsonMapper.create().fromJson(json, User.class);
+        final GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.setLenient();
+        this.currentUser = gsonBuilder.create().fromJson(json, User.class);
         final User currentUser = this.currentUser;
         // When nothing parses to a user, the session strings keep their empty defaults.
         if (currentUser != null) {
