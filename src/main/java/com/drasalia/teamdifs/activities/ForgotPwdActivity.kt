@@ -71,9 +71,9 @@ class ForgotPwdActivity : AppCompatActivity() {
     private var strUserName: String? = null
     var strMobile: String? = null
     /**
-     * Starts on the user-name step. This literal must match VIEW_USERNAME.
+     * Starts on the user-name step.
      */
-    private var selectedView = 50001
+    private var selectedView = VIEW_USERNAME
 
     companion object {
         private const val VIEW_USERNAME = 50001
@@ -270,10 +270,10 @@ class ForgotPwdActivity : AppCompatActivity() {
             if (task.exception != null && task.exception!!.message != null) {
                 AppUtils.showToast(this, task.exception!!.message)
             } else {
-                AppUtils.showToast(this, resources.getString(2131951781))
+                AppUtils.showToast(this, resources.getString(R.string.inv_ver_code))
             }
         } else {
-            AppUtils.showToast(this, task.exception?.message ?: resources.getString(2131951781))
+            AppUtils.showToast(this, task.exception?.message ?: resources.getString(R.string.inv_ver_code))
         }
     }
 
@@ -288,10 +288,10 @@ class ForgotPwdActivity : AppCompatActivity() {
                         AppUtils.showView(llProgressBar)
                         verifyPhoneNumberWithCode(mVerificationId!!, code)
                     } else {
-                        AppUtils2.showToast(this, resources.getString(2131951935))
+                        AppUtils2.showToast(this, resources.getString(R.string.otp_not_requested))
                     }
                 } else {
-                    AppUtils2.showToast(this, resources.getString(2131951927))
+                    AppUtils2.showToast(this, resources.getString(R.string.enter_otp))
                 }
             }
         }
