@@ -161,9 +161,7 @@ class AtdListActivity : AppCompatActivity() {
         calendar.add(Calendar.DATE, 30)
         strToDate = format.format(Date(calendar.timeInMillis))
 
-        val type: String = "getData"
-        val loadType: String = "firstTime"
-        this.checkNetwork(type, loadType)
+        this.checkNetwork("getData", "firstTime")
 
 
         recyclerView?.addOnScrollListener(ScrollListener(this))
@@ -346,9 +344,7 @@ class AtdListActivity : AppCompatActivity() {
         isSwipe = true
         // The list is emptied first because a "firstTime" load restarts paging at offset 0.
         AppUtils2.clearAndRefresh(atdList, adapter)
-        val type: String = "getData"
-        val loadType: String = "firstTime"
-        this.checkNetwork(type, loadType)
+        this.checkNetwork("getData", "firstTime")
     }
 
 
@@ -392,9 +388,7 @@ class AtdListActivity : AppCompatActivity() {
 
             AppUtils2.clearAndRefresh(atdList, adapter)
 
-            val type: String = "getData"
-            val loadType: String = "firstTime"
-            checkNetwork(type, loadType)
+            checkNetwork("getData", "firstTime")
         }
     }
 

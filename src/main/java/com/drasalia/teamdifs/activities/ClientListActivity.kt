@@ -218,8 +218,7 @@ class ClientListActivity : AppCompatActivity() {
      * A "firstTime" load resets the offset to 0. Other load types start after the rows held.
      */
     fun checkNetwork(loadType: String, showLoader: Int) {
-        val runnable = ActivityTaskRunnable(this, loadType, showLoader, 3)
-        postRunnable(runnable)
+        postRunnable(ActivityTaskRunnable(this, loadType, showLoader, 3))
     }
 
     fun disableLoaders() {

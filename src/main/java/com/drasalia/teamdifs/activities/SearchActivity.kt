@@ -195,8 +195,7 @@ class SearchActivity : AppCompatActivity() {
         super.onResume()
         // Throws if no App instance exists. The list is reloaded from the start on every resume,
         // but only for a logged-in user.
-        val m = App.getInstance()!!
-        if (m.loggedIn) {
+        if (App.getInstance()!!.loggedIn) {
             AppUtils2.clearAndRefresh(clientList, adapter)
             checkNetwork("firstTime")
         }

@@ -98,9 +98,8 @@ class SplashActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val m = Glide.get(this)
         // Glide's memory cache must be cleared on the main thread, unlike the disk cache below.
-        m.clearMemory()
+        Glide.get(this).clearMemory()
         // Glide's disk cache may only be cleared off the main thread
         AsyncTask.execute { Glide.get(this).clearDiskCache() }
         // Without a network, a retry snackbar is shown instead of the version check.

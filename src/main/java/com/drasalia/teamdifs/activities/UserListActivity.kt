@@ -160,10 +160,9 @@ var allItemLoaded: Boolean = false
         }
 
         // Paging: restart at 0 on first load, otherwise start after the users already held
-        val offs: Int = if (direction == "firstTime") 0 else userList.size
         // The offset is stored before the call is made. For example, the third page sends offset
         // 20, and a page that failed is asked for again.
-        offset = offs
+        offset = if (direction == "firstTime") 0 else userList.size
 
         params.add("offset", offset.toString())
         params.add("limit", "10")
