@@ -54,10 +54,10 @@ class NotificationActivity : AppCompatActivity() {
                 activity.notificationsAdapter?.items = activity.notifications
                 activity.notificationsAdapter?.notifyDataSetChanged()
             } else {
-                val audioAdapter = NotificationAdapter()
-                audioAdapter.items =activity.notifications
+                val adapter = NotificationAdapter()
+                adapter.items =activity.notifications
 
-                activity.notificationsAdapter = audioAdapter
+                activity.notificationsAdapter = adapter
 
                 // This needs recyclerView, so it only works after onCreate has set it.
                 activity.recyclerView!!.adapter = activity.notificationsAdapter
@@ -100,11 +100,11 @@ class NotificationActivity : AppCompatActivity() {
                 notifications.nDate = cursor.getString(cursor.getColumnIndex("nDate"))
                 listData.add(notifications)
             }
-            if (!cursor!!.isClosed) {
+            if (!cursor.isClosed) {
                 cursor.close()
             }
             if (database.isOpen) {
-                database!!.close()
+                database.close()
             }
 
             activity.notifications = listData

@@ -98,7 +98,7 @@ class PlayAudio : AppCompatActivity(), MediaPlayer.OnBufferingUpdateListener,
             // The player seeks to its own position before starting, so playback resumes where it
             // was paused.
             if (activity.mediaPlayer != null){
-                activity.mediaPlayer!!.seekTo(activity.mediaPlayer!!.currentPosition!!)
+                activity.mediaPlayer!!.seekTo(activity.mediaPlayer!!.currentPosition)
             }
             if (activity.seekBar != null) {
                 activity.seekBar!!.progress = activity.mediaPlayer?.currentPosition ?: 0
@@ -113,9 +113,7 @@ class PlayAudio : AppCompatActivity(), MediaPlayer.OnBufferingUpdateListener,
             if (activity.mediaPlayer != null) {
                 // Pausing is skipped when the player is not playing.
                 if (activity.mediaPlayer!!.isPlaying) {
-                    if (activity.mediaPlayer != null) {
-                        activity.mediaPlayer!!.pause()
-                    }
+                    activity.mediaPlayer!!.pause()
                     if (activity.seekBar != null) {
                         activity.seekBar!!.progress = activity.mediaPlayer?.currentPosition ?: 0
                     }
@@ -136,8 +134,8 @@ class PlayAudio : AppCompatActivity(), MediaPlayer.OnBufferingUpdateListener,
         if (textView == null) {
             return
         }
-        val format = TimeUnit.MILLISECONDS
-        textView.text = String.format("%d:%02d", format.toMinutes(progress.toLong()), format.toSeconds(progress.toLong()) - TimeUnit.MINUTES.toSeconds(format.toMinutes(progress.toLong())))
+        val unit = TimeUnit.MILLISECONDS
+        textView.text = String.format("%d:%02d", unit.toMinutes(progress.toLong()), unit.toSeconds(progress.toLong()) - TimeUnit.MINUTES.toSeconds(unit.toMinutes(progress.toLong())))
     }
 
     override fun onBackPressed() {
@@ -155,12 +153,8 @@ class PlayAudio : AppCompatActivity(), MediaPlayer.OnBufferingUpdateListener,
 
     private fun stopPlaying() {
         if (mediaPlayer != null) {
-            if (mediaPlayer != null) {
-                mediaPlayer!!.stop()
-            }
-            if (mediaPlayer != null) {
-                mediaPlayer!!.release()
-            }
+            mediaPlayer!!.stop()
+            mediaPlayer!!.release()
             mediaPlayer = null
             // Pending updater callbacks are removed so they never touch a released player.
             stopRunnable()
