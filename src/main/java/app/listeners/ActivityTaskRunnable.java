@@ -55,7 +55,7 @@ public final class ActivityTaskRunnable implements Runnable {
             case 6: CountLeadActivity.loadLeadsIfOnline((CountLeadActivity) activity, (String) tag, code); break;
             case 7: CountRevenueActivity.loadRevenueIfOnline((CountRevenueActivity) activity, (String) tag, code); break;
             case 8: IncentiveListActivity.checkNetworkAndLoad((IncentiveListActivity) activity, (String) tag, code); break;
-            case 9: LeadListActivity.checkNetworkAndFetchUsers((LeadListActivity) activity, (String) tag, code); break;
+            case 9: LeadListActivity.checkNetworkAndFetchLeads((LeadListActivity) activity, (String) tag, code); break;
             case 10: RevenueClientListActivity.checkNetworkAndLoad((RevenueClientListActivity) activity, (String) tag, code); break;
             case 11: UserListActivity.loadUsersIfOnline((UserListActivity) activity, (String) tag, code); break;
         }

@@ -142,7 +142,7 @@ class IncentiveListActivity : AppCompatActivity() {
         }
     }
 
-    fun getUsers(cursor: String, progress: Int) {
+    fun getIncentives(type: String, progress: Int) {
         val params = RequestParams()
         ParamUtils.addTime(params, "time")
         // Missing session values are sent as empty strings rather than left out of the request.
@@ -150,9 +150,9 @@ class IncentiveListActivity : AppCompatActivity() {
         params.put("uUcode", App.getInstance()?.userCode ?: "")
         params.put("param", App.getInstance()?.userToken ?: "")
         params.put("userCode", userCode ?: "")
-        // A "firstTime" request restarts at 0; any other cursor starts after the items already
+        // A "firstTime" request restarts at 0; any other type starts after the items already
         // held, so successive pages ask for offsets 0, 10, 20 and a failed page is asked again.
-        offset = if (cursor == "firstTime") 0 else incentiveList.size
+        offset = if (type == "firstTime") 0 else incentiveList.size
         params.put("offset", offset.toString())
         params.put("limit", "10")
         val response = ApiClient.getClient().create(
@@ -161,7 +161,7 @@ class IncentiveListActivity : AppCompatActivity() {
         if (progress == 1) {
             AppUtils.showView(llProgressBar)
         }
-        response.enqueue(IncentiveListCallback(this, cursor))
+        response.enqueue(IncentiveListCallback(this, type))
     }
 
     /**
@@ -179,7 +179,7 @@ class IncentiveListActivity : AppCompatActivity() {
         @JvmStatic
         fun checkNetworkAndLoad(activity: IncentiveListActivity, type: String, progress: Int) {
             if (AppUtils.isNetworkAvailableOrToast(activity)) {
-                activity.getUsers(type, progress)
+                activity.getIncentives(type, progress)
             } else activity.disableLoaders()
         }
     }

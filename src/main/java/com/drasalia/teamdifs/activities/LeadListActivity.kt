@@ -188,8 +188,8 @@ class LeadListActivity : AppCompatActivity() {
      * Work is posted to the main handler rather than run inline, so it runs on a later main-loop
      * turn, after the current click or lifecycle call returns. Loads always go through here.
      */
-    fun checkNetwork(firsttime: String, v: Int) {
-        postRunnable(ActivityTaskRunnable(this, firsttime, v, 9))
+    fun checkNetwork(loadType: String, progress: Int) {
+        postRunnable(ActivityTaskRunnable(this, loadType, progress, 9))
     }
 
     /**
@@ -215,11 +215,11 @@ class LeadListActivity : AppCompatActivity() {
 
 
     /**
-     * Builds and sends one page request. A str of "firstTime" restarts at offset 0, and any other
-     * value asks for the page after the rows already held. For example, the first call sends
+     * Builds and sends one page request. A loadType of "firstTime" restarts at offset 0, and any
+     * other value asks for the page after the rows already held. For example, the first call sends
      * offset 0 and the next two send 10 and 20, each with limit 10.
      */
-    private fun getUsers(str: String?, id: Int) {
+    private fun getLeads(loadType: String?, progress: Int) {
         val params = RequestParams()
         ParamUtils.addTime(params, "time")
         val app = App.helper.app
@@ -239,16 +239,16 @@ class LeadListActivity : AppCompatActivity() {
         }
 
         // Pages of 10; a first-time load starts again from the beginning
-        offset = if (str.equals("firstTime")) 0 else leadsList.size
+        offset = if (loadType.equals("firstTime")) 0 else leadsList.size
         params.put("offset", offset.toString())
         params.put("limit", "10")
         val call = ApiClient.getClient().create<ApiService>(ApiService::class.java).getLead(params)
-        // Only an id of 1 shows the full-screen progress bar. A swipe refresh passes 0 and relies
-        // on the swipe indicator instead.
-        if (id == 1) {
+        // Only a progress of 1 shows the full-screen progress bar. A swipe refresh passes 0 and
+        // relies on the swipe indicator instead.
+        if (progress == 1) {
             AppUtils2.showView(llProgressBar)
         }
-        call.enqueue(LeadListCallback(this, str))
+        call.enqueue(LeadListCallback(this, loadType))
     }
 
 
@@ -441,7 +441,7 @@ class LeadListActivity : AppCompatActivity() {
 
         /**
          * Both dates are stored on the activity before validation, so a rejected pair still stays
-         * there. getUsers ignores the range unless both ends are non-empty.
+         * there. getLeads ignores the range unless both ends are non-empty.
          */
         @JvmStatic
         fun onDateSubmitClick(activity: LeadListActivity, edtFromDate: TextInputEditText, edtToDate: TextInputEditText, view: View?) {
@@ -518,9 +518,9 @@ class LeadListActivity : AppCompatActivity() {
          * spinner does not stay visible.
          */
         @JvmStatic
-        fun checkNetworkAndFetchUsers(activity: LeadListActivity, str: String, id: Int) {
+        fun checkNetworkAndFetchLeads(activity: LeadListActivity, loadType: String, progress: Int) {
             if (AppUtils2.isNetworkAvailableOrToast(activity)) {
-                activity.getUsers(str, id)
+                activity.getLeads(loadType, progress)
             } else {
                 activity.disableLoaders()
             }

@@ -159,7 +159,7 @@ class LeadRemarkListActivity : AppCompatActivity() {
      * Fetches the lead's remarks through getRemark. Null session values are sent as empty strings,
      * and the reply goes to RemarkCallback.
      */
-    fun getUsers(loading: Int) {
+    fun getRemarks(loading: Int) {
         val params = RequestParams()
         params.put("time", System.currentTimeMillis().toString())
         params.put("uMob", App.getApp()?.userMobile ?: "")
@@ -215,7 +215,7 @@ class LeadRemarkListActivity : AppCompatActivity() {
         @JvmStatic
         fun loadRemarksIfOnline(activity: LeadRemarkListActivity, loading: Int) {
             if (AppUtils.isNetworkAvailableOrToast(activity)) {
-                activity.getUsers(loading)
+                activity.getRemarks(loading)
             } else activity.disableLoaders()
         }
 

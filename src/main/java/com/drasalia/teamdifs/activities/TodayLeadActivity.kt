@@ -67,8 +67,8 @@ class TodayLeadActivity : AppCompatActivity() {
     @JvmField
     var alertDialog: AlertDialog? = null
     /**
-     * Extras that are absent leave their fields null, and getUsers then sends an empty string for
-     * userCode.
+     * Extras that are absent leave their fields null, and getTodayLeads then sends an empty string
+     * for userCode.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
 
@@ -138,7 +138,7 @@ class TodayLeadActivity : AppCompatActivity() {
      * Session fields that are null are sent as empty strings, and every request carries a
      * timestamp under "time".
      */
-    fun getUsers(code: Int) {
+    fun getTodayLeads(code: Int) {
         val params = RequestParams()
         ParamUtils.addTime(params, "time")
         params.add("uMob", App.helper.instance()?.userMobile ?: "")
@@ -174,7 +174,7 @@ class TodayLeadActivity : AppCompatActivity() {
         srLayout?.isRefreshing = false
         AppUtils2.hideView(llProgressBar)
     }
-    fun remarkDialog(cate: String) {
+    fun remarkDialog(leadCode: String) {
         val dialogView = LayoutInflater.from(this).inflate(R.layout.lay_remark_dialog, null, false)
         val remardate = dialogView.findViewById<TextInputEditText>(R.id.ed_email)
         val remark = dialogView.findViewById<TextInputEditText>(R.id.et_remark)
@@ -222,7 +222,7 @@ class TodayLeadActivity : AppCompatActivity() {
                 if (AppUtils2.isNotEmpty(leadstatus)) {
                     val params = RequestParams()
 
-                    params.add("lflCodeFk", cate)
+                    params.add("lflCodeFk", leadCode)
                     params.add("lfNxtDate", remarkdate)
                     params.add("lfRemark", remarks)
                     params.add("lfStatus", leadstatus)
@@ -296,7 +296,7 @@ class TodayLeadActivity : AppCompatActivity() {
         @JvmStatic
         fun loadLeadsIfOnline(activity: TodayLeadActivity, code: Int) {
             if (AppUtils.isNetworkAvailableOrToast(activity)) {
-                activity.getUsers(code)
+                activity.getTodayLeads(code)
             } else {
                 activity.disableLoaders()
             }
