@@ -94,8 +94,7 @@ class CountClient2Activity : AppCompatActivity() {
         toolbar.setTitle("")
         (findViewById<AppCompatTextView>(R.id.tvTitle)).text = "View Client"
         setSupportActionBar(toolbar)
-        val cabr = supportActionBar
-        cabr!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
 
         llProgressBar = findViewById<LinearLayout?>(R.id.llProgressBar)
@@ -134,15 +133,15 @@ class CountClient2Activity : AppCompatActivity() {
 
 
     //Method used for checking the network connectivity
-    fun checkNetwork(type: String, networkStatus: Int) {
-        postRunnable(ActivityTaskRunnable(this, type, networkStatus, 4))
+    fun checkNetwork(type: String, progress: Int) {
+        postRunnable(ActivityTaskRunnable(this, type, progress, 4))
     }
 
 
     /*
       Api Calling Method for getting data from Server
      */
-    fun getUsers(message: String?, status: Int) {
+    fun getUsers(type: String?, progress: Int) {
 
         val params: RequestParams = RequestParams()
         ParamUtils.addTime(params, "time")
@@ -157,7 +156,7 @@ class CountClient2Activity : AppCompatActivity() {
         params.add("status", this.status)
 
         offset =
-            if (message == "firstTime") 0 else userList.size
+            if (type == "firstTime") 0 else userList.size
         params.add("offset", offset.toString())
         params.add("limit", "10")
 
@@ -165,10 +164,10 @@ class CountClient2Activity : AppCompatActivity() {
         val call = apiService.getClientCountStatus(params)
 
         //Show the progress bar when requested
-        if (status == 1) {
+        if (progress == 1) {
             AppUtils.showView(llProgressBar)
         }
-        call.enqueue(CountClient2Callback(this, message))
+        call.enqueue(CountClient2Callback(this, type))
     }
 
 
@@ -215,9 +214,9 @@ class CountClient2Activity : AppCompatActivity() {
 
     companion object {
         @JvmStatic
-        fun loadUsersIfOnline(activity: CountClient2Activity, type: String, networkStatus: Int) {
+        fun loadUsersIfOnline(activity: CountClient2Activity, type: String, progress: Int) {
             if (AppUtils.isNetworkAvailableOrToast(activity)) {
-                activity.getUsers(type, networkStatus)
+                activity.getUsers(type, progress)
             } else {
                 activity.disableLoaders()
             }

@@ -95,8 +95,7 @@ class CountClientActivity : AppCompatActivity() {
         toolbar.setTitle("")
         (findViewById<AppCompatTextView>(R.id.tvTitle)).text = "View Client"
         setSupportActionBar(toolbar)
-        val cabr = supportActionBar
-        cabr!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
 
         llProgressBar = findViewById<LinearLayout?>(R.id.llProgressBar)
@@ -135,15 +134,15 @@ class CountClientActivity : AppCompatActivity() {
 
 
     //Method used for checking the network connectivity
-    fun checkNetwork(type: String, networkStatus: Int) {
-        postRunnable(ActivityTaskRunnable(this, type, networkStatus, 5))
+    fun checkNetwork(type: String, progress: Int) {
+        postRunnable(ActivityTaskRunnable(this, type, progress, 5))
     }
 
 
     /*
       Api Calling Method for getting data from Server
      */
-    fun getUsers(message: String?, status: Int) {
+    fun getUsers(type: String?, progress: Int) {
 
         val params: RequestParams = RequestParams()
         ParamUtils.addTime(params, "time")
@@ -160,7 +159,7 @@ class CountClientActivity : AppCompatActivity() {
             params.add("eDate", strToDate ?: "")
         }
         offset =
-            if (message == "firstTime") 0 else userList.size
+            if (type == "firstTime") 0 else userList.size
         params.add("offset", offset.toString())
         params.add("limit", "10")
 
@@ -168,10 +167,10 @@ class CountClientActivity : AppCompatActivity() {
         val call = apiService.getClientCount(params)
 
         //Show the progress bar when requested
-        if (status == 1) {
+        if (progress == 1) {
             AppUtils.showView(llProgressBar)
         }
-        call.enqueue(CountClientCallback(this, message))
+        call.enqueue(CountClientCallback(this, type))
     }
 
 
@@ -218,9 +217,9 @@ class CountClientActivity : AppCompatActivity() {
 
     companion object {
         @JvmStatic
-        fun loadUsersIfOnline(activity: CountClientActivity, type: String, networkStatus: Int) {
+        fun loadUsersIfOnline(activity: CountClientActivity, type: String, progress: Int) {
             if (AppUtils.isNetworkAvailableOrToast(activity)) {
-                activity.getUsers(type, networkStatus)
+                activity.getUsers(type, progress)
             } else {
                 activity.disableLoaders()
             }
