@@ -66,13 +66,13 @@ class MyFirebaseMessagingService: FirebaseMessagingService(){
                 AppUtils.showNotification(notifications, this)
             }else {
                 // Without notification permission, open the main screen with the message instead
-                val i = Intent(applicationContext, SelfMainActivity::class.java)
-                i.putExtra("nTitle",notifications.nTitle)
-                i.putExtra("nMessage",notifications.nMessage)
-                i.putExtra("nId",notifications.nId)
+                val intent = Intent(applicationContext, SelfMainActivity::class.java)
+                intent.putExtra("nTitle",notifications.nTitle)
+                intent.putExtra("nMessage",notifications.nMessage)
+                intent.putExtra("nId",notifications.nId)
                 // Needed to start an activity from a service, which has no task of its own.
-                i.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                startActivity(i)
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                startActivity(intent)
             }
         }else{
             AppUtils.showNotification(notifications, this)
@@ -86,20 +86,20 @@ class MyFirebaseMessagingService: FirebaseMessagingService(){
         }
     }
 
-    override fun onNewToken(s: String) {
-        super.onNewToken(s)
+    override fun onNewToken(token: String) {
+        super.onNewToken(token)
         // When offline, the new token is not sent from here.
         if (AppUtils.isNetworkAvailable(this)) {
             val state = NullState()
-            state.token = s
-            val r = RequestParams()
-            ParamUtils.addTime(r, "time")
+            state.token = token
+            val params = RequestParams()
+            ParamUtils.addTime(params, "time")
             // A missing user code or token is sent as an empty string.
-            r.put("uUcode", App.getApp()?.userCode ?: "")
-            r.put("param", App.getApp()?.userToken ?: "")
-            r.put("uFcmId", s)
+            params.put("uUcode", App.getApp()?.userCode ?: "")
+            params.put("param", App.getApp()?.userToken ?: "")
+            params.put("uFcmId", token)
             ApiClient.getClient().create(ApiService::class.java)
-                .updateFcmId(r).enqueue(DispatchHandler(state, 20).typed())
+                .updateFcmId(params).enqueue(DispatchHandler(state, 20).typed())
         }
     }
 }
