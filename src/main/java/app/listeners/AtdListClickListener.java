@@ -20,12 +20,12 @@ public final class AtdListClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Selectors 0 and 1 run the primary and secondary actions. Any other value, not only 2,
-        // runs the tertiary one.
+        // Selectors 0 and 1 run the evening and morning buttons' actions. Any other value, not
+        // only 2, closes the date dialog.
         switch (selector) {
-            case 0: AtdListActivity.onPrimaryClick(activity, view); break;
-            case 1: AtdListActivity.onSecondaryClick(activity, view); break;
-            default: AtdListActivity.onTertiaryClick(activity, view); break;
+            case 0: AtdListActivity.onEveningButtonClick(activity, view); break;
+            case 1: AtdListActivity.onMorningButtonClick(activity, view); break;
+            default: AtdListActivity.onDateDialogClose(activity, view); break;
         }
     }
 }

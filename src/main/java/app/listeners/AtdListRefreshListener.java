@@ -23,7 +23,7 @@ public final class AtdListRefreshListener implements
 
     @Override
     public void onActivityResult(ScanIntentResult result) {
-        AtdListActivity.handlePickResult(activity, result);
+        AtdListActivity.handleScanResult(activity, result);
     }
 
     @Override

@@ -738,16 +738,16 @@ class AtdListActivity : AppCompatActivity() {
             activity.openToDateOnFocus(ref, edt, hasFocus)
 
         @JvmStatic
-        fun onPrimaryClick(activity: AtdListActivity, v: View) = activity.onEveningClick(v)
+        fun onEveningButtonClick(activity: AtdListActivity, v: View) = activity.onEveningClick(v)
 
         @JvmStatic
-        fun onSecondaryClick(activity: AtdListActivity, v: View) = activity.onMorningClick(v)
+        fun onMorningButtonClick(activity: AtdListActivity, v: View) = activity.onMorningClick(v)
 
         @JvmStatic
-        fun onTertiaryClick(activity: AtdListActivity, v: View?) = activity.dismissDialog()
+        fun onDateDialogClose(activity: AtdListActivity, v: View?) = activity.dismissDialog()
 
         @JvmStatic
-        fun handlePickResult(activity: AtdListActivity, result: ScanIntentResult) = activity.handleBarcodeResult(result)
+        fun handleScanResult(activity: AtdListActivity, result: ScanIntentResult) = activity.handleBarcodeResult(result)
 
         @JvmStatic
         fun refreshList(activity: AtdListActivity) = activity.onRefresh()
