@@ -284,10 +284,9 @@ class SelfMainActivity : AppCompatActivity() {
     @RequiresApi(api = Build.VERSION_CODES.TIRAMISU)
     private fun checkPermissions(context: Context): Boolean {
         val listPermissionsNeeded: MutableList<String> = ArrayList()
-        val netPermission = permission
-        if (ContextCompat.checkSelfPermission(context, netPermission) !=
+        if (ContextCompat.checkSelfPermission(context, permission) !=
             PackageManager.PERMISSION_GRANTED
-        ) listPermissionsNeeded.add(netPermission)
+        ) listPermissionsNeeded.add(permission)
         if (!listPermissionsNeeded.isEmpty()) {
             // context is cast to Activity, so callers must pass an Activity.
             // postNotificationIfNeeded passes this screen.
@@ -447,21 +446,21 @@ class SelfMainActivity : AppCompatActivity() {
      * queued, and ApiCallback receives the response with id 14.
      */
     private fun getProfile() {
-        val t = RequestParams()
-        ParamUtils.addTime(t, "time")
+        val params = RequestParams()
+        ParamUtils.addTime(params, "time")
         val app = App.helper.getApp()
-        t.put("uUcode", app?.userCode ?: "")
-        t.put("userCode", app?.userCode ?: "")
-        t.put("ubmFk", app?.userBranch ?: "")
-        t.put("param", app?.userToken ?: "")
-        t.put("uroleFk", app?.userRole ?: "")
-        t.put("type", catName)
-        t.put(
+        params.put("uUcode", app?.userCode ?: "")
+        params.put("userCode", app?.userCode ?: "")
+        params.put("ubmFk", app?.userBranch ?: "")
+        params.put("param", app?.userToken ?: "")
+        params.put("uroleFk", app?.userRole ?: "")
+        params.put("type", catName)
+        params.put(
             "uDeviceId",
             AppUtils.getDeviceId(this@SelfMainActivity)
         )
         val call = ApiClient.getClient().create(ApiService::class.java)
-            .getProfile(t)
+            .getProfile(params)
         AppUtils.showView(llProgressBar)
         call.enqueue(DispatchHandler(this, 14).typed())
     }
@@ -528,11 +527,11 @@ class SelfMainActivity : AppCompatActivity() {
                         activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                     val sound: Uri =
                         RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
-                    val intent1 = Intent(activity, NotificationActivity::class.java)
-                    intent1.putExtra("isFrom", true)
+                    val intent = Intent(activity, NotificationActivity::class.java)
+                    intent.putExtra("isFrom", true)
                     // CLEAR_TOP with SINGLE_TOP reuses a NotificationActivity already on top
                     // instead of stacking another copy.
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
                     val builder: NotificationCompat.Builder
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         // notifyId doubles as the PendingIntent request code, so each notification
@@ -540,7 +539,7 @@ class SelfMainActivity : AppCompatActivity() {
                         // of a matching one. Android 12 and later reject a PendingIntent with no
                         // mutability flag.
                         val pendingIntent = PendingIntent.getActivity(
-                            activity, notifyId, intent1,
+                            activity, notifyId, intent,
                             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                         )
                         ChannelHelper.init()
@@ -569,7 +568,7 @@ class SelfMainActivity : AppCompatActivity() {
 
                     } else {
                         val pendingIntent = PendingIntent.getActivity(
-                            activity, notifyId, intent1,
+                            activity, notifyId, intent,
                             PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_MUTABLE
                         )
                         builder = NotificationCompat.Builder(activity)
