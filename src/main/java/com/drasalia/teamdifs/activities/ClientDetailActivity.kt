@@ -100,10 +100,10 @@ class ClientDetailActivity : AppCompatActivity() {
     }
 
     /**
-     * Views are looked up on every call. Only the first entry of programmingDetailList is parsed,
+     * Views are looked up on every call. Only the first entry of parentDetails is parsed,
      * and its name may be null or empty.
      */
-    fun loadData(clientObj: Client?, programmingDetailList: ArrayList<ParentDetailsDummyObj>?) {
+    fun loadData(clientObj: Client?, parentDetails: ArrayList<ParentDetailsDummyObj>?) {
         val cName: AppCompatTextView = this.findViewById(R.id.cName)
         val cMob: AppCompatTextView = this.findViewById(R.id.cMob)
         val cEmail: AppCompatTextView = this.findViewById(R.id.cEmail)
@@ -123,10 +123,10 @@ class ClientDetailActivity : AppCompatActivity() {
         var cfCatSm: String? = ""
         var fishNames: List<String?>? = null
 
-        if (AppUtils.isListNotEmpty(programmingDetailList)) {
-            val programmingDetail  = programmingDetailList!![0].name
-            if (AppUtils2.isNotEmpty(programmingDetail)) {
-                fishNames = programmingDetail!!.split(",")
+        if (AppUtils.isListNotEmpty(parentDetails)) {
+            val parentDetail  = parentDetails!![0].name
+            if (AppUtils2.isNotEmpty(parentDetail)) {
+                fishNames = parentDetail!!.split(",")
             }
         }
         // Each comma-separated entry is "label#value#slot"; the slot number picks the field
@@ -140,16 +140,16 @@ class ClientDetailActivity : AppCompatActivity() {
                     if (AppUtils2.isNotEmpty(fishInfo[2])) {
                         // A non-numeric slot throws NumberFormatException. Slots outside 1 to 5
                         // are ignored, and a repeated slot keeps the last entry.
-                        val i: Int = fishInfo[2].toInt()
-                        if (i == 1) {
+                        val slot: Int = fishInfo[2].toInt()
+                        if (slot == 1) {
                             ar2mTlSm = fishInfo[0] + " (" + fishInfo[1] + ")"
-                        } else if (i == 2) {
+                        } else if (slot == 2) {
                             ar2mLiSm = fishInfo[0] + " (" + fishInfo[1] + ")"
-                        } else if (i == 3) {
+                        } else if (slot == 3) {
                             cfFishSm = fishInfo[0] + " (" + fishInfo[1] + ")"
-                        } else if (i == 4) {
+                        } else if (slot == 4) {
                             cfTroutSm = fishInfo[0] + " (" + fishInfo[1] + ")"
-                        } else if (i == 5) {
+                        } else if (slot == 5) {
                             cfCatSm = fishInfo[0] + " (" + fishInfo[1] + ")"
                         }
                     }
