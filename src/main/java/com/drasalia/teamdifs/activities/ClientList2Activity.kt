@@ -62,7 +62,6 @@ class ClientList2Activity : AppCompatActivity() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_client_list_2)
-        val intent = intent
         if (intent != null) {
             if (intent.hasExtra("userCode")) {
                 userCode = intent.getStringExtra("userCode")

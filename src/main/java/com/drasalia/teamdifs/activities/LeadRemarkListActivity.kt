@@ -65,21 +65,20 @@ class LeadRemarkListActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_user_list)
         
-        val intents = intent
-        if (intents != null) {
+        if (intent != null) {
             // Each extra is read only if present. Missing ones stay null and are sent as empty
             // strings when the remarks are fetched.
-            if (intents.hasExtra("userCode")) userCode = intent.getStringExtra("userCode")
-            if (intents.hasExtra("lflCodeFk")) leadCode = intent.getStringExtra("lflCodeFk")
-            if (intents.hasExtra("type")) type = intent.getStringExtra("type")
-            if (intents.hasExtra("uName")) userName = intent.getStringExtra("uName")
-            if (intents.hasExtra("lfStatus")) leadsStatus = intent.getStringExtra("lfStatus")
+            if (intent.hasExtra("userCode")) userCode = intent.getStringExtra("userCode")
+            if (intent.hasExtra("lflCodeFk")) leadCode = intent.getStringExtra("lflCodeFk")
+            if (intent.hasExtra("type")) type = intent.getStringExtra("type")
+            if (intent.hasExtra("uName")) userName = intent.getStringExtra("uName")
+            if (intent.hasExtra("lfStatus")) leadsStatus = intent.getStringExtra("lfStatus")
         }
         
         val toolbar: Toolbar = findViewById(R.id.toolbar)
-        val uName: AppCompatTextView = findViewById(R.id.toolbar_title)
+        val tvTitle: AppCompatTextView = findViewById(R.id.toolbar_title)
         toolbar.setTitle("")
-        uName.text = if (userName == null) "" else userName
+        tvTitle.text = if (userName == null) "" else userName
         setSupportActionBar(toolbar)
         // Safe to force here because setSupportActionBar has just set the action bar.
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)

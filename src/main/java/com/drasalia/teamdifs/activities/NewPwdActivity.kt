@@ -39,7 +39,6 @@ class NewPwdActivity : AppCompatActivity() {
         setSupportActionBar(toolbar)
         val actionBar = supportActionBar
         actionBar?.setDisplayHomeAsUpEnabled(true)
-        val intent = intent
         if (intent != null) {
             if (intent.hasExtra("cType")) type = intent.getStringExtra("cType")
             if (intent.hasExtra("param")) token = intent.getStringExtra("param")

@@ -140,11 +140,7 @@ class ProfileActivity : AppCompatActivity() {
      * The upload runs only when the network check passes. Otherwise nothing is sent.
      */
     fun checkNetwork() {
-        var isConnected = false
         if (isNetworkAvailableOrToast(this)) {
-            isConnected = true
-        }
-        if (isConnected) {
             uploadPic()
         }
     }
