@@ -17,7 +17,7 @@ import app.location.AppUtils
  */
 class AtdTabActivity : AppCompatActivity() {
 
-    private var viewPagerTab: com.ogaclejapan.smarttablayout.SmartTabLayout? = null
+    private var viewPagerTab: SmartTabLayout? = null
     private var viewPager: ViewPager? = null
     private var llProgressBar: LinearLayout? = null
 

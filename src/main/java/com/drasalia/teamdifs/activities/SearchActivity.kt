@@ -58,11 +58,11 @@ class SearchActivity : AppCompatActivity() {
     var searchText: String? = null
     private var offset = 0
 
-    fun checkNetwork(str_offset: String) {
+    fun checkNetwork(loadType: String) {
         // A blank query sends no request, and the loaders are stopped.
         if (AppUtils2.isNotEmpty(searchText)) {
             // Kept in a field so clearListAndGetData can drop it if it has not run yet.
-            myRunnable = ActionRunnable(3, this, str_offset)
+            myRunnable = ActionRunnable(3, this, loadType)
             postRunnable(myRunnable!!)
         } else {
             disableLoaders()
@@ -97,7 +97,7 @@ class SearchActivity : AppCompatActivity() {
         }
     }
 
-    fun getClients(str_offset: String) {
+    fun getClients(loadType: String) {
         val params = RequestParams()
         ParamUtils.addTime(params, "time")
         params.put("uMob", App.getInstance()?.userMobile ?: "")
@@ -117,11 +117,11 @@ class SearchActivity : AppCompatActivity() {
         // "firstTime" resets to 0. Any other value starts after the rows already held, giving
         // 0, 10, 20 with the limit below.
         offset =
-            if (str_offset == "firstTime") 0 else clientList.size
+            if (loadType == "firstTime") 0 else clientList.size
         params.put("offset", offset.toString())
         params.put("limit", "10")
         nwCall = ApiClient.getClient().create(ApiService::class.java).searchClient(params)
-        nwCall?.enqueue(SearchCallback(this, str_offset))
+        nwCall?.enqueue(SearchCallback(this, loadType))
     }
 
     fun hideRecyclerView() {
