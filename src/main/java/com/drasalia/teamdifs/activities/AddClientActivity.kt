@@ -72,33 +72,33 @@ class AddClientActivity : AppCompatActivity() {
      * Missing user details are sent as empty strings, so those keys are never absent.
      */
     private fun addClients() {
-        val p = RequestParams()
-        ParamUtils.addTime(p, "time")
+        val params = RequestParams()
+        ParamUtils.addTime(params, "time")
 
         with(App.helper) {
-            p.put("uUcode", getInstance()?.userCode ?: "")
-            p.put("ubmFk", getInstance()?.userBranch ?: "")
-            p.put("param", getInstance()?.userToken ?: "")
+            params.put("uUcode", getInstance()?.userCode ?: "")
+            params.put("ubmFk", getInstance()?.userBranch ?: "")
+            params.put("param", getInstance()?.userToken ?: "")
         }
 
-        p.put("cName", strName ?: "")
-        p.put("cMob", strMob ?: "")
-        p.put("cEmail", strEmail ?: "")
-        p.put("ccCode", strCCode ?: "")
-        p.put("cPanNo", strPan ?: "")
-        p.put("cAdharNo", strAadhar ?: "")
-        p.put("cAod", strCAod ?: "")
+        params.put("cName", strName ?: "")
+        params.put("cMob", strMob ?: "")
+        params.put("cEmail", strEmail ?: "")
+        params.put("ccCode", strCCode ?: "")
+        params.put("cPanNo", strPan ?: "")
+        params.put("cAdharNo", strAadhar ?: "")
+        params.put("cAod", strCAod ?: "")
 
         // Each file travels as Base64 text inside the params, which costs about four bytes per
         // three file bytes. A 3 MB photo adds roughly 4 MB to the request.
-        panImgFile?.let { p.put("cPan", AppUtils.encodeFileToBase64(it)) }
-        fAadharImgFile?.let { p.put("cfAdhar", AppUtils.encodeFileToBase64(it)) }
-        bAadharImgFile?.let { p.put("cbAdhar", AppUtils.encodeFileToBase64(it)) }
-        audioFile?.let { p.put("cAudio", AppUtils.encodeFileToBase64(it)) }
+        panImgFile?.let { params.put("cPan", AppUtils.encodeFileToBase64(it)) }
+        fAadharImgFile?.let { params.put("cfAdhar", AppUtils.encodeFileToBase64(it)) }
+        bAadharImgFile?.let { params.put("cbAdhar", AppUtils.encodeFileToBase64(it)) }
+        audioFile?.let { params.put("cAudio", AppUtils.encodeFileToBase64(it)) }
 
         val call = ApiClient.getClient()
             .create(ApiService::class.java)
-            .addClientNew(p)
+            .addClientNew(params)
 
         AppUtils.showView(llProgressBar)
 

@@ -216,26 +216,26 @@ class AtdListActivity : AppCompatActivity() {
      * with id 1.
      */
     fun showPicker() {
-        val b = Bundle()
+        val args = Bundle()
 
 
-        b.putBoolean("showCameraButton", true)
-        b.putBoolean("showGalleryButton", false)
-        b.putBoolean("showAudioButton", false)
+        args.putBoolean("showCameraButton", true)
+        args.putBoolean("showGalleryButton", false)
+        args.putBoolean("showAudioButton", false)
 
-        b.putInt("titleResSingle", R.string.title_select_image)
+        args.putInt("titleResSingle", R.string.title_select_image)
 
 
 
-        b.putBoolean("cropNeed", true)
-        b.putBoolean("compressNeed", false)
+        args.putBoolean("cropNeed", true)
+        args.putBoolean("compressNeed", false)
 
-        b.putString("mimeType", "ALL_IMAGES")
-        b.putString("selectionMode", "SINGLE")
-        b.putString("selectionType", "photo")
-        b.putString("fileType", "photo")
+        args.putString("mimeType", "ALL_IMAGES")
+        args.putString("selectionMode", "SINGLE")
+        args.putString("selectionType", "photo")
+        args.putString("fileType", "photo")
         val filePicker = FilePickerDialog()
-        filePicker.arguments = b
+        filePicker.arguments = args
         this.picker = filePicker
         filePicker.listener = ImagePickerHandler(this, 1)
 
