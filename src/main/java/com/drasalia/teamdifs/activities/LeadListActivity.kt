@@ -307,16 +307,16 @@ class LeadListActivity : AppCompatActivity() {
      * other. The transparent window background lets the layout draw its own background.
      */
     private fun leadDialog() {
-        val verifyDialogView =
+        val dialogView =
             LayoutInflater.from(this).inflate(R.layout.layout_lead_dailog, null, false)
-        val edtLeadName = verifyDialogView.findViewById(R.id.edtLeadName) as TextInputEditText?
-        val edtContactNo = verifyDialogView.findViewById(R.id.edtContactNo) as TextInputEditText?
-        val sbmtBtn = verifyDialogView.findViewById(R.id.btnsetPhone) as AppCompatButton
-        sbmtBtn.setOnClickListener(LeadListDialogClickListener(edtLeadName, edtContactNo, this))
+        val edtLeadName = dialogView.findViewById(R.id.edtLeadName) as TextInputEditText?
+        val edtContactNo = dialogView.findViewById(R.id.edtContactNo) as TextInputEditText?
+        val btnSave = dialogView.findViewById(R.id.btnsetPhone) as AppCompatButton
+        btnSave.setOnClickListener(LeadListDialogClickListener(edtLeadName, edtContactNo, this))
 
 
         val builder = AlertDialog.Builder(this)
-        builder.setView(verifyDialogView)
+        builder.setView(dialogView)
         alertDialog = builder.create()
         alertDialog!!.setCancelable(true)
         if (alertDialog!!.window != null) {

@@ -201,17 +201,17 @@ class TodayLeadActivity : AppCompatActivity() {
             val remarks = remark.text.toString()
             var leadstatus = ""
 
-            val radioButton1 = dialogView.findViewById<AppCompatRadioButton>(R.id.rb_Busy)
-            val radioButton2 = dialogView.findViewById<AppCompatRadioButton>(R.id.rb_notsell)
-            val radioButton3 = dialogView.findViewById<AppCompatRadioButton>(R.id.rb_intrested)
+            val rbBusy = dialogView.findViewById<AppCompatRadioButton>(R.id.rb_Busy)
+            val rbNotSelling = dialogView.findViewById<AppCompatRadioButton>(R.id.rb_notsell)
+            val rbInterested = dialogView.findViewById<AppCompatRadioButton>(R.id.rb_intrested)
 
             // Status codes are Busy = 0, not selling = 1 and interested = 2. If none is checked,
             // the status stays empty and the submit is refused below.
-            if (radioButton1.isChecked) {
+            if (rbBusy.isChecked) {
                 leadstatus = "0";
-            } else if (radioButton2.isChecked) {
+            } else if (rbNotSelling.isChecked) {
                 leadstatus = "1";
-            } else if (radioButton3.isChecked) {
+            } else if (rbInterested.isChecked) {
                 leadstatus = "2";
             }
 
