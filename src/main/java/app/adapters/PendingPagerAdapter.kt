@@ -11,14 +11,14 @@ import app.attendance.AttendanceFragment
  */
 class PendingPagerAdapter(
     fm: FragmentManager,
-    val role: String,
+    val userCode: String,
+    val ubmFk: String,
+    val uroleFk: String,
     val startDate: String,
     val endDate: String,
-    val category: String,
-    val type: String,
-    userCode: String?,
-    ubm: String,
-    userRole: String
+    roleName: String?,
+    loginUserType: String,
+    pageType: String
 ) : FragmentPagerAdapter(fm) {
 
     /**
@@ -26,9 +26,9 @@ class PendingPagerAdapter(
      * evening, or all.
      */
     override fun getItem(position: Int): Fragment = when(position){
-        0-> AttendanceFragment(role,startDate,endDate, category, type,"pendingMorning","Morning")
-        1-> AttendanceFragment(role,startDate,endDate, category, type,"pendingEvening","Evening")
-        2-> AttendanceFragment(role,startDate,endDate, category, type,"all","all")
+        0-> AttendanceFragment(userCode,ubmFk,uroleFk, startDate, endDate,"pendingMorning","Morning")
+        1-> AttendanceFragment(userCode,ubmFk,uroleFk, startDate, endDate,"pendingEvening","Evening")
+        2-> AttendanceFragment(userCode,ubmFk,uroleFk, startDate, endDate,"all","all")
         else-> throw NullPointerException()
     }
 

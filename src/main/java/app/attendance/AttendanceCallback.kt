@@ -86,7 +86,7 @@ class AttendanceCallback(
                                     }
                                     val currentAdapter = host.adapter
                                     if (currentAdapter != null) {
-                                        currentAdapter.listener = host.requestConfig
+                                        currentAdapter.listener = host.approvalListener
                                     }
                                 } else {
                                     val existingAdapter = host.adapter

@@ -26,41 +26,41 @@ import com.drasalia.teamdifs.utils.NoDataScrollRecycler
  */
 class AttendanceFragment() : Fragment(), SwipeRefreshLayout.OnRefreshListener {
     constructor(
-        fragmentID: String,
-        userName: String,
-        sessionId: String,
+        userCode: String,
+        ubmFk: String,
+        uroleFk: String,
         fromDate: String,
         toDate: String,
         status: String,
-        sortOrder: String
+        atdType: String
     ) : this() {
         arguments = Bundle().apply {
-            putString("fragmentId", fragmentID)
-            putString("userName", userName)
-            putString("sessionId", sessionId)
+            putString("userCode", userCode)
+            putString("ubmFk", ubmFk)
+            putString("uroleFk", uroleFk)
             putString("fromDate", fromDate)
             putString("toDate", toDate)
             putString("status", status)
-            putString("sortOrder", sortOrder)
+            putString("atdType", atdType)
         }
     }
 
-    val fragmentId: String get() = requireArguments().getString("fragmentId", "")
-    val userName: String get() = requireArguments().getString("userName", "")
-    val sessionId: String get() = requireArguments().getString("sessionId", "")
+    val userCode: String get() = requireArguments().getString("userCode", "")
+    val ubmFk: String get() = requireArguments().getString("ubmFk", "")
+    val uroleFk: String get() = requireArguments().getString("uroleFk", "")
     val fromDate: String get() = requireArguments().getString("fromDate", "")
     val toDate: String get() = requireArguments().getString("toDate", "")
     val status: String get() = requireArguments().getString("status", "")
     var searchText = ""
     var filterFromDate = ""
     var filterToDate = ""
-    val sortOrder: String get() = requireArguments().getString("sortOrder", "")
+    val atdType: String get() = requireArguments().getString("atdType", "")
     var swipeRefresh: SwipeRefreshLayout? = null
     var recycler: NoDataScrollRecycler? = null
     var progressLayout: LinearLayout? = null
     var handler: Handler? = null
     var adapter: PendingAttendanceAdapter? = null
-    var requestConfig: ImageLoadListener? = null
+    var approvalListener: ImageLoadListener? = null
     var refreshing = false
     var noMoreData = false
     var dataFetched = false
@@ -158,11 +158,11 @@ class AttendanceFragment() : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         if (swipeRefresh != null) {
             swipeRefresh!!.setOnRefreshListener(this)
         }
-        val userCode = App.helper.app?.userCode ?: ""
+        val approverCode = App.helper.app?.userCode ?: ""
         recycler?.addOnScrollListener(PageScrollListener(this))
-        requestConfig = ImageLoadListener(
+        approvalListener = ImageLoadListener(
             11,
-            userCode,
+            approverCode,
             this
         )
         // The first load starts here or in setUserVisibleHint, whichever comes last. dataFetched

@@ -26,7 +26,7 @@ class ImageLoadListener(val kind: Int, val target: Any?, val extra: Any?) {
                 // The Morning and Evening tabs act on their own punch; the "all" tab on the one
                 // still pending, the in punch first.
                 val atdType = when {
-                    fragment.sortOrder == "Morning" || fragment.sortOrder == "Evening" -> fragment.sortOrder
+                    fragment.atdType == "Morning" || fragment.atdType == "Evening" -> fragment.atdType
                     item.atdInStatus == "0" -> "Morning"
                     else -> "Evening"
                 }

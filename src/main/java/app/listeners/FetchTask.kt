@@ -50,14 +50,14 @@ class FetchTask(
         params.put("uMob", App.getInstance()?.userMobile ?: "")
         params.put("uUcode", App.getInstance()?.userCode ?: "")
         params.put("param", App.getInstance()?.userToken ?: "")
-        params.put("userCode", fragment.fragmentId)
-        params.put("ubmFk", fragment.userName)
-        params.put("uroleFk", fragment.sessionId)
+        params.put("userCode", fragment.userCode)
+        params.put("ubmFk", fragment.ubmFk)
+        params.put("uroleFk", fragment.uroleFk)
         params.put("sDate", fragment.fromDate)
         params.put("eDate", fragment.toDate)
         params.put("cType", fragment.status)
-        if (AppUtils.isNotEmpty(fragment.sessionId)) {
-            params.put("type", AppUtils.getRoleNameById(fragment.sessionId.toIntOrNull()) ?: "")
+        if (AppUtils.isNotEmpty(fragment.uroleFk)) {
+            params.put("type", AppUtils.getRoleNameById(fragment.uroleFk.toIntOrNull()) ?: "")
         }
         params.put("search", fragment.searchText)
         // A first load starts at offset 0; each further page starts after the rows already held.
