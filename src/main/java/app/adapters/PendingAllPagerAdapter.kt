@@ -7,14 +7,14 @@ import app.attendance.AttendanceFragment2
 
 class PendingAllPagerAdapter (
     fm: FragmentManager,
-    val role: String?,
+    val userCode: String?,
+    val ubmFk: String?,
+    val uroleFk: String?,
     val startDate: String?,
     val endDate: String?,
-    val category: String?,
-    val type: String?,
-    userCode: String?,
-    ubm: String?,
-    userRole: String?
+    roleName: String?,
+    loginUserType: String?,
+    pageType: String?
 ) : FragmentPagerAdapter(fm) {
 
 
@@ -22,8 +22,8 @@ class PendingAllPagerAdapter (
      * Both pages share the same filters and differ only in the status key, "pending" or "all".
      */
     override fun getItem(position: Int): Fragment = when (position) {
-        0 -> AttendanceFragment2(role, startDate, endDate, category, type, "pending")
-        1 -> AttendanceFragment2(role, startDate, endDate, category, type, "all")
+        0 -> AttendanceFragment2(userCode, ubmFk, uroleFk, startDate, endDate, "pending")
+        1 -> AttendanceFragment2(userCode, ubmFk, uroleFk, startDate, endDate, "all")
         else -> throw NullPointerException()
     }
 

@@ -61,7 +61,7 @@ class AttendanceCallback2(val fragment: AttendanceFragment2, val mode: String?)
                     if ("firstTime" == mode!!) {
                         // A first page gets a new adapter. Later pages reuse the existing adapter
                         // and scroll back to the saved position.
-                        frag.adapter = AttendanceAdapter(frag.activity, attendanceList, frag.token)
+                        frag.adapter = AttendanceAdapter(frag.activity, attendanceList, frag.status)
                         recycler?.adapter = frag.adapter
                     } else {
                         frag.adapter?.notifyDataSetChanged()

@@ -19,36 +19,36 @@ import com.drasalia.teamdifs.models.Attendance
 import com.drasalia.teamdifs.utils.NoDataScrollRecycler
 
 /**
- * Lists attendance for one course, section and date. The first load happens once the fragment is
+ * Lists one user's attendance for a date range. The first load happens once the fragment is
  * both visible and attached, and a swipe refresh reloads from the start. The filters live in the
  * arguments, which the system hands back when it recreates the fragment through the no-argument
  * constructor.
  */
 class AttendanceFragment2() : Fragment(), SwipeRefreshLayout.OnRefreshListener {
     constructor(
-        title: String?,
-        courseId: String?,
-        sectionId: String?,
-        date: String?,
-        userId: String?,
-        token: String?,
+        userCode: String?,
+        ubmFk: String?,
+        uroleFk: String?,
+        startDate: String?,
+        endDate: String?,
+        status: String?,
     ) : this() {
         arguments = Bundle().apply {
-            putString("title", title)
-            putString("courseId", courseId)
-            putString("sectionId", sectionId)
-            putString("date", date)
-            putString("userId", userId)
-            putString("token", token)
+            putString("userCode", userCode)
+            putString("ubmFk", ubmFk)
+            putString("uroleFk", uroleFk)
+            putString("startDate", startDate)
+            putString("endDate", endDate)
+            putString("status", status)
         }
     }
 
-    val title: String? get() = requireArguments().getString("title")
-    val courseId: String? get() = requireArguments().getString("courseId")
-    val sectionId: String? get() = requireArguments().getString("sectionId")
-    val date: String? get() = requireArguments().getString("date")
-    val userId: String? get() = requireArguments().getString("userId")
-    val token: String? get() = requireArguments().getString("token")
+    val userCode: String? get() = requireArguments().getString("userCode")
+    val ubmFk: String? get() = requireArguments().getString("ubmFk")
+    val uroleFk: String? get() = requireArguments().getString("uroleFk")
+    val startDate: String? get() = requireArguments().getString("startDate")
+    val endDate: String? get() = requireArguments().getString("endDate")
+    val status: String? get() = requireArguments().getString("status")
     var recycler: NoDataScrollRecycler? = null
     var swipeRefresh: SwipeRefreshLayout? = null
     var loadingLayout: LinearLayout? = null

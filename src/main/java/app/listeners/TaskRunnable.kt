@@ -53,7 +53,7 @@ class TaskRunnable(
                     return
                 }
 
-                val sectionId = fragment.sectionId
+                val uroleFk = fragment.uroleFk
 
                 val params = RequestParams().apply {
                     ParamUtils.addTime(this, "time")
@@ -63,17 +63,17 @@ class TaskRunnable(
                     put("uUcode", App.getInstance()?.userCode ?: "")
                     put("param", App.getInstance()?.userToken ?: "")
 
-                    put("userCode", fragment.title ?: "")
-                    put("ubmFk", fragment.courseId ?: "")
-                    put("uroleFk", sectionId ?: "")
-                    put("sDate", fragment.date ?: "")
-                    put("eDate", fragment.userId ?: "")
-                    put("cType", fragment.token ?: "")
+                    put("userCode", fragment.userCode ?: "")
+                    put("ubmFk", fragment.ubmFk ?: "")
+                    put("uroleFk", uroleFk ?: "")
+                    put("sDate", fragment.startDate ?: "")
+                    put("eDate", fragment.endDate ?: "")
+                    put("cType", fragment.status ?: "")
 
-                    // The role name is added only when sectionId is present. It must parse as an
+                    // The role name is added only when uroleFk is present. It must parse as an
                     // Int, or toInt throws.
-                    if (AppUtils.isNotEmpty(sectionId)) {
-                        put("type", AppUtils.getRoleNameById(sectionId!!.toInt()) ?: "")
+                    if (AppUtils.isNotEmpty(uroleFk)) {
+                        put("type", AppUtils.getRoleNameById(uroleFk!!.toInt()) ?: "")
                     }
 
                     // "firstTime" resets the offset to 0, and any other call starts after the rows

@@ -283,7 +283,7 @@ public class AttendanceTest extends ServerTest {
     private static Fragment fragment(List<Fragment> fragments, String status) {
         for (Fragment f : fragments) {
             if (f instanceof AttendanceFragment && status.equals(((AttendanceFragment) f).getStatus())) return f;
-            if (f instanceof AttendanceFragment2 && status.equals(((AttendanceFragment2) f).getToken())) return f;
+            if (f instanceof AttendanceFragment2 && status.equals(((AttendanceFragment2) f).getStatus())) return f;
         }
         throw new AssertionError("no tab " + status);
     }
