@@ -57,73 +57,70 @@ class PendingAttendanceAdapter(
     override fun bindContentViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The cast holds because createContentViewHolder only ever returns SummaryViewHolder.
         val vh = holder as SummaryViewHolder
-        // The local names do not match the content. footerText gets the role, dateText the day
-        // status, valueText and tagText the in and out approval states.
         val image = vh.iconView
         val inTime = vh.countText
         val inDistance = vh.timeText
         val cancelBtn = vh.secondaryButton
         val approveBtn = vh.primaryButton
-        val role = vh.tagText
-        val halfFullDay = vh.valueText
-        val absent = vh.footerText
-        val dateAC = vh.dateText
+        val outStatusText = vh.tagText
+        val inStatusText = vh.valueText
+        val roleText = vh.footerText
+        val dayStatusText = vh.dateText
         val context = vh.itemView.context
 
         val date = vh.amountText
-        val mWeakReference1 = AppUtils2.activityRef
         // A null date is passed on as an empty string.
         date.text = AppUtils2.convertDateFormat(attendances?.get(position)?.atdDate.orEmpty())
 
-        val atDate = vh.extraText
-        atDate.text = attendances?.get(position)?.uUcode.orEmpty()
+        val userCodeText = vh.extraText
+        userCodeText.text = attendances?.get(position)?.uUcode.orEmpty()
         val atdStatus = attendances?.get(position)?.atdStatus
-        val dealer = vh.labelText
-        val mr = vh.totalText
+        val inDistanceText = vh.labelText
+        val outDistanceText = vh.totalText
         val inTimeText = vh.subValueText
-        val sendOtp = vh.noteText
+        val outTimeText = vh.noteText
 
         // Role codes "1" to "5" set footerText. Any other value empties it, so a recycled row does
         // not keep its previous label.
         when (attendances?.get(position)?.uroleFk) {
             "1" -> {
-                absent.setText("Branch Manager")
-                absent.setTextColor(context.resources.getColor(R.color.green))
+                roleText.setText("Branch Manager")
+                roleText.setTextColor(context.resources.getColor(R.color.green))
             }
 
             "2" -> {
-                absent.setText("Dealer")
-                absent.setTextColor(context.resources.getColor(R.color.green))
+                roleText.setText("Dealer")
+                roleText.setTextColor(context.resources.getColor(R.color.green))
             }
 
             "3" -> {
-                absent.setText("ASM")
-                absent.setTextColor(context.resources.getColor(R.color.green))
+                roleText.setText("ASM")
+                roleText.setTextColor(context.resources.getColor(R.color.green))
             }
 
             "4" -> {
-                absent.setText("Team Leader")
-                absent.setTextColor(context.resources.getColor(R.color.green))
+                roleText.setText("Team Leader")
+                roleText.setTextColor(context.resources.getColor(R.color.green))
             }
 
             "5" -> {
-                absent.setText("Sales Person")
-                absent.setTextColor(context.resources.getColor(R.color.green))
+                roleText.setText("Sales Person")
+                roleText.setTextColor(context.resources.getColor(R.color.green))
             }
 
-            else -> absent.setText("")
+            else -> roleText.setText("")
         }
         if (attendanceType == "pendingMorning") {
             // Status is compared as text, so "1.0" or "0.50" fall through to the blank gray case.
             if (atdStatus == "1") {
-                dateAC.setText("Full Day")
-                dateAC.setTextColor(context.resources.getColor(R.color.green))
+                dayStatusText.setText("Full Day")
+                dayStatusText.setTextColor(context.resources.getColor(R.color.green))
             } else if (atdStatus == "0.5") {
-                dateAC.setText("Half Day")
-                dateAC.setTextColor(context.resources.getColor(R.color.orange))
+                dayStatusText.setText("Half Day")
+                dayStatusText.setTextColor(context.resources.getColor(R.color.orange))
             } else {
-                dateAC.setText("")
-                dateAC.setTextColor(context.resources.getColor(R.color.Gray))
+                dayStatusText.setText("")
+                dayStatusText.setTextColor(context.resources.getColor(R.color.Gray))
             }
             val distance = attendances?.get(position)?.atdInDistance
             // A null or non-numeric distance shows as empty. For example, "12.345" becomes "12.35
@@ -147,14 +144,14 @@ class PendingAttendanceAdapter(
             }
         } else if (attendanceType == "pendingEvening") {
             if (atdStatus == "1") {
-                dateAC.setText("Full Day")
-                dateAC.setTextColor(context.resources.getColor(R.color.green))
+                dayStatusText.setText("Full Day")
+                dayStatusText.setTextColor(context.resources.getColor(R.color.green))
             } else if (atdStatus == "0.5") {
-                dateAC.setText("Half Day")
-                dateAC.setTextColor(context.resources.getColor(R.color.orange))
+                dayStatusText.setText("Half Day")
+                dayStatusText.setTextColor(context.resources.getColor(R.color.orange))
             } else {
-                dateAC.setText("")
-                dateAC.setTextColor(context.resources.getColor(R.color.Gray))
+                dayStatusText.setText("")
+                dayStatusText.setTextColor(context.resources.getColor(R.color.Gray))
             }
 
             // Same views as the morning branch, filled from the out-punch fields.
@@ -179,55 +176,55 @@ class PendingAttendanceAdapter(
             val inStatus = attendances?.get(position)?.atdInStatus
             val outStatus = attendances?.get(position)?.atdOutStatus
             if (atdStatus == "1") {
-                dateAC.setText("Full Day")
-                dateAC.setTextColor(context.resources.getColor(R.color.green))
+                dayStatusText.setText("Full Day")
+                dayStatusText.setTextColor(context.resources.getColor(R.color.green))
             } else if (atdStatus == "0.5") {
-                dateAC.setText("Half Day")
-                dateAC.setTextColor(context.resources.getColor(R.color.orange))
+                dayStatusText.setText("Half Day")
+                dayStatusText.setTextColor(context.resources.getColor(R.color.orange))
             } else {
-                dateAC.setText("")
-                dateAC.setTextColor(context.resources.getColor(R.color.Gray))
+                dayStatusText.setText("")
+                dayStatusText.setTextColor(context.resources.getColor(R.color.Gray))
             }
             when (inStatus) {
                 "0" -> {
-                    halfFullDay.setText("Pending")
-                    halfFullDay.setTextColor(context.resources.getColor(R.color.orange))
+                    inStatusText.setText("Pending")
+                    inStatusText.setTextColor(context.resources.getColor(R.color.orange))
                 }
 
                 "1" -> {
-                    halfFullDay.setText("Approve")
-                    halfFullDay.setTextColor(context.resources.getColor(R.color.green))
+                    inStatusText.setText("Approve")
+                    inStatusText.setTextColor(context.resources.getColor(R.color.green))
                 }
 
                 "2" -> {
-                    halfFullDay.setText("Reject")
-                    halfFullDay.setTextColor(context.resources.getColor(R.color.orange))
+                    inStatusText.setText("Reject")
+                    inStatusText.setTextColor(context.resources.getColor(R.color.orange))
                 }
 
                 else -> {
-                    halfFullDay.setText("Absent")
-                    halfFullDay.setTextColor(context.resources.getColor(R.color.orange))
+                    inStatusText.setText("Absent")
+                    inStatusText.setTextColor(context.resources.getColor(R.color.orange))
                 }
             }
             when (outStatus) {
                 "0" -> {
-                    role.setText("Pending")
-                    role.setTextColor(context.resources.getColor(R.color.orange))
+                    outStatusText.setText("Pending")
+                    outStatusText.setTextColor(context.resources.getColor(R.color.orange))
                 }
 
                 "1" -> {
-                    role.setText("Approve")
-                    role.setTextColor(context.resources.getColor(R.color.green))
+                    outStatusText.setText("Approve")
+                    outStatusText.setTextColor(context.resources.getColor(R.color.green))
                 }
 
                 "2" -> {
-                    role.setText("Reject")
-                    role.setTextColor(context.resources.getColor(R.color.orange))
+                    outStatusText.setText("Reject")
+                    outStatusText.setTextColor(context.resources.getColor(R.color.orange))
                 }
 
                 else -> {
-                    role.setText("Absent")
-                    role.setTextColor(context.resources.getColor(R.color.orange))
+                    outStatusText.setText("Absent")
+                    outStatusText.setTextColor(context.resources.getColor(R.color.orange))
                 }
             }
 
@@ -238,13 +235,13 @@ class PendingAttendanceAdapter(
             val inDistances = attendances?.get(position)?.atdInDistance
             val InDistances = inDistances?.toDoubleOrNull()
             val AtdInDistances = if (InDistances != null) String.format("%.2f meter",InDistances) else ""
-            dealer.setText(AtdInDistances)
+            inDistanceText.setText(AtdInDistances)
             val outDistances = attendances?.get(position)?.atdOutDistance
             val OutDistances = outDistances?.toDoubleOrNull()
             val AtdOutDistances = if (OutDistances != null) String.format("%.2f meter" ,OutDistances) else ""
-            mr.setText(AtdOutDistances)
+            outDistanceText.setText(AtdOutDistances)
             inTimeText.setText(attendances?.get(position)?.atdInTime ?: "")
-            sendOtp.setText(attendances?.get(position)?.atdOutTime ?: "")
+            outTimeText.setText(attendances?.get(position)?.atdOutTime ?: "")
 
         }
         // Approve/reject buttons are shown only while an in or out punch is still pending
