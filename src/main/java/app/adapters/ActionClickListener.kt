@@ -25,7 +25,6 @@ class ActionClickListener(private val adapter: AttendanceAdapter2,
                 val context = adapter.context
                 val lists = adapter.items
                 val role = adapter.role
-                val selected = AppUtils2.activityRef
                 // In mode 0 nothing starts when role is empty. Only "SalesPerson" goes to
                 // AtdTabActivity, and every other role goes to AtdUserListActivity.
                 if (AppUtils2.isNotEmpty(role)){

@@ -26,7 +26,6 @@ class AtdItemClickListener(
                 val cType = adapter.cType
                 val startDate = adapter.startDate
                 val endDate = adapter.endDate
-                val activityRef = AppUtils2.activityRef
                 // With an empty role, action 0 starts nothing.
                 if (AppUtils2.isNotEmpty(role)) {
                     // Only the exact role "SalesPerson" opens the tab screen. Every other role

@@ -49,7 +49,6 @@ class AttendanceAdapter(
         val status = vh.statusText
 
         val date = vh.dateText
-        val mWeakReference = AppUtils2.activityRef
         date.text = AppUtils2.convertDateFormat(attendances?.get(position)?.atdDate.orEmpty())
         val inStatusValue = attendances?.get(position)?.atdInStatus
         val outStatusValue = attendances?.get(position)?.atdOutStatus

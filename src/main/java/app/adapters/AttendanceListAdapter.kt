@@ -22,7 +22,6 @@ class AttendanceListAdapter(
     override fun bindContentViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         val holder = viewHolder as AttendanceViewHolder3
         holder.employeeNameText.text = attendances?.get(position)?.eName ?: ""
-        val activityRef = AppUtils2.activityRef
         // A missing date is passed to AppUtils2.convertDateFormat as "".
         holder.dateText.text = AppUtils2.convertDateFormat(attendances?.get(position)?.atdDate ?:"")
         holder.inTimeText.text = attendances?.get(position)?.atdInTime ?: ""

@@ -29,7 +29,6 @@ class ClientClickListener(
                 )
 
             else -> {
-                val activityRef = AppUtils2.activityRef
                 // The dialer opens only when cMob is non-empty. ACTION_DIAL only fills in the
                 // number, for example "tel:9876543210", and leaves placing the call to the user.
                 if (AppUtils2.isNotEmpty(adapter.clients!![position].cMob)

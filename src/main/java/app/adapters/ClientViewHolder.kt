@@ -27,7 +27,6 @@ class ClientViewHolder(
     val actionButton: AppCompatButton = itemView.findViewById(R.id.btn_action)
 
     init {
-        val activityRef = AppUtils2.activityRef
         val role = adapter.role
         // Only the exact roles "Dealer" and "BranchManager" see the action (dial) button. All
         // other roles, or no role, get GONE, so the button takes no space.

@@ -39,7 +39,6 @@ class AttendanceCallback(
         host.resetLoadingState()
         if (result.isSuccessful) {
             if (result.body() != null) {
-                AppUtils.activityRef
                 if (AppUtils.isNotEmpty(result.body()!!.status)) {
                     // Compared ignoring case, so "SUCCESS" also counts.
                     if (result.body()!!.status.equals("success", true)) {
@@ -128,18 +127,15 @@ class AttendanceCallback(
                         AppUtils.showToast(activity2, responseMessage)
                     }
                 } else {
-                    AppUtils.activityRef
                     AppUtils.showToast(host.activity, "Unexpected Error occurred!")
                 }
                 // Keeps the toast below for successful responses with a null body only.
                 return
             }
-            AppUtils.activityRef
             AppUtils.showToast(host.activity, "Unexpected Error occurred!")
         } else {
             val activity3 = host.activity
             if (activity3 != null) {
-                AppUtils.activityRef
                 // Non-2xx responses go to handleHttpError with the HTTP status code.
                 AppUtils.handleHttpError(activity3, result.code(), false)
             }

@@ -106,7 +106,6 @@ class AttendanceFragment() : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         if (swipeRefresh != null) {
             swipeRefresh!!.isRefreshing = false
         }
-        AppUtils.activityRef
         AppUtils.hideProgress(
             activity,
             progressLayout
@@ -134,7 +133,6 @@ class AttendanceFragment() : Fragment(), SwipeRefreshLayout.OnRefreshListener {
      * Empties the list first, so the first-page reload does not append to stale rows.
      */
     override fun onRefresh() {
-        AppUtils.activityRef
         AppUtils.clearAndRefresh(
             attendanceItems,
             adapter

@@ -2,7 +2,6 @@ package app.notifications
 
 import android.content.ContentValues
 import android.content.ContextWrapper
-import app.location.AppUtils
 import com.drasalia.teamdifs.models.Notifications
 import com.google.firebase.messaging.RemoteMessage
 import java.text.SimpleDateFormat
@@ -35,7 +34,6 @@ class NotificationStore(val context: ContextWrapper)
             notifications.nTitle = message.data["title"] ?: message.notification?.title
             notifications.nMessage = message.data["body"] ?: message.notification?.body
             notifications.nIsRead = 0
-            val activityRef = AppUtils.activityRef
             val calendar = Calendar.getInstance()
             // Locale.ENGLISH keeps ASCII digits on any device locale; the time is local, to the
             // minute.
