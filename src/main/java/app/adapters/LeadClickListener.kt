@@ -35,7 +35,7 @@ class LeadClickListener(
                     // ACTION_DIAL only pre-fills the dialer and does not place the call.
                     adapter.context.startActivity(
                         Intent(
-                            "android.intent.action.DIAL",
+                            Intent.ACTION_DIAL,
                             Uri.parse("tel:${leadList[position].lMob}")
                         )
                     )

@@ -2,6 +2,7 @@ package app.attendance
 
 import app.adapters.PendingAttendanceAdapter
 import app.location.AppUtils
+import com.drasalia.teamdifs.R
 import com.drasalia.teamdifs.models.JUserAttendance
 import retrofit2.Call
 import retrofit2.Callback
@@ -123,7 +124,7 @@ class AttendanceCallback(
                     } else {
                         val activity2 = host.activity
                         val responseMessage =
-                            result.body()?.message ?: host.resources.getString(2131951965)
+                            result.body()?.message ?: host.resources.getString(R.string.error_occurred)
                         AppUtils.showToast(activity2, responseMessage)
                     }
                 } else {

@@ -13,7 +13,7 @@ class PageScrollListener(val fragment: AttendanceFragment?, val fragment2: Atten
         super.onScrollStateChanged(recyclerView, scrollState)
         fragment2?.let { host ->
             val layoutManager = recyclerView.layoutManager
-            if (!host.isLoading && !host.isNoMoreData && scrollState == 0 && (layoutManager?.childCount ?: 0) > 0
+            if (!host.isLoading && !host.isNoMoreData && scrollState == RecyclerView.SCROLL_STATE_IDLE && (layoutManager?.childCount ?: 0) > 0
                 && host.lastItem >= (layoutManager?.itemCount ?: 0) - 1) {
                 host.isLoading = true
                 if (host.adapter != null) {
@@ -34,8 +34,8 @@ class PageScrollListener(val fragment: AttendanceFragment?, val fragment2: Atten
             host.childCount = layoutManager?.childCount ?: 0
             val layoutManager2 = host.layoutManager
             host.itemCount = layoutManager2?.itemCount ?: 0
-            // Acts only once scrolling is idle (state 0) and rows are laid out.
-            if (host.childCount > 0 && host.scrollState == 0) {
+            // Acts only once scrolling is idle and rows are laid out.
+            if (host.childCount > 0 && host.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
                 // firstVisibleItem holds the last visible position from onScrolled. With 25 items,
                 // reaching position 24 requests the next page.
                 if (host.firstVisibleItem >= host.itemCount - 1) {

@@ -20,6 +20,7 @@ import codec.EndOfStreamException
 import codec.GfPoly
 import codecs.CodecDefaults
 import com.drasalia.teamdifs.App
+import com.drasalia.teamdifs.R
 import com.drasalia.teamdifs.activities.AddClientActivity
 import com.drasalia.teamdifs.activities.ClientDetailActivity
 import com.drasalia.teamdifs.activities.LoginActivity
@@ -144,8 +145,7 @@ class DispatchHandler(
                 if (text != null) {
                     val activity = target as CustomScannerActivity
                     if (!AppUtils.isNotEmpty(text)) {
-                        val string = activity.resources.getString(2131951780)
-                        AppUtils.showToast(activity, string)
+                        AppUtils.showToast(activity, activity.resources.getString(R.string.scan_empty))
                     } else {
                         // The text goes back to the launcher as ScanContract's result.
                         activity.setResult(android.app.Activity.RESULT_OK, Intent().putExtra(com.google.zxing.client.android.Intents.Scan.RESULT, text))
@@ -207,7 +207,7 @@ class DispatchHandler(
                 }
             } catch (e: IOException) {
 
-                if (Log.isLoggable("StreamEncoder", 3)) {
+                if (Log.isLoggable("StreamEncoder", Log.DEBUG)) {
                     Log.d("StreamEncoder", "Failed to encode data onto the OutputStream", e)
                 }
                 // Close errors are ignored here so that the original failure decides the result.
@@ -876,7 +876,7 @@ class DispatchHandler(
                         if (successStatus.status.equals("success", ignoreCase = true)) {
                             val messageStatus: JStatus? = response.body() as JStatus?
                             val message = messageStatus?.message
-                                ?: activity.resources.getString(2131951965)
+                                ?: activity.resources.getString(R.string.error_occurred)
                             AppUtils.showToast(activity, message)
                             val appHolder = App.helper
                             appHolder.getInstance()?.loggedIn = true
@@ -887,7 +887,7 @@ class DispatchHandler(
                     }
                     val failureStatus: JStatus? = response.body() as JStatus?
                     val failureMessage = failureStatus?.message
-                        ?: activity.resources.getString(2131951965)
+                        ?: activity.resources.getString(R.string.error_occurred)
                     AppUtils.showToast(activity, failureMessage)
                 } else {
                     AppUtils.handleHttpError(activity, response.code(), false)
@@ -946,12 +946,9 @@ class DispatchHandler(
                                         )
                                     ) {
                                         val builder: AlertDialog.Builder = AlertDialog.Builder(activity)
-                                        builder.setTitle(activity.resources.getString(2131951663))
-                                        builder.setMessage(activity.getString(2131951666))
-                                        val string = activity.resources.getString(2131951934)
-                                        val dialogButtonListener: DialogButtonListener =
-                                            DialogButtonListener(1)
-                                        builder.setPositiveButton(string, dialogButtonListener)
+                                        builder.setTitle(activity.resources.getString(R.string.account_inactive_title))
+                                        builder.setMessage(activity.getString(R.string.account_inactive_message))
+                                        builder.setPositiveButton(activity.resources.getString(R.string.app_ok), DialogButtonListener(1))
                                         builder.show()
                                         return
                                     }
@@ -968,7 +965,7 @@ class DispatchHandler(
                                 }
                                 return
                             } else {
-                                AppUtils.showToast(activity, activity.resources.getString(2131951785))
+                                AppUtils.showToast(activity, activity.resources.getString(R.string.login_user_missing))
                                 return
                             }
                         }
@@ -977,7 +974,7 @@ class DispatchHandler(
                     val message = if (AppUtils.isNotEmpty(messageUser.message)) {
                         (response.body() as JUser).message
                     } else {
-                        activity.resources.getString(2131952045)
+                        activity.resources.getString(R.string.login_failed)
                     }
                     AppUtils.showToast(activity, message)
 
@@ -1043,14 +1040,14 @@ class DispatchHandler(
                         if (deviceUser.status.equals("DeviceFail", ignoreCase = true)) {
                             val deviceMessageUser: JUser? = response.body() as JUser?
                             val deviceMessage = deviceMessageUser?.message
-                                ?: activity.resources.getString(2131951965)
+                                ?: activity.resources.getString(R.string.error_occurred)
                             AppUtils.showSnackbar(activity, deviceMessage)
                             return
                         }
                     }
                     val messageUser: JUser? = response.body() as JUser?
                     val message = messageUser?.message
-                        ?: activity.resources.getString(2131951965)
+                        ?: activity.resources.getString(R.string.error_occurred)
                     AppUtils.showToast(activity, message)
                 } else {
                     AppUtils.handleHttpError(activity, response.code(), false)
@@ -1069,7 +1066,7 @@ class DispatchHandler(
                     ) {
                         val failureStatus: JStatus? = response.body() as JStatus?
                         val failureMessage = failureStatus?.message
-                            ?: activity.resources.getString(2131951965)
+                            ?: activity.resources.getString(R.string.error_occurred)
                         AppUtils.showToast(activity, failureMessage)
                         return
                     } else {
@@ -1082,9 +1079,9 @@ class DispatchHandler(
                         val image = imageStatus?.image ?: ""
                         AppUtils.updateUser("", image)
                         val intent = Intent(activity, SelfMainActivity::class.java)
-                        intent.setFlags(67141632)
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)
 
-                        intent.setFlags(268468224)
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                         intent.putExtra("from", "profile")
 
                         activity.startActivity(intent)
@@ -1160,14 +1157,14 @@ class DispatchHandler(
                         if (deviceUser.status.equals("DeviceFail", ignoreCase = true)) {
                             val deviceMessageUser: JUser? = response.body() as JUser?
                             val deviceMessage = deviceMessageUser?.message
-                                ?: activity.resources.getString(2131951965)
+                                ?: activity.resources.getString(R.string.error_occurred)
                             AppUtils.showSnackbar(activity, deviceMessage)
                             return
                         }
                     }
                     val messageUser: JUser? = response.body() as JUser?
                     val message = messageUser?.message
-                        ?: activity.resources.getString(2131951965)
+                        ?: activity.resources.getString(R.string.error_occurred)
                     AppUtils.showToast(activity, message)
                 } else {
                     AppUtils.handleHttpError(activity, response.code(), false)
@@ -1201,7 +1198,7 @@ class DispatchHandler(
             // The running flag is read and the message is sent while holding the worker's lock, so
             // no other holder of that lock can change the flag in between.
             if (worker.running) {
-                worker.handler.obtainMessage(2131362567).sendToTarget()
+                worker.handler.obtainMessage(R.id.zxing_decode).sendToTarget()
             }
         }
     }
