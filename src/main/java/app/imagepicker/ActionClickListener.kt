@@ -5,7 +5,7 @@ import app.listeners.TaskRunnable
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 /**
- * clickAction selects the action. 0 expands the sheet, 1 dismisses, and 3 posts ApiClient. 2 and
+ * clickAction selects the action. 0 expands the sheet, 1 dismisses, and 3 posts PickerTask. 2 and
  * any other value post the same TaskRunnable.
  */
 class ActionClickListener(private val fragment: FilePickerDialog, private val clickAction: Int) :
@@ -30,7 +30,7 @@ class ActionClickListener(private val fragment: FilePickerDialog, private val cl
             }
             3 -> {
                 fragment.activity?.apply {
-                    fragment.postToMainThread(ApiClient(this, fragment))
+                    fragment.postToMainThread(PickerTask(this, fragment))
                 }
             }
             else -> {

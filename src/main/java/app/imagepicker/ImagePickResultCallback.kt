@@ -236,7 +236,7 @@ class ImagePickResultCallback(
                                 CoroutineScope(Dispatchers.IO).launch {
                                     fragment.activity?.apply {
                                         runOnUiThread(
-                                            ApiClient(fragment, this)
+                                            PickerTask(fragment, this)
                                         )
 
                                         val list = ArrayList<FileData>()

@@ -11,7 +11,7 @@ import com.karumi.dexter.Dexter
  * through StoragePermissionListener. Built with the fragment first, it shows on the sheet that the
  * picked files are being compressed.
  */
-class ApiClient private constructor(
+class PickerTask private constructor(
     private val activity: Activity,
     private val fragment: FilePickerDialog,
     private val capture: Boolean
