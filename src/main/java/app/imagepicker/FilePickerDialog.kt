@@ -68,7 +68,7 @@ class FilePickerDialog : BottomSheetDialogFragment() {
     var selectionType: String = ""
     var fileType: String = ""
 
-    var uploadReporter: Boolean = true
+    var cameraButton: Boolean = true
     var recordButton: Boolean = true
     var folderButton: Boolean = true
     var cropNeeded: Boolean = false
@@ -87,7 +87,7 @@ class FilePickerDialog : BottomSheetDialogFragment() {
         super.onCreate(savedInstanceState)
         // Without arguments, every option keeps its field default.
         val bundle = arguments ?: return
-        uploadReporter = bundle.getBoolean("showCameraButton", uploadReporter)
+        cameraButton = bundle.getBoolean("showCameraButton", cameraButton)
         folderButton = bundle.getBoolean("showGalleryButton", folderButton)
         recordButton = bundle.getBoolean("showAudioButton", recordButton)
         titleRes = bundle.getInt("titleResSingle", titleRes)
@@ -142,7 +142,7 @@ class FilePickerDialog : BottomSheetDialogFragment() {
         }
 
         val lyRequestUpload = view.findViewById<LinearLayoutCompat>(R.id.lyRequestUpload)
-        if (uploadReporter) {
+        if (cameraButton) {
             lyRequestUpload.visibility = View.VISIBLE
             lyRequestUpload.setOnClickListener(ActionClickListener(this, 3))
         } else {
