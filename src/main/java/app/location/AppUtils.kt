@@ -70,6 +70,7 @@ import java.util.Collections
 import java.util.Currency
 import java.util.UUID
 import java.util.regex.Pattern
+import javax.crypto.Cipher
 import com.google.gson.GsonBuilder
 import kotlin.math.roundToInt
 import kotlin.reflect.KClass
@@ -386,28 +387,28 @@ object AppUtils {
         // Null fields are kept, so a later read sees every field.
         mapper.serializeNulls()
         val jsonUser = mapper.create().toJson(user)
-        var enptdata: String? = null
+        var encrypted: String? = null
         try {
-            val chiperCodec = CipherCodec(6)
-            enptdata = chiperCodec.process(1, jsonUser)
+            val cipherCodec = CipherCodec(6)
+            encrypted = cipherCodec.process(Cipher.ENCRYPT_MODE, jsonUser)
         } catch (e: Exception) {
         }
         // If the codec fails or gives an invalid result, plain JSON is stored. updateUser accepts
         // either form.
-        enptdata = if (isNotEmpty(enptdata)) enptdata else jsonUser
-        prefs.edit().putString("prefPD", enptdata).apply()
+        encrypted = if (isNotEmpty(encrypted)) encrypted else jsonUser
+        prefs.edit().putString("prefPD", encrypted).apply()
     }
 
     fun updateUser(fcmId: String?, photo: String?) {
         // A missing key reads as "". Any failure below leaves the stored value untouched.
-        val endata = prefs.getString("prefPD", "")
+        val stored = prefs.getString("prefPD", "")
         val cipherCodec = CipherCodec(6)
         try {
-            var d: String? = cipherCodec.process(2, endata)  // decrypt
-            d = if (isNotEmpty(d)) d else endata
+            var json: String? = cipherCodec.process(Cipher.DECRYPT_MODE, stored)
+            json = if (isNotEmpty(json)) json else stored
             val mapper = GsonBuilder()
             mapper.serializeNulls()
-            val user = mapper.create().fromJson(d, User::class.java)
+            val user = mapper.create().fromJson(json, User::class.java)
             if (user !== null) {
                 // Only valid values overwrite the stored fields.
                 if (isNotEmpty(fcmId)) {
@@ -417,9 +418,9 @@ object AppUtils {
                     user.uPhoto = photo
                 }
                 val jsonUser = mapper.create().toJson(user)
-                val endata = cipherCodec.process(1, jsonUser)
-                if (isNotEmpty(endata)) {
-                    prefs.edit().putString("prefPD", endata).apply()
+                val encrypted = cipherCodec.process(Cipher.ENCRYPT_MODE, jsonUser)
+                if (isNotEmpty(encrypted)) {
+                    prefs.edit().putString("prefPD", encrypted).apply()
                 } else {
                     prefs.edit().putString("prefPD", jsonUser).apply()
                 }
@@ -489,17 +490,17 @@ object AppUtils {
 
     @Suppress("DEPRECATION")
     fun isNetworkAvailable(context: Context): Boolean {
-        val cM = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val nF = cM.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-        val nW = cM.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
+        val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
+        val wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
         // Only mobile and Wi-Fi are checked, so other transports report false. Both missing also
         // gives false.
-        if (nF != null || nW != null) {
-            if (nF == null) {
-                return nW!!.isConnected
-            } else if (nW == null) {
-                return nF.isConnected
-            } else if (nF.isConnected || nW.isConnected) {
+        if (mobileInfo != null || wifiInfo != null) {
+            if (mobileInfo == null) {
+                return wifiInfo!!.isConnected
+            } else if (wifiInfo == null) {
+                return mobileInfo.isConnected
+            } else if (mobileInfo.isConnected || wifiInfo.isConnected) {
                 return true
             }
         }
