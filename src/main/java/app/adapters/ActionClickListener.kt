@@ -2,7 +2,7 @@ package app.adapters
 
 import android.content.Intent
 import android.view.View
-import app.location.AppUtils as AppUtils2
+import app.location.AppUtils
 import com.drasalia.teamdifs.activities.AtdTabActivity
 import com.drasalia.teamdifs.activities.AtdUserListActivity
 
@@ -27,7 +27,7 @@ class ActionClickListener(private val adapter: AttendanceAdapter2,
                 val role = adapter.role
                 // In mode 0 nothing starts when role is empty. Only "SalesPerson" goes to
                 // AtdTabActivity, and every other role goes to AtdUserListActivity.
-                if (AppUtils2.isNotEmpty(role)){
+                if (AppUtils.isNotEmpty(role)){
                     if (role == "SalesPerson") {
                         context.startActivity(
                             Intent(context, AtdTabActivity::class.java)

@@ -2,7 +2,7 @@ package app.adapters
 
 import android.content.Intent
 import android.view.View
-import app.location.AppUtils as AppUtils2
+import app.location.AppUtils
 import com.drasalia.teamdifs.activities.AtdViewTabActivity
 import com.drasalia.teamdifs.activities.AtdViewUserListActivity
 
@@ -27,7 +27,7 @@ class AtdItemClickListener(
                 val startDate = adapter.startDate
                 val endDate = adapter.endDate
                 // With an empty role, action 0 starts nothing.
-                if (AppUtils2.isNotEmpty(role)) {
+                if (AppUtils.isNotEmpty(role)) {
                     // Only the exact role "SalesPerson" opens the tab screen. Every other role
                     // opens the user list. The two screens read the dates under different keys:
                     // atdStDate/atdEndDate here and sDate/eDate there. Missing values are sent as

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import api.ApiClient
-import app.location.AppUtils as AppUtils2
+import app.location.AppUtils
 import app.location.LoadMoreAdapter
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -49,7 +49,7 @@ class AttendanceAdapter(
         val status = vh.statusText
 
         val date = vh.dateText
-        date.text = AppUtils2.convertDateFormat(attendances?.get(position)?.atdDate.orEmpty())
+        date.text = AppUtils.convertDateFormat(attendances?.get(position)?.atdDate.orEmpty())
         val inStatusValue = attendances?.get(position)?.atdInStatus
         val outStatusValue = attendances?.get(position)?.atdOutStatus
         val statusValue = attendances?.get(position)?.atdStatus

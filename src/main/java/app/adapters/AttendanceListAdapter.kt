@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.location.AppUtils as AppUtils2
+import app.location.AppUtils
 import app.location.LoadMoreAdapter
 import com.drasalia.teamdifs.R
 import com.drasalia.teamdifs.models.Attendance
@@ -22,8 +22,8 @@ class AttendanceListAdapter(
     override fun bindContentViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         val holder = viewHolder as AttendanceViewHolder3
         holder.employeeNameText.text = attendances?.get(position)?.eName ?: ""
-        // A missing date is passed to AppUtils2.convertDateFormat as "".
-        holder.dateText.text = AppUtils2.convertDateFormat(attendances?.get(position)?.atdDate ?:"")
+        // A missing date is passed to AppUtils.convertDateFormat as "".
+        holder.dateText.text = AppUtils.convertDateFormat(attendances?.get(position)?.atdDate ?:"")
         holder.inTimeText.text = attendances?.get(position)?.atdInTime ?: ""
         holder.outTimeText.text = attendances?.get(position)?.atdOutTime ?: ""
 
@@ -32,7 +32,7 @@ class AttendanceListAdapter(
         holder.inStatusText.text = ""
         holder.outStatusText.text = ""
         //atd status
-        if (AppUtils2.isNotEmpty(attendances!![position].atdStatus)) {
+        if (AppUtils.isNotEmpty(attendances!![position].atdStatus)) {
             // Codes are matched as exact strings: "1" is Full Day (green), "0" is Absent (red),
             // "0.5" is Half Day (sky blue). Any other value leaves the label empty.
             when (attendances[position].atdStatus) {
@@ -55,7 +55,7 @@ class AttendanceListAdapter(
             }
         }
         // in status
-        if (AppUtils2.isNotEmpty(attendances[position].atdInStatus)) {
+        if (AppUtils.isNotEmpty(attendances[position].atdInStatus)) {
             // In-status codes: "0" is Pending and "2" is Reject, both red. "1" is Approve, green.
             // Any other code leaves the label empty.
             if (attendances[position].atdInStatus.equals("0", false)) {
@@ -70,7 +70,7 @@ class AttendanceListAdapter(
             }
         }
         //out status
-        if (AppUtils2.isNotEmpty(attendances[position].atdOutStatus)) {
+        if (AppUtils.isNotEmpty(attendances[position].atdOutStatus)) {
             // Out-status uses the same code-to-label mapping as in-status.
             if (attendances[position].atdOutStatus.equals("0", false)) {
                 holder.outStatusText.text = "Pending"

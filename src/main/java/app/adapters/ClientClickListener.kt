@@ -3,7 +3,7 @@ package app.adapters
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import app.location.AppUtils as AppUtils2
+import app.location.AppUtils
 import com.drasalia.teamdifs.activities.ClientDetailActivity
 
 /**
@@ -31,7 +31,7 @@ class ClientClickListener(
             else -> {
                 // The dialer opens only when cMob is non-empty. ACTION_DIAL only fills in the
                 // number, for example "tel:9876543210", and leaves placing the call to the user.
-                if (AppUtils2.isNotEmpty(adapter.clients!![position].cMob)
+                if (AppUtils.isNotEmpty(adapter.clients!![position].cMob)
                 ) {
                     adapter.context.startActivity(
                         Intent(Intent.ACTION_DIAL)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.location.AppUtils as AppUtils2
+import app.location.AppUtils
 import app.location.LoadMoreAdapter
 import com.drasalia.teamdifs.R
 import com.drasalia.teamdifs.models.Client
@@ -31,10 +31,10 @@ class ClientListAdapter(
         holder.phoneText.text = clients?.get(position)?.cMob ?: ""
         holder.codeText.text = clients?.get(position)?.ccCode ?: ""
         // A missing total is formatted as "0".
-        holder.totalText.text = AppUtils2.formatCurrency(clients?.get(position)?.total ?: "0")
+        holder.totalText.text = AppUtils.formatCurrency(clients?.get(position)?.total ?: "0")
         // Shows "name (code) " only when both are non-empty; for example, "A" and "B01" give "A
         // (B01) " with a trailing space. Otherwise it falls back to cuCodeFk, or "".
-        if (AppUtils2.isNotEmpty(clients!![position].uName) && AppUtils2.isNotEmpty(clients[position].uUcode))
+        if (AppUtils.isNotEmpty(clients!![position].uName) && AppUtils.isNotEmpty(clients[position].uUcode))
             holder.assignedToText.text = "${clients[position].uName ?: ""} (${clients[position].uUcode ?: ""}) "
         else
             holder.assignedToText.text = clients[position].cuCodeFk ?: ""

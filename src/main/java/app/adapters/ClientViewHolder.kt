@@ -5,7 +5,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.location.AppUtils as AppUtils2
+import app.location.AppUtils
 import com.drasalia.teamdifs.R
 
 /**
@@ -30,7 +30,7 @@ class ClientViewHolder(
         val role = adapter.role
         // Only the exact roles "Dealer" and "BranchManager" see the action (dial) button. All
         // other roles, or no role, get GONE, so the button takes no space.
-        if (AppUtils2.isNotEmpty(role) && ("Dealer" == role || "BranchManager" == role)) {
+        if (AppUtils.isNotEmpty(role) && ("Dealer" == role || "BranchManager" == role)) {
             actionButton.visibility = View.VISIBLE
         } else {
             actionButton.visibility = View.GONE

@@ -2,7 +2,7 @@ package app.adapters
 
 import android.content.Intent
 import android.view.View
-import app.location.AppUtils as AppUtils2
+import app.location.AppUtils
 import app.location.LoadMoreAdapter
 import com.drasalia.teamdifs.activities.ClientList2Activity
 import com.drasalia.teamdifs.activities.ClientListActivity
@@ -56,14 +56,14 @@ class CountItemClickListener(val owner: LoadMoreAdapter, val position: Int, val 
                 val items = adapter.items
 
                 // A null or empty userType makes the click do nothing in this mode.
-                if (AppUtils2.isNotEmpty(adapter.userType)) {
+                if (AppUtils.isNotEmpty(adapter.userType)) {
                     // The match is exact and case-sensitive; any other non-empty userType takes
                     // the count screens below.
                     if (adapter.userType == "SalesPerson") {
                         when {
                             // Only the category "client" opens a client screen with the date
                             // range. Any other category, including null, opens the lead screen.
-                            AppUtils2.isNotEmpty(category) && category == "client" -> {
+                            AppUtils.isNotEmpty(category) && category == "client" -> {
                                 context.startActivity(
                                     Intent(context, ClientListActivity::class.java)
                                         .putExtra("userCode", items?.get(position)?.uUcode ?: "")
@@ -89,7 +89,7 @@ class CountItemClickListener(val owner: LoadMoreAdapter, val position: Int, val 
                         }
                     } else {
                         when {
-                            AppUtils2.isNotEmpty(category) && category == "client" -> {
+                            AppUtils.isNotEmpty(category) && category == "client" -> {
                                 context.startActivity(
                                     Intent(context, CountClientActivity::class.java)
                                         .putExtra("userCode", items?.get(position)?.uUcode ?: "")
@@ -125,7 +125,7 @@ class CountItemClickListener(val owner: LoadMoreAdapter, val position: Int, val 
                 val context = adapter.context
                 val items = adapter.items
 
-                if (AppUtils2.isNotEmpty(adapter.userType)) {
+                if (AppUtils.isNotEmpty(adapter.userType)) {
                     when {
                         adapter.userType == "SalesPerson" -> {
                             // sDate and eDate have no "" default here, so a null date reaches the

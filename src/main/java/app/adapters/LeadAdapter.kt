@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.location.AppUtils as AppUtils2
+import app.location.AppUtils
 import app.location.OnButtonClickListener
 import com.drasalia.teamdifs.R
 import com.drasalia.teamdifs.models.Leads
@@ -42,7 +42,7 @@ class LeadAdapter(val context: Context, val type: String, fDate: String?, val le
         // An empty or unknown status code leaves the text blank, which still overwrites a recycled
         // row's old status.
         var status = ""
-        if (AppUtils2.isNotEmpty(leads!![position].lStatus)) {
+        if (AppUtils.isNotEmpty(leads!![position].lStatus)) {
             when (leads!![position].lStatus) {
                 "0" -> status = context.resources.getString(R.string.pending)
                 "1" -> status = context.resources.getString(R.string.ongoing)

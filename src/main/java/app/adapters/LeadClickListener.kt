@@ -3,7 +3,7 @@ package app.adapters
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import app.location.AppUtils as AppUtils2
+import app.location.AppUtils
 
 // kind 0 opens the remark dialog for the lead, any other kind dials the lead's mobile number
 class LeadClickListener(
@@ -19,7 +19,7 @@ class LeadClickListener(
                     val lead = adapter.leads?.get(position)
                     if (lead != null) {
                         // A lead without a unique id opens no dialog.
-                        if (AppUtils2.isNotEmpty(lead.lUnique)) {
+                        if (AppUtils.isNotEmpty(lead.lUnique)) {
                             val uniqueId = lead.lUnique
                             clickListener.onButtonClick(uniqueId!!)
                         }
@@ -31,7 +31,7 @@ class LeadClickListener(
                 // The dial path assumes leads is non-null. An empty mobile number starts nothing.
                 val leadList = adapter.leads!!
 
-                if (AppUtils2.isNotEmpty(leadList[position].lMob)) {
+                if (AppUtils.isNotEmpty(leadList[position].lMob)) {
                     // ACTION_DIAL only pre-fills the dialer and does not place the call.
                     adapter.context.startActivity(
                         Intent(

@@ -3,7 +3,7 @@ package app.adapters
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import app.location.AppUtils as AppUtils2
+import app.location.AppUtils
 import com.drasalia.teamdifs.activities.LeadRemarkListActivity
 
 /**
@@ -28,7 +28,7 @@ class LeadClickListener2(val owner: LeadAdapter2, val position: Int, val mode: I
             }
             else -> {
                 owner.leads.let { leads ->
-                    if (AppUtils2.isNotEmpty(leads?.get(position)?.lMob)) {
+                    if (AppUtils.isNotEmpty(leads?.get(position)?.lMob)) {
                         owner.context.startActivity(
                             Intent(Intent.ACTION_DIAL).setData(Uri.parse("tel:" + leads?.get(position)?.lMob))
                         )

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.events.ImageLoadListener
 import api.ApiClient
-import app.location.AppUtils as AppUtils2
+import app.location.AppUtils
 import app.location.LoadMoreAdapter
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -70,7 +70,7 @@ class PendingAttendanceAdapter(
 
         val date = vh.amountText
         // A null date is passed on as an empty string.
-        date.text = AppUtils2.convertDateFormat(attendances?.get(position)?.atdDate.orEmpty())
+        date.text = AppUtils.convertDateFormat(attendances?.get(position)?.atdDate.orEmpty())
 
         val userCodeText = vh.extraText
         userCodeText.text = attendances?.get(position)?.uUcode.orEmpty()
