@@ -9,7 +9,6 @@ import android.net.Uri
 import android.os.AsyncTask
 import android.util.Log
 import android.view.View
-import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import barcode.CaptureController
 import barcode.DecodeWorker
@@ -995,15 +994,11 @@ class DispatchHandler(
                         val successUser: JUser = response.body() as JUser
                         if (successUser.status.equals("success", ignoreCase = true)) {
 
-                            val textView: TextView? = activity.tvClientCount
                             // Missing counts are shown as "0".
-                            textView?.text = (response.body() as JUser?)?.myTotalClient ?: "0"
-                            val textView2: TextView? = activity.tvIncentiveCount
-                            textView2?.text = (response.body() as JUser?)?.myIncentiveTotal ?: "0"
-                            val textView3: TextView? = activity.tvTodayLead
-                            textView3?.text = (response.body() as JUser?)?.todayTotalLead ?: "0"
-                            val textView4: TextView? = activity.tvLeadPending
-                            textView4?.text = (response.body() as JUser?)?.totalPendingLead ?: "0"
+                            activity.tvClientCount?.text = (response.body() as JUser?)?.myTotalClient ?: "0"
+                            activity.tvIncentiveCount?.text = (response.body() as JUser?)?.myIncentiveTotal ?: "0"
+                            activity.tvTodayLead?.text = (response.body() as JUser?)?.todayTotalLead ?: "0"
+                            activity.tvLeadPending?.text = (response.body() as JUser?)?.totalPendingLead ?: "0"
                             activity.user = (response.body() as JUser?)?.user
                             val revenueUser: JUser = response.body() as JUser
                             // Revenue is shown only for the exact value "1". A missing value, or
@@ -1112,18 +1107,12 @@ class DispatchHandler(
                                     AsyncTask.execute(DispatchRunnable2(user, 12))
                                 }
                             }
-                            val textView5: TextView? = activity.tvClientCount
-                            textView5?.text = (response.body() as JUser?)?.myTotalClient ?: "0"
-                            val textView6: TextView? = activity.tvIncentiveCount
-                            textView6?.text = (response.body() as JUser?)?.myIncentiveTotal ?: "0"
-                            val textView7: TextView? = activity.tvTodayLead
-                            textView7?.text = (response.body() as JUser?)?.todayTotalLead ?: "0"
-                            val textView8: TextView? = activity.tvLeadPending
-                            textView8?.text = (response.body() as JUser?)?.totalPendingLead ?: "0"
-                            val textView9: TextView? = activity.tvActiveCount
-                            textView9?.text = (response.body() as JUser?)?.activeTotalClient ?: "0"
-                            val textView10: TextView? = activity.tvInactiveCount
-                            textView10?.text =
+                            activity.tvClientCount.text = (response.body() as JUser?)?.myTotalClient ?: "0"
+                            activity.tvIncentiveCount.text = (response.body() as JUser?)?.myIncentiveTotal ?: "0"
+                            activity.tvTodayLead.text = (response.body() as JUser?)?.todayTotalLead ?: "0"
+                            activity.tvLeadPending.text = (response.body() as JUser?)?.totalPendingLead ?: "0"
+                            activity.tvActiveCount.text = (response.body() as JUser?)?.activeTotalClient ?: "0"
+                            activity.tvInactiveCount.text =
                                 (response.body() as JUser?)?.inactiveTotalClient ?: "0"
                             val revenueUser: JUser = response.body() as JUser
                             val revenueStatus = if (AppUtils.isNotEmpty(revenueUser.revenueStatus)) {
