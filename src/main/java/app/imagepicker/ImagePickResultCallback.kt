@@ -71,25 +71,22 @@ class ImagePickResultCallback(
                 }
             }
             else -> {
-                // This is a nullable cast, so a null result falls through to the empty-list
-                // delivery at the end.
-                val result1 = result as ActivityResult?
-
-                if (result1 != null && result1.resultCode == Activity.RESULT_OK) {
+                // A null result falls through to the empty-list delivery at the end.
+                if (result != null && result.resultCode == Activity.RESULT_OK) {
                     val selectedFiles = ArrayList<Uri?>()
                     val pickedFiles = ArrayList<FileData>()
 
                     // A single data Uri takes this path. Both paths set FileData.uri, which the crop
                     // step reads from pickedFiles[0] with !!.
-                    if (result1.data?.data != null) {
+                    if (result.data?.data != null) {
                         var file: File? = null
 
-                        result1.data?.data?.path?.apply {
+                        result.data?.data?.path?.apply {
                             file = File(this)
                         }
 
                         file?.also { picked ->
-                            val uri = result1.data?.data
+                            val uri = result.data?.data
 
                             pickedFiles.add(
                                 FileData().apply {
@@ -105,7 +102,7 @@ class ImagePickResultCallback(
                         }
                     } else {
                         selectedFiles.apply {
-                            result1.data?.also { data ->
+                            result.data?.also { data ->
                                 val files = LinkedHashSet<Uri?>()
 
                                 data.data?.run {
