@@ -122,10 +122,10 @@ class AttendanceCallback(
                             host.fetchData("getData", "firstTime")
                         }
                     } else {
-                        val activity2 = host.activity
+                        val activity = host.activity
                         val responseMessage =
                             result.body()?.message ?: host.resources.getString(R.string.error_occurred)
-                        AppUtils.showToast(activity2, responseMessage)
+                        AppUtils.showToast(activity, responseMessage)
                     }
                 } else {
                     AppUtils.showToast(host.activity, "Unexpected Error occurred!")
@@ -135,10 +135,10 @@ class AttendanceCallback(
             }
             AppUtils.showToast(host.activity, "Unexpected Error occurred!")
         } else {
-            val activity3 = host.activity
-            if (activity3 != null) {
+            val activity = host.activity
+            if (activity != null) {
                 // Non-2xx responses go to handleHttpError with the HTTP status code.
-                AppUtils.handleHttpError(activity3, result.code(), false)
+                AppUtils.handleHttpError(activity, result.code(), false)
             }
         }
     }
