@@ -60,17 +60,13 @@ class PickerPermissionListener(
                     config.rootDirectory = File("/sdcard")
                     config.currentDirectory = File("/sdcard")
                     config.startDirectory = File("/sdcard")
-                    config.extensions = null
-                    config.rootDirectory = File("/sdcard")
-                    config.currentDirectory = File("/sdcard")
-                    config.startDirectory = File("/sdcard")
                     config.extensions = MimeCategory.ALL_AUDIO.extensions.toTypedArray()
                     val resourcesList: ArrayList<FileData> = ArrayList()
                     val fileChooser = FileChooserDialog(fragment.context, config)
                     fileChooser.setTitle("Select a File")
                     // resourcesList is shared across calls, so a later selection is delivered
                     // together with every earlier one.
-                    fileChooser.setSelectionListener { resources: FileData? ->resourcesList!!.add(resources!!)
+                    fileChooser.setSelectionListener { resources: FileData? ->resourcesList.add(resources!!)
                         fragment.dismissAllowingStateLoss()
                         fragment.listener?.handlePickedFiles(
                             fragment.fileType,
