@@ -125,8 +125,7 @@ class AttendanceFragment() : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val v = inflater.inflate(R.layout.fragment_overdue, container, false)
-        return v
+        return inflater.inflate(R.layout.fragment_overdue, container, false)
     }
 
     /**

@@ -106,7 +106,7 @@ class AttendanceFragment2() : Fragment(), SwipeRefreshLayout.OnRefreshListener {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater!!.inflate(R.layout.fragment_attendance, container, false)
+        return inflater.inflate(R.layout.fragment_attendance, container, false)
     }
 
     /**

@@ -54,7 +54,7 @@ import result.ResultCallback
 import responder.Responder
 
 // Shared callback object; kind selects which target and handler each callback is routed to
-class CallbackDispatcher(final val target: Any, final val kind: Int)
+class CallbackDispatcher(val target: Any, val kind: Int)
     : Responder, SwipeRefreshLayout.OnRefreshListener, OnCompleteListener<Any?>, Interpolator, Continuation<Any?, Any?>, OnSuccessListener<Any?>, EventListener.Factory {
 
     /**

@@ -116,7 +116,6 @@ class FilePickerDialog : BottomSheetDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.options_verify_file, container, false)
-        val parentFragment = parentFragment
         return view
     }
 
