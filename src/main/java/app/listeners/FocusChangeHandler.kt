@@ -1,13 +1,14 @@
 package app.listeners
 
 import android.view.View
+import app.location.DatePickerFragment
 import com.drasalia.teamdifs.activities.MainActivity
 import com.google.android.material.textfield.TextInputEditText
-import kotlin.jvm.internal.RequestParams
+import kotlin.jvm.internal.Ref
 
 // mode selects which date field's focus handler of MainActivity runs
 class FocusChangeHandler(
-    private val uiState: RequestParams,
+    private val uiState: Ref.ObjectRef<DatePickerFragment>,
     private val dateEt: TextInputEditText,
     private val activity: MainActivity,
     private val mode: Int,

@@ -29,9 +29,9 @@ import com.drasalia.teamdifs.App
 import com.drasalia.teamdifs.R
 import com.drasalia.teamdifs.models.User
 import com.google.android.material.textfield.TextInputEditText
-import kotlin.jvm.internal.RequestParams
+import kotlin.jvm.internal.Ref
 import params.ParamUtils
-import params.RequestParams as ApiParams
+import params.RequestParams
 
 /**
  * Dashboard of a user chosen from the user list (extras uName, userCode, ubmFk, uroleFk). It reuses
@@ -104,7 +104,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun getProfile() {
         val app = App.helper.getApp()
-        val params = ApiParams()
+        val params = RequestParams()
         ParamUtils.addTime(params, "time")
         params.put("uUcode", app?.userCode ?: "")
         params.put("param", app?.userToken ?: "")
@@ -120,7 +120,7 @@ class MainActivity : AppCompatActivity() {
 
     /** The from/to dialog; onDateDialogConfirm picks the screen from sType. */
     private fun dateDialog(sType: String) {
-        val holder = RequestParams()
+        val holder = Ref.ObjectRef<DatePickerFragment>()
         val view = LayoutInflater.from(this).inflate(R.layout.date_dialog, null, false)
         val edtFromDate = view.findViewById<TextInputEditText>(R.id.edtFromDate)
         val edtToDate = view.findViewById<TextInputEditText>(R.id.edtToDate)
@@ -136,7 +136,7 @@ class MainActivity : AppCompatActivity() {
 
     /** The same dialog with one date; onSingleDialogConfirm acts on "attendance". */
     private fun singleDialog(sType: String) {
-        val holder = RequestParams()
+        val holder = Ref.ObjectRef<DatePickerFragment>()
         val view = LayoutInflater.from(this).inflate(R.layout.date_dialog, null, false)
         val edtFromDate = view.findViewById<TextInputEditText>(R.id.edtFromDate)
         view.findViewById<TextInputEditText>(R.id.edtToDate).visibility = View.GONE
@@ -243,7 +243,7 @@ class MainActivity : AppCompatActivity() {
             activity.finish()
         }
 
-        private fun showPicker(holder: RequestParams, editText: TextInputEditText, activity: MainActivity) {
+        private fun showPicker(holder: Ref.ObjectRef<DatePickerFragment>, editText: TextInputEditText, activity: MainActivity) {
             val picker = DatePickerFragment()
             picker.target = editText
             holder.element = picker
@@ -251,29 +251,29 @@ class MainActivity : AppCompatActivity() {
         }
 
         @JvmStatic
-        fun onSingleDateFieldClick(holder: RequestParams, editText: TextInputEditText, activity: MainActivity, view: View) =
+        fun onSingleDateFieldClick(holder: Ref.ObjectRef<DatePickerFragment>, editText: TextInputEditText, activity: MainActivity, view: View) =
             showPicker(holder, editText, activity)
 
         @JvmStatic
-        fun onFromDateFieldClick(holder: RequestParams, editText: TextInputEditText, activity: MainActivity, view: View) =
+        fun onFromDateFieldClick(holder: Ref.ObjectRef<DatePickerFragment>, editText: TextInputEditText, activity: MainActivity, view: View) =
             showPicker(holder, editText, activity)
 
         @JvmStatic
-        fun onToDateFieldClick(holder: RequestParams, editText: TextInputEditText, activity: MainActivity, view: View) =
+        fun onToDateFieldClick(holder: Ref.ObjectRef<DatePickerFragment>, editText: TextInputEditText, activity: MainActivity, view: View) =
             showPicker(holder, editText, activity)
 
         @JvmStatic
-        fun onFromDateFocusChange(holder: RequestParams, editText: TextInputEditText, activity: MainActivity, view: View, hasFocus: Boolean) {
+        fun onFromDateFocusChange(holder: Ref.ObjectRef<DatePickerFragment>, editText: TextInputEditText, activity: MainActivity, view: View, hasFocus: Boolean) {
             if (hasFocus) showPicker(holder, editText, activity)
         }
 
         @JvmStatic
-        fun onSingleFromFocusChange(holder: RequestParams, editText: TextInputEditText, activity: MainActivity, view: View, hasFocus: Boolean) {
+        fun onSingleFromFocusChange(holder: Ref.ObjectRef<DatePickerFragment>, editText: TextInputEditText, activity: MainActivity, view: View, hasFocus: Boolean) {
             if (hasFocus) showPicker(holder, editText, activity)
         }
 
         @JvmStatic
-        fun onToDateFocusChange(holder: RequestParams, editText: TextInputEditText, activity: MainActivity, view: View, hasFocus: Boolean) {
+        fun onToDateFocusChange(holder: Ref.ObjectRef<DatePickerFragment>, editText: TextInputEditText, activity: MainActivity, view: View, hasFocus: Boolean) {
             if (hasFocus) showPicker(holder, editText, activity)
         }
 
