@@ -23,6 +23,7 @@ import com.drasalia.teamdifs.models.Notifications
 import com.drasalia.teamdifs.models.User
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 import com.google.firebase.auth.PhoneAuthCredential
+import com.google.zxing.ResultMetadataType
 import app.location.AppUtils
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -85,19 +86,19 @@ class ActionRunnable(
             10 -> {
                 // Builds the scan result intent, optionally storing the barcode image in the cache directory
                 val handler = target as DispatchHandler
-                val barcodeResult = extra as j1.b
-                val manager = handler.owner as j1.j_2
-                val activity = manager.a
+                val barcodeResult = extra as j1.BarcodeResult
+                val manager = handler.owner as j1.CaptureManager
+                val activity = manager.activity
                 val imagePath: String?
-                if (manager.d) {
-                    val sourceData = barcodeResult.b
-                    val imageData = sourceData.a
-                    val rotation = sourceData.c
+                if (manager.returnBarcodeImagePath) {
+                    val sourceData = barcodeResult.sourceData
+                    val imageData = sourceData.data
+                    val rotation = sourceData.rotation
                     // The full frame is encoded to JPEG at quality 90. It is then decoded with
                     // inSampleSize 2, which halves each side: a 1280x720 frame gives a 640x360
                     // bitmap.
-                    val rect = Rect(0, 0, imageData.b, imageData.c)
-                    val image = YuvImage(imageData.a as ByteArray, sourceData.b, imageData.b, imageData.c, null)
+                    val rect = Rect(0, 0, imageData.width, imageData.height)
+                    val image = YuvImage(imageData.data, sourceData.imageFormat, imageData.width, imageData.height, null)
                     val stream = ByteArrayOutputStream()
                     image.compressToJpeg(rect, 90, stream)
                     val bytes = stream.toByteArray()
@@ -129,29 +130,29 @@ class ActionRunnable(
                 // the image path are added only when present.
                 val intent = Intent("com.google.zxing.client.android.SCAN")
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT)
-                intent.putExtra("SCAN_RESULT", barcodeResult.a.a)
-                val result = barcodeResult.a
-                intent.putExtra("SCAN_RESULT_FORMAT", result.d.toString())
-                val rawBytes = result.b
+                intent.putExtra("SCAN_RESULT", barcodeResult.result.text)
+                val result = barcodeResult.result
+                intent.putExtra("SCAN_RESULT_FORMAT", result.barcodeFormat.toString())
+                val rawBytes = result.rawBytes
                 // Null or empty raw bytes produce no SCAN_RESULT_BYTES extra.
                 if (rawBytes != null && rawBytes.isNotEmpty()) {
                     intent.putExtra("SCAN_RESULT_BYTES", rawBytes)
                 }
-                val metadata = result.e
+                val metadata = result.resultMetadata
                 if (metadata != null) {
-                    val extensionKey = K0.n_2.UPC_EAN_EXTENSION
+                    val extensionKey = ResultMetadataType.UPC_EAN_EXTENSION
                     if (metadata.containsKey(extensionKey)) {
                         intent.putExtra("SCAN_RESULT_UPC_EAN_EXTENSION", metadata[extensionKey]!!.toString())
                     }
-                    val orientation = metadata[K0.n_2.ORIENTATION] as Number?
+                    val orientation = metadata[ResultMetadataType.ORIENTATION] as Number?
                     if (orientation != null) {
                         intent.putExtra("SCAN_RESULT_ORIENTATION", orientation.toInt())
                     }
-                    val errorCorrectionLevel = metadata[K0.n_2.ERROR_CORRECTION_LEVEL] as String?
+                    val errorCorrectionLevel = metadata[ResultMetadataType.ERROR_CORRECTION_LEVEL] as String?
                     if (errorCorrectionLevel != null) {
                         intent.putExtra("SCAN_RESULT_ERROR_CORRECTION_LEVEL", errorCorrectionLevel)
                     }
-                    val byteSegments = metadata[K0.n_2.BYTE_SEGMENTS] as Iterable<ByteArray>?
+                    val byteSegments = metadata[ResultMetadataType.BYTE_SEGMENTS] as Iterable<ByteArray>?
                     if (byteSegments != null) {
                         // Each segment gets its own numbered extra in iteration order:
                         // SCAN_RESULT_BYTE_SEGMENTS_0, then _1, and so on.
@@ -166,7 +167,7 @@ class ActionRunnable(
                     intent.putExtra("SCAN_RESULT_IMAGE_PATH", imagePath)
                 }
                 activity.setResult(Activity.RESULT_OK, intent)
-                manager.a()
+                manager.closeAndFinish()
             }
             
             else -> {

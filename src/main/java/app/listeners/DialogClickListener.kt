@@ -23,7 +23,7 @@ class DialogClickListener(private val target: Any, private val code: Int) : Dial
             }
 
             else -> {
-                (target as j1.j_2).a.finish()
+                (target as j1.CaptureManager).activity.finish()
             }
         }
     }
