@@ -794,7 +794,7 @@ class DispatchHandler(
                 continuation.resumeWith(task.result)
             }
         } else {
-            continuation.resumeWith(com.bumptech.glide.d.b(exception))
+            continuation.resumeWith(Result.failure<Any?>(exception))
         }
     }
 

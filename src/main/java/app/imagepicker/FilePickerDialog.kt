@@ -77,7 +77,7 @@ class FilePickerDialog : BottomSheetDialogFragment() {
     var titleRes: Int = R.string.file_picker_dialog_title
     var peekHeight: Int = R.dimen.file_picker_dialog_peek_height
 
-    val lazyModel = com.bumptech.glide.c_2.i(DeferredAction(this, 1))
+    val lazyModel = lazy(DeferredAction(this, 1))
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

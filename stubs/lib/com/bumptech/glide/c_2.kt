@@ -1,4 +1,4 @@
-// Stand-in for an R8-merged static holder: Coil's bitmap helpers and Kotlin's lazy.
+// Stand-in for a merged static holder: Coil's bitmap helpers.
 package com.bumptech.glide
 
 import android.graphics.Bitmap
@@ -16,7 +16,5 @@ class c_2 {
         /** Whether config is HARDWARE (Coil's isHardware). */
         fun g(config: Bitmap.Config): Boolean =
             Build.VERSION.SDK_INT >= 26 && config == Bitmap.Config.HARDWARE
-
-        fun <T> i(initializer: () -> T): Lazy<T> = lazy(initializer)
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for an R8-merged static holder: Kotlin's createFailure and a file picker's name lookup and sampled decoding.
+// Stand-in for a merged static holder: a file picker's name lookup and sampled decoding.
 package com.bumptech.glide
 
 import android.content.Context
@@ -9,9 +9,6 @@ import android.provider.OpenableColumns
 
 class d {
     companion object {
-        /** The failed result holding exception, as a continuation is resumed with it. */
-        fun b(exception: Throwable): Any = Result.failure<Any?>(exception)
-
         /** The name of the content behind uri: its display name, else the last path segment. */
         fun i(context: Context, uri: Uri): String {
             if (uri.scheme == "content") {
