@@ -18,6 +18,7 @@ import codec.ByteReader
 import codec.EndOfStreamException
 import codec.GfPoly
 import codecs.CodecDefaults
+import com.bumptech.glide.manager.SupportRequestManagerFragment
 import com.drasalia.teamdifs.App
 import com.drasalia.teamdifs.R
 import com.drasalia.teamdifs.activities.AddClientActivity
@@ -1248,7 +1249,7 @@ class DispatchHandler(
         when (kind) {
             // Kind 18 adds the target fragment to the default text.
             18 -> {
-                val fragment = target as com.bumptech.glide.manager.k_2
+                val fragment = target as SupportRequestManagerFragment
                 return super.toString() + "{fragment=" + fragment + '}'
             }
 
