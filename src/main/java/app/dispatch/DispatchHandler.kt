@@ -604,7 +604,7 @@ class DispatchHandler(
         scale: Int
     ): CachedValue? {
         // Don't read from the memory cache if the request doesn't allow it.
-        if (!com.google.android.recaptcha.internal.a_2.c(request.memoryCachePolicy)) {
+        if (!request.memoryCachePolicy.readEnabled) {
             return null
         }
         // Attempt to load the image from the memory cache.
