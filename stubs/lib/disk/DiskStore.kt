@@ -14,12 +14,12 @@ class LruDiskStore(val directory: File) {
     @Synchronized
     fun get(key: String): StoreEntry? = entries[key]?.takeIf { it.readable && it.file.exists() }
 
-    /** Opens an edit of key's entry; the editor's c(success) commits or drops it. */
+    /** Opens an edit of key's entry; the editor's complete(success) commits or drops it. */
     @Synchronized
-    fun edit(key: String): com.bumptech.glide.manager.r_2 {
+    fun edit(key: String): com.bumptech.glide.manager.CacheEditor {
         directory.mkdirs()
         val entry = entries.getOrPut(key) { StoreEntry(key, File(directory, Integer.toHexString(key.hashCode()))) }
-        return com.bumptech.glide.manager.r_2(this, entry)
+        return com.bumptech.glide.manager.CacheEditor(this, entry)
     }
 
     @Synchronized

@@ -41,8 +41,6 @@ import app.listeners.DispatchRunnable2
 import continuations.PendingContinuation
 import dimension.Dimension
 import disk.DiskSnapshot
-import disk.LruDiskStore
-import disk.StoreEntry
 import encoding.DataEncoder
 import encoding.EncodeOptions
 import app.location.AppUtils
@@ -94,7 +92,7 @@ class DispatchHandler(
     @JvmField var codec: Any?,
     val kind: Int
 ) : LoaderFactory, DataEncoder, ByteReader, InstanceFactory, Callback<Any?>, ResultListener,
-    com.bumptech.glide.manager.m_2, StateCallback, OnCompleteListener<Any?>, ScanCallback, StrongCache,
+    com.bumptech.glide.manager.TreeNode, StateCallback, OnCompleteListener<Any?>, ScanCallback, StrongCache,
     GpsStateCallback {
 
     /** The object the kind works on, also read as codec (LoggingInterceptor), owner and executor. */
@@ -266,13 +264,13 @@ class DispatchHandler(
     }
 
     fun commitAndGet(): DiskSnapshot? {
-        val editor = target as com.bumptech.glide.manager.r_2
-        val diskStore = editor.d_2 as LruDiskStore
+        val editor = target as com.bumptech.glide.manager.CacheEditor
+        val diskStore = editor.store
         // The edit call and the lookup run under the store's lock, so no other operation that
         // locks the store can run between them.
         val snapshot = synchronized(diskStore) {
-            editor.c(true)
-            diskStore.get((editor.b_2 as StoreEntry).key)
+            editor.complete(true)
+            diskStore.get(editor.entry.key)
         }
         // A missing entry gives null.
         if (snapshot != null) {
