@@ -208,7 +208,7 @@ class FilePickerDialog : BottomSheetDialogFragment() {
             val file: File
             var filePath: String?
             try {
-                val fileName = com.bumptech.glide.d.i(context, uri)
+                val fileName = com.bumptech.glide.FileHelpers.getFileName(context, uri)
                 // The name is cut at its first dot, so "photo.final.jpg" gives "photo".
                 // createTempFile rejects prefixes shorter than 3 characters, so a shorter one is
                 // padded with "_".
@@ -248,7 +248,7 @@ class FilePickerDialog : BottomSheetDialogFragment() {
             }
 
             val savedFile = if (filePath != null) File(filePath) else null
-            val fileName = com.bumptech.glide.d.i(context, uri)
+            val fileName = com.bumptech.glide.FileHelpers.getFileName(context, uri)
 
             // Content uris take their type from the resolver. Other uris guess it from the
             // lower-cased url extension.

@@ -2,6 +2,7 @@ package com.drasalia.teamdifs.utils.imagepicker.models
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.media.MediaMetadataRetriever
 import android.media.ThumbnailUtils
 import android.net.Uri
@@ -10,7 +11,7 @@ import android.util.Size
 
 import androidx.annotation.Keep
 
-import com.bumptech.glide.d
+import com.bumptech.glide.FileHelpers
 
 import kotlinx.parcelize.Parcelize
 
@@ -39,8 +40,8 @@ data class FileData(
             when (mimeType) {
                 MimeCategory.JPEG.value, MimeCategory.PNG.value,
                 MimeCategory.GIF.value, MimeCategory.BMP.value, MimeCategory.WEBP.value -> {
-                    val options = d.c(thumbnailSize.width, thumbnailSize.height, filePath!!)
-                    d.l(filePath!!, options)
+                    val options = FileHelpers.getSampledOptions(thumbnailSize.width, thumbnailSize.height, filePath!!)
+                    BitmapFactory.decodeFile(filePath!!, options)
                 }
                 MimeCategory.MPEG.value, MimeCategory.MP4.value, MimeCategory.GPP2.value,
                 MimeCategory.GPP.value, MimeCategory.AVI.value -> {

@@ -1,16 +1,15 @@
-// Stand-in for a merged static holder: a file picker's name lookup and sampled decoding.
+// Stand-in for a file picker's helpers: the name behind a uri and the options for a sampled decode.
 package com.bumptech.glide
 
 import android.content.Context
-import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.provider.OpenableColumns
 
-class d {
+class FileHelpers {
     companion object {
         /** The name of the content behind uri: its display name, else the last path segment. */
-        fun i(context: Context, uri: Uri): String {
+        fun getFileName(context: Context, uri: Uri): String {
             if (uri.scheme == "content") {
                 context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use {
                     if (it.moveToFirst()) {
@@ -23,7 +22,7 @@ class d {
         }
 
         /** Decode options that halve the image at path while it stays at least width x height. */
-        fun c(width: Int, height: Int, path: String): BitmapFactory.Options {
+        fun getSampledOptions(width: Int, height: Int, path: String): BitmapFactory.Options {
             val options = BitmapFactory.Options()
             options.inJustDecodeBounds = true
             BitmapFactory.decodeFile(path, options)
@@ -35,7 +34,5 @@ class d {
             options.inJustDecodeBounds = false
             return options
         }
-
-        fun l(path: String, options: BitmapFactory.Options): Bitmap? = BitmapFactory.decodeFile(path, options)
     }
 }
