@@ -8,6 +8,6 @@ class RequestService {
     companion object {
         /** A hardware bitmap serves only a request that allows hardware bitmaps. */
         fun isConfigValid(request: ImageRequest, config: Bitmap.Config) =
-            !com.bumptech.glide.c_2.g(config) || request.allowHardware
+            !com.bumptech.glide.c_2.isHardware(config) || request.allowHardware
     }
 }

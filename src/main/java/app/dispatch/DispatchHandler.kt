@@ -243,7 +243,7 @@ class DispatchHandler(
 
     override fun cachePut(key: CacheKey, bitmap: Bitmap, extras: Map<*, *>) {
         val weakCache = target as WeakCache
-        weakCache.set(key, bitmap, extras, com.bumptech.glide.c_2.d(bitmap))
+        weakCache.set(key, bitmap, extras, com.bumptech.glide.c_2.allocationByteCountCompat(bitmap))
     }
 
     override fun getUInt16(): Int {

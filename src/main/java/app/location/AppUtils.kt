@@ -140,7 +140,7 @@ object AppUtils {
         if (drawable is BitmapDrawable) {
             val bitmap = drawable.bitmap
             // A null config, or one rejected by this check, becomes ARGB_8888.
-            val suitableConfig = if (config != null && !com.bumptech.glide.c_2.g(config)) config else Bitmap.Config.ARGB_8888
+            val suitableConfig = if (config != null && !com.bumptech.glide.c_2.isHardware(config)) config else Bitmap.Config.ARGB_8888
             if (bitmap.config == suitableConfig) {
                 if (considerExactScaleOnly) return bitmap
                 val scale = DecodeUtils.computeSizeMultiplier(
@@ -172,7 +172,7 @@ object AppUtils {
         // Example: a 1000x500 source with scale 0.5 gives a 500x250 bitmap.
         val width = (originalWidth * scale).roundToInt()
         val height = (scale * originalHeight).roundToInt()
-        val suitableConfig = if (config != null && !com.bumptech.glide.c_2.g(config)) config else Bitmap.Config.ARGB_8888
+        val suitableConfig = if (config != null && !com.bumptech.glide.c_2.isHardware(config)) config else Bitmap.Config.ARGB_8888
         val bitmap = Bitmap.createBitmap(width, height, suitableConfig)
         val bounds = drawableClone.bounds
         val originalLeft = bounds.left

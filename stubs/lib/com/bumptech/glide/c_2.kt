@@ -7,14 +7,14 @@ import android.os.Build
 class c_2 {
     companion object {
         /** The bytes the bitmap occupies (Coil's allocationByteCountCompat). */
-        fun d(bitmap: Bitmap): Int = when {
+        fun allocationByteCountCompat(bitmap: Bitmap): Int = when {
             bitmap.isRecycled -> 0
             Build.VERSION.SDK_INT >= 19 -> bitmap.allocationByteCount
             else -> bitmap.rowBytes * bitmap.height
         }
 
         /** Whether config is HARDWARE (Coil's isHardware). */
-        fun g(config: Bitmap.Config): Boolean =
+        fun isHardware(config: Bitmap.Config): Boolean =
             Build.VERSION.SDK_INT >= 26 && config == Bitmap.Config.HARDWARE
     }
 }
