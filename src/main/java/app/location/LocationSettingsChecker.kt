@@ -3,7 +3,7 @@ package app.location
 import android.content.Context
 import android.location.LocationManager
 import androidx.fragment.app.FragmentActivity
-import androidx.privacysandbox.ads.adservices.java.internal.a_2
+import androidx.privacysandbox.ads.adservices.java.internal.LocationSettingsFailureListener
 import app.callback.CallbackDispatcher
 import app.result.ResultCallback
 import com.google.android.gms.location.LocationRequest
@@ -46,7 +46,7 @@ class LocationSettingsChecker(
             settingsClient
                 .checkLocationSettings(settingsRequest)
                 .addOnSuccessListener(activity, CallbackDispatcher(ResultCallback(callback, 2), 27))
-                .addOnFailureListener(activity, a_2(1, this, callback))
+                .addOnFailureListener(activity, LocationSettingsFailureListener(1, this, callback))
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the R8 lambda a location-settings check fails into: asks the user to turn location on, or reports GPS off.
+// Stand-in for the listener a location-settings check fails into: asks the user to turn location on, or reports GPS off.
 package androidx.privacysandbox.ads.adservices.java.internal
 
 import app.location.GpsStateCallback
@@ -6,7 +6,7 @@ import app.location.LocationSettingsChecker
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.tasks.OnFailureListener
 
-class a_2(private val kind: Int, private val checker: LocationSettingsChecker, private val callback: GpsStateCallback) :
+class LocationSettingsFailureListener(private val kind: Int, private val checker: LocationSettingsChecker, private val callback: GpsStateCallback) :
     OnFailureListener {
     /** A resolvable failure shows the system dialog; AtdListActivity re-checks GPS on request 1001. */
     override fun onFailure(e: Exception) {
