@@ -13,7 +13,7 @@ interface ResultListener {
     fun onStatus(status: Int)
 }
 
-/** Told of connectivity changes through c(connected); a GPS-state callback too, whose reports it ignores by default. */
+/** Told of connectivity changes through onConnectivityChange(connected); a GPS-state callback too, whose reports it ignores by default. */
 interface StateCallback : GpsStateCallback {
-    fun c(connected: Boolean)
+    fun onConnectivityChange(connected: Boolean)
 }

@@ -172,7 +172,7 @@ class DispatchHandler(
         }
     }
 
-    override fun c(connected: Boolean) {
+    override fun onConnectivityChange(connected: Boolean) {
         val monitor = target as NetworkMonitor
         monitor.isConnected = connected
     }
