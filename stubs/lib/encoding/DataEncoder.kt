@@ -2,5 +2,5 @@
 package encoding
 
 interface DataEncoder {
-    fun encodeStream(data: Any?, file: java.io.File, options: EncodeOptions): Boolean
+    fun encodeStream(data: Any?, file: java.io.File, options: com.bumptech.glide.load.Options): Boolean
 }

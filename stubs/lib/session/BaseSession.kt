@@ -1,11 +1,11 @@
 // Stand-in for Coil's ImageSource: gives its source until closed.
 package session
 
-import core.Session
+import okio.BufferedSource
 import java.io.Closeable
 
 abstract class BaseSession : Closeable {
-    abstract fun getSession(): Session
+    abstract fun getSession(): BufferedSource
     abstract override fun close()
     abstract fun getContext(): com.bumptech.glide.c_2
 }

@@ -1,7 +1,7 @@
 package session
 
 import actions.DeferredAction
-import app.semaphore.Lock
+import java.util.concurrent.locks.Lock
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.runInterruptible
 import kotlinx.coroutines.sync.Semaphore

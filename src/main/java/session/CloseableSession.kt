@@ -2,11 +2,11 @@ package session
 
 import com.bumptech.glide.c_2
 import core.Resources2
-import core.Session
+import okio.BufferedSource
 import util.Closer
 
 class CloseableSession(
-    private val session: Session?,
+    private val session: BufferedSource?,
     private val context: c_2
 ) : BaseSession() {
 
@@ -17,7 +17,7 @@ class CloseableSession(
     private var closed: Boolean = false
 
     @Synchronized
-    override fun getSession(): Session {
+    override fun getSession(): BufferedSource {
         if (this.closed) {
             throw IllegalStateException("closed")
         }

@@ -1,4 +1,4 @@
-// Stand-ins for Glide's model-loader types (ModelLoader, its factory and registry, converting loaders, LruCache, LazyHeaders.Builder).
+// Stand-ins for Glide's model-loader types (ModelLoader, its factory and registry, converting loaders, LazyHeaders.Builder).
 package app.dispatch
 
 /** A model loader built by a [LoaderFactory]. */
@@ -15,8 +15,6 @@ interface LoaderFactory {
 class DataConverter(val kind: Int)
 
 class ConvertingLoader(val converter: DataConverter, val kind: Int) : Loader
-
-typealias SizedCache = com.bumptech.glide.util.LruCache<Any?, Any?>
 
 class HeadersBuilder {
     val headers: MutableMap<String, String> = LinkedHashMap()

@@ -19,6 +19,7 @@ import codec.EndOfStreamException
 import codec.GfPoly
 import codecs.CodecDefaults
 import com.bumptech.glide.manager.SupportRequestManagerFragment
+import com.bumptech.glide.util.LruCache
 import com.drasalia.teamdifs.App
 import com.drasalia.teamdifs.R
 import com.drasalia.teamdifs.activities.AddClientActivity
@@ -42,7 +43,7 @@ import continuations.PendingContinuation
 import dimension.Dimension
 import disk.DiskSnapshot
 import encoding.DataEncoder
-import encoding.EncodeOptions
+import com.bumptech.glide.load.Options
 import app.location.AppUtils
 import app.location.GpsStateCallback
 import app.location.LocationDialogFragment
@@ -71,7 +72,7 @@ import memory.StrongCache
 import memory.WeakEntry
 import pool.ByteArrayPool
 import reedsolomon.GaloisField
-import reedsolomon.ReedSolomonException
+import com.google.zxing.common.reedsolomon.ReedSolomonException
 import reflection.InstanceFactory
 import reflection.UnsafeInstantiator
 import state.NullState
@@ -85,7 +86,6 @@ import service.RequestService
 import sizing.PixelDimension
 import sizing.Size
 import support.DelegatingLoader
-import tuples.PairEntry
 import weakcache.WeakCache
 
 class DispatchHandler(
@@ -117,7 +117,7 @@ class DispatchHandler(
      */
     constructor(id: Int) : this(null, id) {
         target = when (id) {
-            1 -> SizedCache(500L)
+            1 -> LruCache<Any?, Any?>(500L)
             22 -> CodecDefaults.defaultInstance
             3 -> DispatchHandler(1)
             16 -> null
@@ -185,7 +185,7 @@ class DispatchHandler(
     override fun encodeStream(
         data: Any?,
         file: File,
-        options: EncodeOptions
+        options: Options
     ): Boolean {
         val stream = data as InputStream
         val arrayPool = target as ByteArrayPool
@@ -713,7 +713,7 @@ class DispatchHandler(
         // Find the first `Keyer` that is compatible with the type of `data`.
         var baseCacheKey: String? = null
         for (index in 0 until keyers.size) {
-            val entry = keyers[index] as PairEntry
+            val entry = keyers[index] as Pair<*, *>
             val keyer = entry.first as Keyer
             // Keyers are tried in order. The first one whose registered type accepts `data` and
             // produces a key wins.
