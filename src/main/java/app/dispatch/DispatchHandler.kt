@@ -54,7 +54,7 @@ import imageloader.EventListener
 import imageloader.ImageLoaderImpl
 import imageutil.RequestUtils
 import interceptor.InterceptorChain
-import introspection.ReflectionHelper
+import com.google.gson.internal.reflect.ReflectionHelper
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -74,7 +74,7 @@ import pool.ByteArrayPool
 import reedsolomon.GaloisField
 import com.google.zxing.common.reedsolomon.ReedSolomonException
 import reflection.InstanceFactory
-import reflection.UnsafeInstantiator
+import com.google.gson.internal.UnsafeAllocator
 import state.NullState
 import requests.ImageRequest
 import requests.RequestOptions
@@ -525,12 +525,12 @@ class DispatchHandler(
 
     override fun createInstance(): Any? {
         when (kind) {
-            // Kind 5 instantiates the target class through UnsafeInstantiator. Any failure is
+            // Kind 5 instantiates the target class through UnsafeAllocator. Any failure is
             // rethrown as a RuntimeException that carries setup advice.
             5 -> {
                 val key = target as Class<*>
                 try {
-                    return UnsafeInstantiator.instance.newInstance(key)
+                    return UnsafeAllocator.INSTANCE.newInstance(key)
                 } catch (e: Exception) {
                     throw RuntimeException(
                         "Unable to create instance of " + key + ". Registering an InstanceCreator or a TypeAdapter for this type, or adding a no-args constructor may fix this problem.",
@@ -546,7 +546,7 @@ class DispatchHandler(
                     return constructor.newInstance(*arrayOfNulls<Any>(0))
                 } catch (e: InstantiationException) {
                     throw RuntimeException(
-                        "Failed to invoke constructor '" + ReflectionHelper.describe(
+                        "Failed to invoke constructor '" + ReflectionHelper.constructorToString(
                             constructor
                         ) + "' with no args", e
                     )
@@ -554,7 +554,7 @@ class DispatchHandler(
                     // The constructor's own exception is passed on as the cause, not the
                     // reflection wrapper.
                     throw RuntimeException(
-                        "Failed to invoke constructor '" + ReflectionHelper.describe(
+                        "Failed to invoke constructor '" + ReflectionHelper.constructorToString(
                             constructor
                         ) + "' with no args",
                         e.cause
