@@ -6,8 +6,6 @@ import app.dispatch.DispatchHandler
 import app.executors.TaskExecutor
 import app.location.AppUtils
 import app.runnables.DispatchTask
-import app.scanner.BarcodeViewHelper
-import app.support.ValueHolder
 import app.visibility.ButtonVisibility
 import com.drasalia.teamdifs.App
 import com.drasalia.teamdifs.activities.ClientDetailActivity
@@ -17,6 +15,7 @@ import com.drasalia.teamdifs.activities.PlayAudio
 import com.drasalia.teamdifs.activities.ProfileActivity
 import com.drasalia.teamdifs.models.User
 import com.journeyapps.barcodescanner.BarcodeView
+import kotlin.jvm.internal.Ref
 
 /**
  * [Runnable] that runs one of several actions on [target];
@@ -39,8 +38,8 @@ class DispatchRunnable2(
             7  -> (target as OnBackPressedDispatcher).onBackPressed()
             // target must be a User here.
             12 -> { handleUserCallback(target) }
-            // The BarcodeView arrives wrapped in a ValueHolder, not as the target itself.
-            13 -> { BarcodeViewHelper.resume((target as ValueHolder).value as BarcodeView) }
+            // The BarcodeView arrives wrapped in a Ref.ObjectRef, not as the target itself.
+            13 -> { ((target as Ref.ObjectRef<*>).element as BarcodeView).resume() }
             14 -> {
                 // The hidden flag is cleared before the controller's cycles are reset.
                 val inst = (target as ButtonVisibility).controller
