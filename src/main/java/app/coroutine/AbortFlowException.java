@@ -1,17 +1,17 @@
 package app.coroutine;
 
-import flow.FlowCollector;
-
 import java.util.concurrent.CancellationException;
+
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Thrown only to stop a flow early; carries the collector that asked to stop.
  */
 public final class AbortFlowException extends CancellationException {
 
-    public final transient FlowCollector owner;
+    public final transient FlowCollector<?> owner;
 
-    public AbortFlowException(FlowCollector collector) {
+    public AbortFlowException(FlowCollector<?> collector) {
         super("Flow was aborted, no more elements needed");
         this.owner = collector;
     }

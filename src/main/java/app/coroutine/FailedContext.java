@@ -1,10 +1,7 @@
 package app.coroutine;
 
-import context.CoroutineContext;
-import context.CoroutineContextElement;
-import context.CoroutineContextKey;
-
-import functions.Function2;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Holds an error next to a context. All four operations go to the wrapped context, so the error is
@@ -20,17 +17,17 @@ public final class FailedContext implements CoroutineContext {
     }
 
     @Override
-    public final Object fold(Object initial, Function2 function2) {
+    public final <R> R fold(R initial, Function2<? super R, ? super CoroutineContext.Element, ? extends R> function2) {
         return this.context.fold(initial, function2);
     }
 
     @Override
-    public final CoroutineContextElement get(CoroutineContextKey coroutineContextKey) {
+    public final <E extends CoroutineContext.Element> E get(CoroutineContext.Key<E> coroutineContextKey) {
         return this.context.get(coroutineContextKey);
     }
 
     @Override
-    public final CoroutineContext minusKey(CoroutineContextKey coroutineContextKey) {
+    public final CoroutineContext minusKey(CoroutineContext.Key<?> coroutineContextKey) {
         return this.context.minusKey(coroutineContextKey);
     }
 
