@@ -1,4 +1,4 @@
-// Stand-ins for an R8-merged Kotlin lambda class, one per caller (R8's kind number is kept as an argument): a file-picker sheet's state callback, and a receiver's bitmap decode.
+// Stand-ins for a shared Kotlin lambda class, one per caller (the kind number is kept as an argument): a file-picker sheet's state callback, and a receiver's bitmap decode.
 package actions
 
 import android.graphics.BitmapFactory

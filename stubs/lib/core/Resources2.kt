@@ -1,4 +1,4 @@
-// Stand-in for the outlined null-check reporter R8 shares: reports a value that must not be missing.
+// Stand-in for a shared null-check reporter: reports a value that must not be missing.
 package core
 
 class Resources2 {

@@ -1,4 +1,4 @@
-// Stand-in for the R8-merged Kotlin lambda type a Task success listener hands its result to.
+// Stand-in for the Kotlin lambda type a Task success listener hands its result to.
 package result
 
 interface ResultCallback {
