@@ -1,10 +1,10 @@
 package app.coroutine;
 
-import symbols.NullState;
+import symbols.Symbol;
 
 public abstract class NullStateHolder {
     /**
      * One shared marker instance, so callers can compare against it by reference.
      */
-    public static final NullState NULL_STATE = new NullState("NULL", 3);
+    public static final Symbol NULL_STATE = new Symbol("NULL", 3);
 }

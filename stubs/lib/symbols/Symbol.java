@@ -1,11 +1,11 @@
 // Stand-in for kotlinx.coroutines' internal Symbol: a named marker compared by identity.
 package symbols;
 
-public final class NullState {
+public final class Symbol {
     public final String symbol;
     public final int id;
 
-    public NullState(String symbol, int id) {
+    public Symbol(String symbol, int id) {
         this.symbol = symbol;
         this.id = id;
     }
