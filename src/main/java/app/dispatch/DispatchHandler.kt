@@ -75,7 +75,7 @@ import reedsolomon.GaloisField
 import com.google.zxing.common.reedsolomon.ReedSolomonException
 import reflection.InstanceFactory
 import com.google.gson.internal.UnsafeAllocator
-import state.NullState
+import state.TokenHolder
 import requests.ImageRequest
 import requests.RequestOptions
 import requests.SuccessResult
@@ -1169,7 +1169,7 @@ class DispatchHandler(
                     if (AppUtils.isNotEmpty(jStatus.status)) {
                         val successStatus: JStatus = response.body() as JStatus
                         if (successStatus.status.equals("success", ignoreCase = true)) {
-                            val holder = target as NullState
+                            val holder = target as TokenHolder
                             AppUtils.updateUser(holder.token, "")
                         }
                     }

@@ -5,7 +5,7 @@ import api.typed
 
 import params.RequestParams
 
-import state.NullState
+import state.TokenHolder
 
 import params.ParamUtils
 
@@ -90,7 +90,7 @@ class MyFirebaseMessagingService: FirebaseMessagingService(){
         super.onNewToken(token)
         // When offline, the new token is not sent from here.
         if (AppUtils.isNetworkAvailable(this)) {
-            val state = NullState()
+            val state = TokenHolder()
             state.token = token
             val params = RequestParams()
             ParamUtils.addTime(params, "time")
