@@ -10,6 +10,7 @@ import api.typed
 import app.location.AppUtils
 import app.location.DialogDismissCallback
 import com.drasalia.teamdifs.App
+import com.drasalia.teamdifs.R
 import com.drasalia.teamdifs.activities.LoginActivity
 import com.drasalia.teamdifs.activities.NewPwdActivity
 import com.drasalia.teamdifs.activities.SplashActivity
@@ -111,7 +112,7 @@ class ImageLoadListener(val kind: Int, val target: Any?, val extra: Any?) : Call
             }
             activity.finish()
         } else {
-            AppUtils.showToast(activity, reply.message ?: activity.resources.getString(2131951965))
+            AppUtils.showToast(activity, reply.message ?: activity.resources.getString(R.string.error_occurred))
         }
     }
 
