@@ -4,7 +4,7 @@ package actions
 import android.graphics.BitmapFactory
 import app.imagepicker.BottomSheetStateCallback
 import app.imagepicker.FilePickerDialog
-import session.AppProvider
+import session.DecodeResult
 import session.ChannelReceiver
 
 @Suppress("FunctionName", "UNUSED_PARAMETER")
@@ -12,9 +12,9 @@ fun DeferredAction(target: FilePickerDialog, kind: Int): () -> BottomSheetStateC
     { BottomSheetStateCallback(target) }
 
 @Suppress("FunctionName", "UNUSED_PARAMETER")
-fun DeferredAction(target: ChannelReceiver, kind: Int): () -> AppProvider = {
+fun DeferredAction(target: ChannelReceiver, kind: Int): () -> DecodeResult = {
     val source = target.source.getSession()
     val bitmap = BitmapFactory.decodeStream(source.inputStream())
         ?: throw IllegalStateException("BitmapFactory returned a null bitmap.")
-    AppProvider(bitmap, false)
+    DecodeResult(bitmap, false)
 }

@@ -14,8 +14,8 @@ class ChannelReceiver(
 ) {
 
     // Holds a permit while the blocking work runs interruptibly
-    suspend fun receive(): AppProvider = channel.withPermit {
+    suspend fun receive(): DecodeResult = channel.withPermit {
         // withPermit releases the permit when the block returns, throws or is cancelled.
-        runInterruptible(EmptyCoroutineContext, DeferredAction(this, 2)) as AppProvider
+        runInterruptible(EmptyCoroutineContext, DeferredAction(this, 2))
     }
 }

@@ -3,4 +3,4 @@ package session
 
 import android.graphics.Bitmap
 
-class AppProvider(val bitmap: Bitmap, val isSampled: Boolean)
+class DecodeResult(val bitmap: Bitmap, val isSampled: Boolean)
