@@ -1,6 +1,6 @@
 package app.callback
 
-import codec.CipherCodec
+import codec.HttpRequest
 import logging.Logger
 import android.location.Location
 import android.os.Looper
@@ -77,7 +77,7 @@ class CallbackDispatcher(val target: Any, val kind: Int)
 
     // Posts the gzipped payload; connection failures answer 500, encoding failures 400, redirects carry the Location header
     @Throws(IOException::class)
-    fun sendRequest(request: CipherCodec): TransportResponse {
+    fun sendRequest(request: HttpRequest): TransportResponse {
         // sendRequest works only when target is a BackendConfig, whatever kind holds.
         val config = target as BackendConfig
         val url = request.url as URL

@@ -4,4 +4,4 @@ package codec
 import java.net.URL
 import payload.EventPayload
 
-class CipherCodec(val url: URL, val payload: EventPayload, val apiKey: String?)
+class HttpRequest(val url: URL, val payload: EventPayload, val apiKey: String?)
