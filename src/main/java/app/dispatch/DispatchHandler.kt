@@ -51,7 +51,7 @@ import helpers.NetworkMonitor
 import helpers.ResultListener
 import helpers.StateCallback
 import imageloader.EventListener
-import imageloader.ImageLoaderImpl
+import loader.ImageLoader
 import imageutil.RequestUtils
 import interceptor.InterceptorChain
 import com.google.gson.internal.reflect.ReflectionHelper
@@ -109,7 +109,7 @@ class DispatchHandler(
         17
     )
 
-    constructor(loader: ImageLoaderImpl, requestService: RequestService) : this(loader, 29)
+    constructor(loader: ImageLoader, requestService: RequestService) : this(loader, 29)
 
     /**
      * The id selects both the kind and the target. Ids not listed here get a DataConverter(7), and
@@ -606,7 +606,7 @@ class DispatchHandler(
             return null
         }
         // Attempt to load the image from the memory cache.
-        val memoryCache = (target as ImageLoaderImpl).memoryCache.value as CacheStore?
+        val memoryCache = (target as ImageLoader).memoryCache.value as CacheStore?
         var cachedImage: CachedValue? = null
         if (memoryCache != null) {
             // The strong cache is tried first; the weak cache is consulted only on a miss.
@@ -709,7 +709,7 @@ class DispatchHandler(
         eventListener: EventListener
     ): CacheKey? {
         val transformations = request.transformations
-        val keyers = (target as ImageLoaderImpl).components.keyers
+        val keyers = (target as ImageLoader).components.keyers
         // Find the first `Keyer` that is compatible with the type of `data`.
         var baseCacheKey: String? = null
         for (index in 0 until keyers.size) {
