@@ -1,18 +1,18 @@
 package app.analysis;
 
-import points.ScoredSample;
+import com.google.zxing.ResultPoint;
 
 public final class Candidate {
    public final int key;
    public final int[] values;
-   public final ScoredSample[] segments;
+   public final ResultPoint[] segments;
 
    public Candidate(int key, int first, int second, int score, int[] values) {
       this.key = key;
       this.values = values;
       float sharedScore = score;
       // Both segments get the same score, widened to float.
-      this.segments = new ScoredSample[]{new ScoredSample(first, sharedScore), new ScoredSample(second, sharedScore)};
+      this.segments = new ResultPoint[]{new ResultPoint(first, sharedScore), new ResultPoint(second, sharedScore)};
    }
 
    @Override

@@ -1,8 +1,8 @@
 package app.analysis;
 
-import reader.HistogramBase;
+import com.google.zxing.oned.OneDReader;
 
-public abstract class ProportionTracker extends HistogramBase {
+public abstract class ProportionTracker extends OneDReader {
    public final int[] bins = new int[4];
    public final int[] counts = new int[8];
    public final float[] distances = new float[4];
