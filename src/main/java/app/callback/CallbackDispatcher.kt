@@ -50,7 +50,7 @@ import payload.EventPayload
 import payload.ResponseParser
 import okhttp3.Call
 import okhttp3.EventListener
-import result.ResultCallback
+import app.result.ResultCallback
 import responder.Responder
 
 // Shared callback object; kind selects which target and handler each callback is routed to
