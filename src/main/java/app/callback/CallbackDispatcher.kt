@@ -9,6 +9,7 @@ import android.view.View
 import androidx.constraintlayout.core.motion.utils.Easing
 import androidx.constraintlayout.core.state.Interpolator
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.ogaclejapan.smarttablayout.SmartTabLayout
 import app.location.LocationDialogFragment
 import com.drasalia.teamdifs.activities.AtdTabActivity
 import com.drasalia.teamdifs.activities.AtdUserListActivity
@@ -51,18 +52,17 @@ import payload.ResponseParser
 import okhttp3.Call
 import okhttp3.EventListener
 import app.result.ResultCallback
-import responder.Responder
 
 // Shared callback object; kind selects which target and handler each callback is routed to
 class CallbackDispatcher(val target: Any, val kind: Int)
-    : Responder, SwipeRefreshLayout.OnRefreshListener, OnCompleteListener<Any?>, Interpolator, Continuation<Any?, Any?>, OnSuccessListener<Any?>, EventListener.Factory {
+    : SmartTabLayout.OnTabClickListener, SwipeRefreshLayout.OnRefreshListener, OnCompleteListener<Any?>, Interpolator, Continuation<Any?, Any?>, OnSuccessListener<Any?>, EventListener.Factory {
 
     /**
      * target must be of the class that kind selects for the callback being invoked. A mismatch
      * fails with ClassCastException when the callback fires, not when the object is built. Here
      * kind 1 means AtdTabActivity and any other kind means AtdViewTabActivity.
      */
-    override fun onPageSelected(position: Int) {
+    override fun onTabClicked(position: Int) {
         when(kind) {
             1 -> {
                 val activity: AtdTabActivity = target as AtdTabActivity
