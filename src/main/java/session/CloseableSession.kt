@@ -8,16 +8,16 @@ import util.Closer
 class CloseableSession(
     private val session: BufferedSource?,
     private val context: c_2
-) : BaseSession() {
+) : ImageSource() {
 
     /**
-     * Read and written under the instance monitor. Once set, getSession throws
+     * Read and written under the instance monitor. Once set, source throws
      * IllegalStateException for every later call.
      */
     private var closed: Boolean = false
 
     @Synchronized
-    override fun getSession(): BufferedSource {
+    override fun source(): BufferedSource {
         if (this.closed) {
             throw IllegalStateException("closed")
         }

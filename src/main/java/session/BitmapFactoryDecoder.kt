@@ -7,14 +7,14 @@ import kotlinx.coroutines.runInterruptible
 import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.sync.withPermit
 
-class ChannelReceiver(
-    val source: BaseSession,
+class BitmapFactoryDecoder(
+    val source: ImageSource,
     val guard: Lock,
-    val channel: Semaphore
+    val parallelismLock: Semaphore
 ) {
 
     // Holds a permit while the blocking work runs interruptibly
-    suspend fun receive(): DecodeResult = channel.withPermit {
+    suspend fun decode(): DecodeResult = parallelismLock.withPermit {
         // withPermit releases the permit when the block returns, throws or is cancelled.
         runInterruptible(EmptyCoroutineContext, DeferredAction(this, 2))
     }

@@ -4,8 +4,8 @@ package session
 import okio.BufferedSource
 import java.io.Closeable
 
-abstract class BaseSession : Closeable {
-    abstract fun getSession(): BufferedSource
+abstract class ImageSource : Closeable {
+    abstract fun source(): BufferedSource
     abstract override fun close()
     abstract fun getContext(): com.bumptech.glide.c_2
 }
