@@ -40,7 +40,7 @@ import app.listeners.ActionRunnable
 import app.listeners.DialogButtonListener
 import app.listeners.DispatchRunnable2
 import continuations.PendingContinuation
-import dimension.Dimension
+import decode.DecodeUtils
 import disk.DiskSnapshot
 import encoding.DataEncoder
 import com.bumptech.glide.load.Options
@@ -669,7 +669,7 @@ class DispatchHandler(
                         val dstWidth = if (widthDimension is PixelDimension) widthDimension.px else Int.MAX_VALUE
                         val heightDimension = size.height
                         val dstHeight = if (heightDimension is PixelDimension) heightDimension.px else Int.MAX_VALUE
-                        val multiplier = Dimension.computeMultiplier(width, height, dstWidth, dstHeight, scale)
+                        val multiplier = DecodeUtils.computeSizeMultiplier(width, height, dstWidth, dstHeight, scale)
                         val allowInexactSize = RequestUtils.allowInexactSize(request)
                         if (allowInexactSize) {
                             // Cached images are never scaled up past 1x for this check, and a
