@@ -80,7 +80,7 @@ import loader.ComponentRegistry
 import loader.ImageLoader
 import loader.ImageLoaderBuilder
 import okhttp3.internal.http2.ConnectionShutdownException
-import size.ImageSize
+import sizing.Size
 import util.ImageUtils
 
 /**
@@ -131,7 +131,7 @@ object AppUtils {
     fun drawableToBitmap(
         drawable: Drawable?,
         config: Bitmap.Config?,
-        size: ImageSize,
+        size: Size,
         viewScaleType: Int,
         considerExactScaleOnly: Boolean
     ): Bitmap {
@@ -146,8 +146,8 @@ object AppUtils {
                 val scale = DecodeUtils.computeSizeMultiplier(
                     bitmap.width,
                     bitmap.height,
-                    if (size == ImageSize.ORIGINAL) bitmap.width else ImageUtils.toPx(size.width, viewScaleType),
-                    if (size == ImageSize.ORIGINAL) bitmap.height else ImageUtils.toPx(size.height, viewScaleType),
+                    if (size == Size.ORIGINAL) bitmap.width else ImageUtils.toPx(size.width, viewScaleType),
+                    if (size == Size.ORIGINAL) bitmap.height else ImageUtils.toPx(size.height, viewScaleType),
                     viewScaleType
                 )
                 if (scale == 1.0) return bitmap
@@ -165,8 +165,8 @@ object AppUtils {
         val scale = DecodeUtils.computeSizeMultiplier(
             originalWidth,
             originalHeight,
-            if (size == ImageSize.ORIGINAL) originalWidth else ImageUtils.toPx(size.width, viewScaleType),
-            if (size == ImageSize.ORIGINAL) originalHeight else ImageUtils.toPx(size.height, viewScaleType),
+            if (size == Size.ORIGINAL) originalWidth else ImageUtils.toPx(size.width, viewScaleType),
+            if (size == Size.ORIGINAL) originalHeight else ImageUtils.toPx(size.height, viewScaleType),
             viewScaleType
         )
         // Example: a 1000x500 source with scale 0.5 gives a 500x250 bitmap.
