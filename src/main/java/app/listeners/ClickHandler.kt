@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 
 // mode selects which date field's click handler of MainActivity runs
 class ClickHandler(
-    private val uiState: Ref.ObjectRef<DatePickerFragment>,
+    private val datePicker: Ref.ObjectRef<DatePickerFragment>,
     private val dateEt: TextInputEditText,
     private val activity: MainActivity,
     private val mode: Int,
@@ -20,13 +20,13 @@ class ClickHandler(
     override fun onClick(v: View?) {
         when (mode) {
             0 -> {
-                MainActivity.onSingleDateFieldClick(uiState, dateEt, activity, v!!)
+                MainActivity.onSingleDateFieldClick(datePicker, dateEt, activity, v!!)
             }
             1 -> {
-                MainActivity.onFromDateFieldClick(uiState, dateEt, activity, v!!)
+                MainActivity.onFromDateFieldClick(datePicker, dateEt, activity, v!!)
             }
             else -> {
-                MainActivity.onToDateFieldClick(uiState, dateEt, activity, v!!)
+                MainActivity.onToDateFieldClick(datePicker, dateEt, activity, v!!)
             }
         }
     }

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 
 // mode selects which date field's focus handler of MainActivity runs
 class FocusChangeHandler(
-    private val uiState: Ref.ObjectRef<DatePickerFragment>,
+    private val datePicker: Ref.ObjectRef<DatePickerFragment>,
     private val dateEt: TextInputEditText,
     private val activity: MainActivity,
     private val mode: Int,
@@ -20,13 +20,13 @@ class FocusChangeHandler(
     override fun onFocusChange(v: View?, hasFocus: Boolean) {
         when (mode) {
             0 -> {
-                MainActivity.onFromDateFocusChange(uiState, dateEt, activity, v!!, hasFocus)
+                MainActivity.onFromDateFocusChange(datePicker, dateEt, activity, v!!, hasFocus)
             }
             1 -> {
-                MainActivity.onSingleFromFocusChange(uiState, dateEt, activity, v!!, hasFocus)
+                MainActivity.onSingleFromFocusChange(datePicker, dateEt, activity, v!!, hasFocus)
             }
             else -> {
-                MainActivity.onToDateFocusChange(uiState, dateEt, activity, v!!, hasFocus)
+                MainActivity.onToDateFocusChange(datePicker, dateEt, activity, v!!, hasFocus)
             }
         }
     }
