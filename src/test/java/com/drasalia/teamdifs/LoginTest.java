@@ -78,7 +78,7 @@ public class LoginTest extends ServerTest {
         LoginActivity login = submitLogin("SP03", "1234");
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(login.getString(2131951666), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(login.getString(R.string.account_inactive_message), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(AppUtils.prefs.getBoolean("IsLogin", false));
     }
