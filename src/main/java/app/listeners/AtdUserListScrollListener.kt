@@ -13,23 +13,22 @@ class AtdUserListScrollListener(
 
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         super.onScrollStateChanged(recyclerView, newState)
-        val ctx = activity
         // Skip the whole check while a load is in progress, so a second idle event cannot queue
         // another "loadMore" request.
-        if (!ctx.recyclerView!!.loading) {
-            ctx.layoutManager = recyclerView.layoutManager
-            ctx.visibleItemCount = ctx.layoutManager?.childCount ?: 0
-            ctx.totalItemCount = ctx.layoutManager?.itemCount ?: 0
+        if (!activity.recyclerView!!.loading) {
+            activity.layoutManager = recyclerView.layoutManager
+            activity.visibleItemCount = activity.layoutManager?.childCount ?: 0
+            activity.totalItemCount = activity.layoutManager?.itemCount ?: 0
             // Load more only once scrolling has stopped with the last item in view. For example,
             // with 20 items and lastVisible 19, 19 >= 19 passes.
-            if (ctx.visibleItemCount > 0
+            if (activity.visibleItemCount > 0
                 && newState == RecyclerView.SCROLL_STATE_IDLE
-                && ctx.lastVisible >= ctx.totalItemCount - 1
-                && !ctx.allItemLoaded
+                && activity.lastVisible >= activity.totalItemCount - 1
+                && !activity.allItemLoaded
             ) {
-                ctx.enableProgressBar()
-                ctx.isSwipe = false
-                ctx.checkNetwork("loadMore", 0)
+                activity.enableProgressBar()
+                activity.isSwipe = false
+                activity.checkNetwork("loadMore", 0)
             }
         }
     }

@@ -18,21 +18,19 @@ class AtdViewUserListCallback(
 ) : Callback<JUsers> {
 
     override fun onFailure(call: Call<JUsers>, throwable: Throwable) {
-        val ctx = activity
-        ctx.disableProgressBar()
-        ctx.disableLoaders()
-        ctx.hideRecyclerView()
-        AppUtils.showErrorMessage(ctx, throwable)
+        activity.disableProgressBar()
+        activity.disableLoaders()
+        activity.hideRecyclerView()
+        AppUtils.showErrorMessage(activity, throwable)
     }
 
     override fun onResponse(
         call: Call<JUsers>,
         result: Response<JUsers>
     ) {
-        val ctx = activity
         // Loaders are turned off on every outcome. The progress bar and list visibility are
         // handled at each exit.
-        ctx.disableLoaders()
+        activity.disableLoaders()
 
         if (result.isSuccessful) {
             if (AppUtils.isNotEmpty(result.body()!!.status)
@@ -41,7 +39,7 @@ class AtdViewUserListCallback(
                     true
                 )
             ) {
-                ctx.isDataLoaded = true
+                activity.isDataLoaded = true
                 App.helper.getInstance()!!.apply { loggedIn = false }
 
                 // ---- pagination edge-cases ----
@@ -50,53 +48,53 @@ class AtdViewUserListCallback(
                     // the end, and exactly 10 means more may follow. A size above 10 leaves
                     // allItemLoaded unchanged.
                     if (result.body()?.userList!!.isEmpty()) {
-                        ctx.allItemLoaded = true
+                        activity.allItemLoaded = true
                     } else if (result.body()?.userList!!.size < 10) {
-                        ctx.allItemLoaded = true
+                        activity.allItemLoaded = true
                     } else if (result.body()?.userList!!.size == 10) {
-                        ctx.allItemLoaded = false
+                        activity.allItemLoaded = false
                     }
 
                     // ---- refresh or append ----
-                    if (loadType == "firstTime" && ctx.userList != null) {
-                        AppUtils.clearAndRefresh(ctx.userList!!, ctx.adapter)
+                    if (loadType == "firstTime" && activity.userList != null) {
+                        AppUtils.clearAndRefresh(activity.userList!!, activity.adapter)
                     }
                     if (AppUtils.isListNotEmpty(result.body()?.userList)) {
-                        ctx.userList?.addAll(result.body()!!.userList!!)
+                        activity.userList?.addAll(result.body()!!.userList!!)
                     }
-                    if (AppUtils.isListNotEmpty(ctx.userList)) {
+                    if (AppUtils.isListNotEmpty(activity.userList)) {
                         // The adapter is built only on a first load. Later pages reuse it and just
                         // notify it of the appended items.
                         if (loadType == "firstTime") {
-                            ctx.adapter = UserListAdapter2(
-                                ctx, ctx.userList,
-                                ctx.nxtCatName,
-                                ctx.loginUserType,
-                                ctx.pageType,
-                                ctx.startDate,
-                                ctx.endDate
+                            activity.adapter = UserListAdapter2(
+                                activity, activity.userList,
+                                activity.nxtCatName,
+                                activity.loginUserType,
+                                activity.pageType,
+                                activity.startDate,
+                                activity.endDate
                             )
-                            ctx.recyclerView?.setAdapter(ctx.adapter)
+                            activity.recyclerView?.setAdapter(activity.adapter)
                         } else {
-                            ctx.adapter?.notifyDataSetChanged()
+                            activity.adapter?.notifyDataSetChanged()
                         }
                     }
                 }
-                ctx.disableProgressBar()
-                ctx.hideRecyclerView()
+                activity.disableProgressBar()
+                activity.hideRecyclerView()
                 // Return here so a successful response never reaches the message toast below.
                 return
             }
 
             // A response whose status is not "success" may carry a message for the user.
             if (AppUtils.isNotEmpty(result.body()!!.message)) {
-                AppUtils.showToast(ctx, result.body()!!.message)
+                AppUtils.showToast(activity, result.body()!!.message)
             }
         } else {
             // Non-2xx HTTP codes go to the shared error handler instead.
-            AppUtils.handleHttpError(ctx, result.code(), false)
+            AppUtils.handleHttpError(activity, result.code(), false)
         }
-        ctx.disableProgressBar()
-        ctx.hideRecyclerView()
+        activity.disableProgressBar()
+        activity.hideRecyclerView()
     }
 }

@@ -14,24 +14,23 @@ class AtdViewUserScrollListener(
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         super.onScrollStateChanged(recyclerView, newState)
 
-        val ctx = activity
-        if (!ctx.recyclerView!!.loading) {
+        if (!activity.recyclerView!!.loading) {
             // Nothing is evaluated while a page is loading, which keeps one idle event from firing
             // duplicate "loadMore" requests.
-            ctx.layoutManager = recyclerView.layoutManager
-            ctx.visibleItemCount = ctx.layoutManager?.childCount ?: 0
-            ctx.totalItemCount = ctx.layoutManager?.itemCount ?: 0
+            activity.layoutManager = recyclerView.layoutManager
+            activity.visibleItemCount = activity.layoutManager?.childCount ?: 0
+            activity.totalItemCount = activity.layoutManager?.itemCount ?: 0
 
             // Loading more requires an idle list showing its last row. For example, with 10 items,
             // lastVisible must be at least 9.
-            if (ctx.visibleItemCount > 0
+            if (activity.visibleItemCount > 0
                 && newState == RecyclerView.SCROLL_STATE_IDLE
-                && ctx.lastVisible >= ctx.totalItemCount - 1
-                && !ctx.allItemLoaded
+                && activity.lastVisible >= activity.totalItemCount - 1
+                && !activity.allItemLoaded
             ) {
-                ctx.enableProgressBar()
-                ctx.isSwipe = false
-                ctx.checkNetwork("loadMore", 0)
+                activity.enableProgressBar()
+                activity.isSwipe = false
+                activity.checkNetwork("loadMore", 0)
             }
         }
     }
