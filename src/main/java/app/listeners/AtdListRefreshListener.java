@@ -8,7 +8,7 @@ import com.drasalia.teamdifs.activities.AtdListActivity;
 import com.journeyapps.barcodescanner.ScanIntentResult;
 
 /**
- * One object answers both the swipe-to-refresh gesture and the picker's activity result,
+ * One object answers both the swipe-to-refresh gesture and the scanner's activity result,
  * forwarding each to a static AtdListActivity helper.
  */
 public final class AtdListRefreshListener implements
